@@ -1,0 +1,60 @@
+package com.galvirio.reader;
+
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbRequest;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Second reader for interface 1 endpoint 0, feeding the owner's dispatchData and stopping on the
+ * owner's running flag.
+ */
+final class BackgroundReader extends Thread {
+    private UsbReadThread owner;
+
+    BackgroundReader(UsbReadThread owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        UsbInterface inInterface_data;
+        UsbEndpoint outEndpoint01_key;
+        int packetSize;
+        ByteBuffer buffer;
+
+        inInterface_data = owner.device.getInterface(1);
+        outEndpoint01_key = inInterface_data.getEndpoint(0);
+        packetSize = outEndpoint01_key.getMaxPacketSize();
+        buffer = ByteBuffer.allocate(packetSize);
+        buffer.order(ByteOrder.nativeOrder());
+
+        // Claims interface 1 on the owner's connection; the owner must have opened that connection
+        // before this thread starts.
+        owner.connection.claimInterface(inInterface_data, true);
+
+        UsbRequest usbRequest = new UsbRequest();
+        if (usbRequest.initialize(owner.connection, outEndpoint01_key)) {
+            Log.e("data","outEndpoint01_key : " + outEndpoint01_key);
+            usbRequest.setClientData(owner);
+
+            while (owner.running) {
+                // Both threads call requestWait on the same connection; a completion for the other
+                // thread's request fails this equality test and is skipped.
+                if (usbRequest.queue(buffer, packetSize) && owner.connection.requestWait() == usbRequest) {
+                    byte[] data = buffer.array();
+                    Log.i("shuju", PacketParser.toHexString(data));
+
+                    owner.dispatchData(data);
+                }
+            }
+        } else {
+            Log.e("AndroidRuntime", "uRt err");
+        }
+    }
+}

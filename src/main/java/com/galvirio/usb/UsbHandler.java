@@ -1,0 +1,41 @@
+package com.galvirio.usb;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galvirio.notify.Notifier;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the connector weakly so pending messages do not keep it alive.
+ */
+final class UsbHandler extends Handler {
+    private WeakReference ownerRef;
+
+    private UsbHandler(UsbConnector usbConnector) {
+        this.ownerRef = new WeakReference<>(usbConnector);
+    }
+
+    UsbHandler(UsbConnector usbConnector, byte unused) {
+        this(usbConnector);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // The weak reference can be cleared, and connector is then null; the field reads below
+        // would throw.
+        UsbConnector connector = (UsbConnector)this.ownerRef.get();
+        // Message 1 only logs; message 11 dismisses and drops the progress dialog.
+        if (msg.what == 1) {
+            if (connector.progressDialog != null) {
+                Notifier.getInstance().logError("is no null");
+                return;
+            }
+        } else if (msg.what == 11 && connector.progressDialog != null) {
+            connector.progressDialog.dismiss();
+            connector.progressDialog = null;
+        }
+
+    }
+}

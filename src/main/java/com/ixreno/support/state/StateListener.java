@@ -1,0 +1,7 @@
+package com.ixreno.support.state;
+
+/**
+ * Declares no methods; it only serves as a type.
+ */
+public interface StateListener {
+}

@@ -1,0 +1,29 @@
+package com.priravia.xppenbroadlcq.di.module;
+
+import com.priravia.xppenbroadlcq.indicator.ViewPagerAdapter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for ViewPagerAdapter; module has to be non-null before get() is called.
+ */
+public final class AdapterFactory implements Factory<ViewPagerAdapter> {
+
+    private PenModule module;
+
+    @Override
+    public ViewPagerAdapter get() {
+        return provideAdapter();
+    }
+
+    public ViewPagerAdapter provideAdapter() {
+        return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static ViewPagerAdapter proxyProvideAdapter(PenModule instance) {
+        return instance.provideAdapter();
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.priravia.xppenbroadlcq.di.module;
+
+import dagger.Module;
+
+/**
+ * Empty module with no bindings.
+ */
+@Module
+public class ServiceModule {
+}

@@ -1,0 +1,7 @@
+package com.priravia.xppenbroadlcq.util;
+
+public class StringUtils {
+    public static void combine(String s1, String s2) {
+
+    }
+}

@@ -1,0 +1,832 @@
+package com.priravia.xppenbroadlcq.view.other_custom_view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ComposeShader;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.selnolin.util.Logger;
+import com.priravia.xp_penbroadlcq.R;
+import com.priravia.xppenbroadlcq.ViewAttrs;
+import com.priravia.xppenbroadlcq.util3.ColorChannelUtil;
+import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
+
+public class ColorPickView extends View {
+
+    /**
+     * mAlpha
+     */
+    private int mAlpha = 255;
+    /**
+     * bigCircle
+     */
+    private int bigCircle;
+    /**
+     * hListener
+     */
+    private ColorChangeListener hListener;
+    /**
+     * mHue
+     */
+    public float mHue = 360.f;
+    /**
+     * mSweep
+     */
+    public float mSweep = 0.f;
+    /**
+     * mVal
+     */
+    public float mVal = 1.f;
+    public int mRed = 255;
+    public int mGreen = 255;
+    public int mBlue = 255;
+    /**
+     * context
+     */
+    private Context context;
+    /**
+     * mHueWheelBitmap
+     */
+    private Bitmap mHueWheelBitmap;
+    /**
+     * shaderPaint
+     */
+    private Paint shaderPaint;
+    /**
+     * selectorPaint
+     */
+    private Paint selectorPaint;
+    /**
+     * mCenterRectPaint
+     */
+    private Paint mCenterRectPaint;
+    /**
+     * mColorRect
+     */
+    private RectF mColorRect;
+    /**
+     * mSatShader
+     */
+    private Shader mSatShader;
+    /**
+     * mValShader
+     */
+    private Shader mValShader;
+    /**
+     * mCutRadius
+     */
+    private int mCutRadius;
+    /**
+     * mRudeRadius
+     */
+    private int mRudeRadius;
+    /**
+     * centerColor
+     */
+    private int centerColor;
+    /**
+     * mCenterPoint
+     */
+    public Point mCenterPoint;
+    /**
+     * mRockPosition
+     */
+    public Point mRockPosition;
+    /**
+     * mPaint
+     */
+    private Paint mPaint;
+    /**
+     * mCenterPaint
+     */
+    private Paint mCenterPaint;
+    /**
+     * mPointFlag
+     */
+    private boolean mPointFlag = true;
+
+    private boolean mTouchFlag = true;
+    /**
+     * startX
+     */
+    private int startX = 0;
+    /**
+     * startY
+     */
+    private int startY = 0;
+    /**
+     * hsvBuffer
+     */
+    private float[] hsvBuffer = new float[3];
+    /**
+     * textView
+     */
+    private TextView textView;
+    /**
+     * rgbColor
+     */
+    private int[] rgbColor;
+    /**
+     * mainFragment
+     */
+    private MainFragment mainFragment;
+    private SeekBar seekBar;
+    private int length;
+
+
+    /**
+     * Constructor
+     * 
+     * @param ctx
+     */
+    public ColorPickView(Context ctx) {
+        super(ctx);
+    }
+
+    /**
+     * Constructor
+     * 
+     * 
+     * @param context
+     * @param attributeSet
+     */
+    public ColorPickView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+        readAttributes(attributeSet);
+    }
+
+    /**
+     * Constructor
+     * 
+     * 
+     * @param context
+     * @param attributeSet
+     * @param defStyle
+     */
+    public ColorPickView(Context context, AttributeSet attributeSet,
+                         int defStyle) {
+        super(context, attributeSet, defStyle);
+        this.context = context;
+        readAttributes(attributeSet);
+    }
+
+    /**
+     * setOnColorChangedListener
+     * 
+     * 
+     * @param listenner
+     */
+    public void setOnColorChangedListener(ColorChangeListener listenner) {
+        hListener = listenner;
+    }
+
+    /**
+     * invalidateRect
+     * 
+     * 
+     * @param rectF
+     */
+    private synchronized void invalidateRect(RectF rectF) {
+        // With null the whole view is invalidated using getLeft/getTop/getRight/getBottom. Those
+        // are positions in the parent, not view-local coordinates.
+        Rect r = new Rect();
+        if (rectF != null) {
+            r.set((int) rectF.left, (int) rectF.top, (int) rectF.right,
+                    (int) rectF.bottom);
+        } else {
+            r.set(getLeft(), getTop(), getRight(), getBottom());
+        }
+        this.invalidate(r);
+    }
+
+    /**
+     * readAttributes
+     * 
+     * 
+     * @param attributeSet
+     */
+    private void readAttributes(AttributeSet attributeSet) {
+        TypedArray a = context.obtainStyledAttributes(attributeSet,
+                ViewAttrs.Styleable.color_picker);
+        try {
+            bigCircle = a.getDimensionPixelOffset(2, 100);
+            // The attribute holds a diameter; half of it is kept. The default 10 gives 5.
+            mRudeRadius = a.getDimensionPixelOffset(1, 10) / 2;
+            centerColor = a.getColor(0, 0xffffffff);
+        } finally {
+            a.recycle();
+        }
+        Logger.getInstance().info("bigCircle : " + bigCircle + ",rudeRadius : "
+                + mRudeRadius + ",centerColor : " + centerColor);
+        mHueWheelBitmap = BitmapFactory.decodeResource(getResources(),
+                R.drawable.hue_ugee_wheel);
+        // The wheel is scaled to 2·bigCircle square and drawn at (0,0). onMeasure uses the same
+        // size, so view coordinates index the bitmap's pixels directly.
+        mHueWheelBitmap = Bitmap.createScaledBitmap(mHueWheelBitmap,
+                bigCircle * 2, bigCircle * 2, true);
+        // The radius of the circle the hue selector travels on. Example: with bigCircle 100 and
+        // mRudeRadius 5, it is 100 - (30 + 2) = 68, always inside the bitmap.
+        mCutRadius = bigCircle - (mRudeRadius * 6 + mRudeRadius / 2);
+
+        shaderPaint = new Paint();
+        shaderPaint.setAntiAlias(true);
+        shaderPaint.setDither(true);
+
+        selectorPaint = new Paint();
+        selectorPaint.setStrokeWidth(mRudeRadius / 3);
+        selectorPaint.setStyle(Paint.Style.STROKE);
+        selectorPaint.setAntiAlias(true);
+        selectorPaint.setDither(true);
+
+        mCenterRectPaint = new Paint();
+        mCenterRectPaint.setColor(Color.HSVToColor(new float[] { mHue, mSweep, mVal }));
+
+        // The wheel centre in view coordinates.
+        mCenterPoint = new Point(bigCircle, bigCircle);
+        Logger.getInstance().error(" centerPoint.x : " + mCenterPoint.x + ", centerPoint.y : " + mCenterPoint.y);
+        mRockPosition = new Point(mCenterPoint);
+        Logger.getInstance().error(" mRockPosition.x : " + mRockPosition.x + ", mRockPosition.y : " + mRockPosition.y);
+
+        mPaint = new Paint();
+        mCenterPaint = new Paint();
+        mCenterPaint.setColor(centerColor);
+        mCenterPaint.setAntiAlias(true);
+        mCenterPaint.setDither(true);
+        mCenterPaint.setStrokeWidth(mRudeRadius / 3);
+        mCenterPaint.setStyle(Paint.Style.STROKE);
+
+    }
+
+    /**
+     * initPosition: places the selectors at their start position by replaying a touch sequence
+     */
+    private void initPosition() {
+        // Throws unless mainFragment, its linear_paintColor_setting and hListener are all set.
+        // setMainActivityContext and setOnColorChangedListener must therefore run before the first
+        // layout.
+        checkFragment("166");
+        if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
+            Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+            // Replays a synthetic DOWN, MOVE and UP through onTouchEvent so the same listener and
+            // fragment updates run as for a real drag. The DOWN is at the wheel centre, distance
+            // 0. mColorRect is symmetric about that centre, so the DOWN lands inside it and the
+            // MOVE takes the saturation/value branch rather than the hue branch.
+            onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, mCenterPoint.x, mCenterPoint.y, 0));
+            onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, mCenterPoint.x + (bigCircle >> 1), mCenterPoint.y + (bigCircle >> 1), 0));
+            // The hue selector is placed directly, toward the point up and to the left of the
+            // centre. getRadian gives -3π/4 for that direction, so the selector sits on the
+            // mCutRadius circle at that angle.
+            mRockPosition = getBorderPointByRadian(mCenterPoint, new Point(mCenterPoint.x - bigCircle / 2, mCenterPoint.y - bigCircle / 2), mCutRadius);
+            onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, mCenterPoint.x + (bigCircle >> 1), mCenterPoint.y + (bigCircle >> 1), 0));
+            // Saturation and value are reset after the replay because the MOVE above clamped them
+            // from a point outside mColorRect.
+            mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
+            mSweep = 0.0f;
+            mVal = 1.0f;
+            mRed = 0;
+            mGreen = 0;
+            mBlue = 0;
+            // The paint branch reports through onColorChanged with the current paint type and
+            // leaves RGB at 0. The other branch reports onColorChangeEnd(WHITE) and sets RGB to
+            // 255.
+            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+        } else {
+            Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+            onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, mCenterPoint.x, mCenterPoint.y, 0));
+            onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, mCenterPoint.x + bigCircle, mCenterPoint.y + bigCircle, 0));
+            mRockPosition = getBorderPointByRadian(mCenterPoint, new Point(mCenterPoint.x - bigCircle, mCenterPoint.y - bigCircle), mCutRadius);
+            onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, mCenterPoint.x + bigCircle, mCenterPoint.y + bigCircle, 0));
+            mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
+            mSweep = 0.0f;
+            mVal = 1.0f;
+            hListener.onColorChangeEnd(Color.WHITE);
+            mRed = 255;
+            mGreen = 255;
+            mBlue = 255;
+        }
+
+        if (mainFragment != null) {
+            mainFragment.syncPaintRgbViews();
+            mainFragment.syncCanvasRgbViews();
+        } else {
+            checkFragment("mainFragment is null!");
+        }
+        this.invalidateRect(null);
+    }
+
+    private void checkFragment(String num) {
+        // This throws the NullPointerException itself, so callers can assume all three are
+        // non-null afterwards.
+        if (mainFragment == null || mainFragment.linear_paintColor_setting == null || hListener == null) {
+            throw new NullPointerException("mainFragment is null at the ColorPickView " + num + " line Number!");
+        }
+    }
+
+    /**
+     * onDraw
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawWheel(canvas);
+    }
+
+    /**
+     * drawWheel
+     */
+    private void drawWheel(Canvas canvas) {
+        if (canvas == null) {
+            return;
+        }
+        if (mHueWheelBitmap != null) {
+            canvas.drawBitmap(mHueWheelBitmap, 0, 0, mPaint);
+        }
+        if (mCenterPaint != null) {
+            mCenterPaint.setColor(0xffdddddd);
+            canvas.drawCircle(mRockPosition.x, mRockPosition.y, mRudeRadius + mCenterPaint.getStrokeWidth(),
+                    mCenterPaint);
+            mCenterPaint.setColor(Color.BLACK);
+            canvas.drawCircle(mRockPosition.x, mRockPosition.y, mRudeRadius, mCenterPaint);
+        }
+        drawColorRect(canvas);
+    }
+
+    /**
+     * drawColorRect
+     */
+    private void drawColorRect(Canvas canvas) {
+        if (mColorRect == null) {
+            return;
+        }
+        RectF rect = mColorRect;
+        if (mValShader == null) {
+            mValShader = new LinearGradient(rect.left, rect.top,
+                    rect.left, rect.bottom, 0xffffffff, 0xff000000,
+                    Shader.TileMode.CLAMP);
+            Logger.getInstance().error(" mValShader != null");
+        }
+        if (mCenterRectPaint == null) {
+            throw new NullPointerException("mCenterRectPaint is null!");
+        }
+        int mHVector = mCenterRectPaint.getColor();
+        mSatShader = new LinearGradient(rect.left, rect.top,
+                rect.right, rect.top, 0xffffffff, mHVector,
+                Shader.TileMode.CLAMP);
+        ComposeShader mShader = new ComposeShader(mValShader, mSatShader,
+                PorterDuff.Mode.MULTIPLY);
+        shaderPaint.setShader(mShader);
+        canvas.drawRect(rect, shaderPaint);
+        Point p = getSelectorPoint(mSweep, mVal);
+        selectorPaint.setColor(0xffdddddd);
+        canvas.drawCircle(p.x, p.y, mRudeRadius + mCenterPaint.getStrokeWidth(), selectorPaint);
+        selectorPaint.setColor(0xff000000);
+        canvas.drawCircle(p.x, p.y, mRudeRadius, selectorPaint);
+    }
+
+    /**
+     * getSelectorPoint
+     */
+    private Point getSelectorPoint(float sweep, float val) {
+        RectF rectF = this.mColorRect;
+        final float h = rectF.height();
+        final float w = rectF.width();
+        Point point = new Point();
+        point.x = (int) (sweep * w + rectF.left);
+        point.y = (int) ((1 - val) * h + rectF.top);
+        return point;
+    }
+
+    /**
+     * onSizeChanged
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The saturation/value square sits inside the ring, inset by 2.5 mRudeRadius. Example:
+        // with bigCircle 100 and mRudeRadius 5, the inset is 10 + 2 = 12, so the square runs from
+        // 62 to 138 on both axes.
+        mColorRect = new RectF(bigCircle / 2 + mRudeRadius * 2 + mRudeRadius / 2,
+                bigCircle / 2 + mRudeRadius * 2 + mRudeRadius / 2,
+                bigCircle + bigCircle / 2 - mRudeRadius * 2 - mRudeRadius / 2,
+                bigCircle + bigCircle / 2 - mRudeRadius * 2 - mRudeRadius / 2);
+        // The first size change triggers initPosition. Every later size change resets both
+        // selectors the same way.
+        initPosition();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Both fragment flags are cleared on every event. Only ACTION_UP or setColorChangeEnd set
+        // them back to true.
+        mainFragment.colorPickSyncEnabled = false;
+        mainFragment.colorPickerActive = false;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                length = distance(event.getX(), event.getY(), mCenterPoint.x, mCenterPoint.y);
+                startX = (int) event.getX();
+                startY = (int) event.getY();
+                // && binds before ||. A touch anywhere outside mColorRect therefore selects hue
+                // mode for the whole gesture.
+                if (length <= bigCircle - (mRudeRadius * 10 + mRudeRadius / 2) &&
+                        length >= bigCircle - (mRudeRadius * 6 + mRudeRadius / 2) ||
+                        !mColorRect.contains(startX, startY)) {
+                    mPointFlag = true;
+                } else {
+                    mPointFlag = false;
+                }
+                // Keeps the parent from taking over the gesture while dragging.
+                getParent().requestDisallowInterceptTouchEvent(true);
+                Logger.getInstance().error("MotionEvent.ACTION_DOWN length : " + length + ",bigCircle - (rudeRadius*2+rudeRadius/2) : " +
+                        (bigCircle - (mRudeRadius * 2 + mRudeRadius / 2)) + ",bigCircle - (rudeRadius*6+rudeRadius/2) : " + (
+                        bigCircle - (mRudeRadius * 6 + mRudeRadius / 2)) + ",pointFlag : " + mPointFlag);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mPointFlag) {
+                    length = distance(event.getX(), event.getY(), mCenterPoint.x, mCenterPoint.y);
+                    mRockPosition = getBorderPointByRadian(mCenterPoint, new Point((int) event.getX(),
+                            (int) event.getY()), mCutRadius);
+                    // getPixel needs an in-bitmap point. mRockPosition comes from
+                    // getBorderPointByRadian at mCutRadius, which is smaller than bigCircle.
+                    mCenterRectPaint.setColor(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y));
+                    float[] buffer = new float[3];
+                    Color.colorToHSV(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y), buffer);
+                    mHue = buffer[0];
+                    if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
+                        mainFragment.setValueAndProgress(textView, (int) mHue, mainFragment.seekBar_hue);
+                    } else {
+                        mainFragment.setValueAndProgress(textView, (int) mHue, mainFragment.seekBar_hue_canvas);
+                    }
+                    hListener.onColorMoving(Color.HSVToColor(buffer), mPointFlag);
+                    Logger.getInstance().error("MotionEvent.ACTION_MOVE length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                } else {
+                    float[] val = getSatValFromPoint(event.getX(), event.getY());
+                    mSweep = val[0];
+                    mVal = val[1];
+
+                    if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
+                        mainFragment.setPaintSatAndVal((int)(mSweep * 100f), (int)(mVal * 100f));
+                    } else {
+                        mainFragment.setCanvasSatAndVal((int)(mSweep * 100f), (int)(mVal * 100f));
+                    }
+                    Logger.getInstance().error("MotionEvent.ACTION_MOVE mSat mVal mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                }
+                // This fires on every MOVE in both modes, with the hue at full saturation and
+                // value. In hue mode it follows the earlier onColorMoving call.
+                hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mPointFlag);
+                notifyColorChanged();
+                Logger.getInstance().error("MotionEvent.ACTION_MOVE wai -------  mSat mVal mHue  : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                // setHSVtoRGB overwrites mHue, mSweep and mVal from the composed colour. It then
+                // takes the hue again from the wheel pixel under the selector.
+                setHSVtoRGB(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+                Logger.getInstance().error("MotionEvent.ACTION_MOVE end $$$-------&&&  mSat mVal mHue  : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                break;
+            case MotionEvent.ACTION_UP:
+                Logger.getInstance().error("ACTION_UP mSat mVal mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
+                    // In paint mode the colour is built with the current paint type; otherwise
+                    // plain HSV is used.
+                    hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+                } else {
+                    hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSweep, mVal}));
+                }
+                mainFragment.colorPickSyncEnabled = true;
+                mainFragment.colorPickerActive = true;
+                break;
+        }
+        this.invalidateRect(null);
+        return true;
+    }
+
+    /**
+     * onMeasure
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The measure specs are ignored. The view is always 2·bigCircle square.
+        setMeasuredDimension(bigCircle * 2, bigCircle * 2);
+        Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+    }
+
+    /**
+     * getSatValFromPoint
+     */
+    private float[] getSatValFromPoint(float x, float y) {
+        // Maps a point to saturation (x) and value (y, inverted), each in 0..1. Points outside
+        // mColorRect clamp to the nearest edge.
+        RectF rectF = mColorRect;
+        float[] result = new float[2];
+        float w = rectF.width();
+        float h = rectF.height();
+        if (x < rectF.left) {
+            x = 0f;
+        } else if (x > rectF.right) {
+            x = w;
+        } else {
+            x = x - rectF.left;
+        }
+        if (y < rectF.top) {
+            y = 0f;
+        } else if (y > rectF.bottom) {
+            y = h;
+        } else {
+            y = y - rectF.top;
+        }
+        // Example: w = 76 and x at 38 past the left edge gives saturation 0.5. y at the top gives
+        // value 1, and y at the bottom gives value 0.
+        result[0] = 1.f / w * x;
+        result[1] = 1.f - 1.f / h * y;
+        return result;
+    }
+
+
+    /**
+     * setHSVtoRGB convert hsv to rgb
+     *
+     * @param mColor mColor
+     */
+    public void setHSVtoRGB(int mColor) {
+
+        // Index 0..2 are read as red, green and blue.
+        rgbColor = ColorChannelUtil.toArgbComponents(mColor);
+        mRed = rgbColor[0];
+        mGreen = rgbColor[1];
+        mBlue = rgbColor[2];
+
+        Logger.getInstance().error("setHSVtoRGB before mRed : " + mRed + ",mGreen : " + mGreen + ",mBlue : " + mBlue + ",mHue : " + mHue);
+        float[] hsv = new float[3];
+        Color.colorToHSV(mColor, hsv);
+        mHue = hsv[0];
+        Logger.getInstance().error("setHSVtoRGB before mHue = hsv[0] : mHue : " + mHue);
+        mSweep = hsv[1];
+        mVal = hsv[2];
+        Color.colorToHSV(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y), hsv);
+        mHue = hsv[0];
+
+        if (mainFragment == null) {
+            return;
+        }
+        // The lock flags pick whether each panel is refreshed as RGB or as HSV. Note that each
+        // panel is checked against the opposite lock.
+        if (!mainFragment.isPaintLocked) {
+            mainFragment.syncCanvasRgbViews();
+        } else {
+            mainFragment.syncCanvasHsvViews();
+        }
+
+        if (!mainFragment.isCanvasLocked) {
+            mainFragment.syncPaintRgbViews();
+        } else {
+            mainFragment.syncPaintHsvViews();
+        }
+        Logger.getInstance().error("setHSVtoRGB after mRed : " + mRed + ",mGreen : " + mGreen + ",mBlue : " + mBlue + ",mHue : " + mHue);
+    }
+
+    /**
+     * distance
+     *
+     * @param x  x
+     * @param y  y
+     * @param x1 x1
+     * @param y1 y1
+     * @return res
+     */
+    public static int distance(float x, float y, float x1, float y1) {
+        // The result is truncated toward zero, e.g. 3.9 becomes 3.
+        double res = Math.sqrt(Math.pow(x - x1, 2) + Math.pow(y - y1, 2));
+
+        return (int) res;
+    }
+
+    /**
+     * getBorderPoint
+     *
+     * @param ctxPoint  ctxPoint
+     * @param point     point
+     * @param cutRadius cutRadius
+     * @return pointBac
+     */
+    public Point getBorderPointByRadian(Point ctxPoint, Point point, int cutRadius) {
+        float radian = getRadian(ctxPoint, point);
+        Logger.getInstance().error("onTouchEvent getBorderPoint cutRadius : " + cutRadius + ",radian : " + radian);
+        Point pointBac = new Point(ctxPoint.x + (int) (cutRadius * Math.cos(radian)), ctxPoint.x + (int) (cutRadius *
+                Math.sin(radian)));
+        Logger.getInstance().error("point.x : " + pointBac.x + ", point.y : " + pointBac.y);
+        return pointBac;
+    }
+
+    /**
+     * 根据色相获取弧度值
+     *
+     * @param ctxPoint  ctxPoint
+     * @param cutRadius cutRadius
+     * @param hueVal    hueVal
+     * @return pointBac
+     */
+    public Point getBorderPointByHue(Point ctxPoint, int cutRadius, float hueVal) {
+        float radian = getRadianFromHue(hueVal);
+        Logger.getInstance().info("getBorderPoint cutRadius : " + cutRadius + ",radian : " + radian);
+        Point pointBac = new Point(ctxPoint.x + (int) (cutRadius * Math.cos(radian)), ctxPoint.x + (int) (cutRadius *
+                Math.sin(radian)));
+        Logger.getInstance().error("point.x : " + pointBac.x + ", point.y : " + pointBac.y);
+        return pointBac;
+    }
+
+    /**
+     * getRadian
+     *
+     * @param ctx   ctx
+     * @param point point
+     * @return radian
+     */
+    public float getRadian(Point ctx, Point point) {
+        float ang;
+        float lenA = point.x - ctx.x;
+        float lenB = point.y - ctx.y;
+        float lenC = (float) Math.sqrt(lenA * lenA + lenB * lenB);
+        // acos yields 0..π. Flipping the sign when the point is above the centre gives -π..π in
+        // screen coordinates, where y grows downward.
+        ang = (float) Math.acos(lenA / lenC);
+        ang *= point.y < ctx.y ? -1 : 1;
+        Logger.getInstance().error("after getRadian ang : " + ang + ",lenC : " + lenC + " , mHue : " + mHue);
+        return ang;
+    }
+
+    public float getRadianFromHue(float hueVal) {
+        float mHues = 58.0f + hueVal;
+        // Equals (hue + 58 - 180)·π/180. Example: hue 0 gives -122° in radians, and hue 122 gives
+        // 0.
+        float ang = (float)(Math.PI - (double)mHues * Math.PI/180) * -1;
+        Logger.getInstance().error("after getContextAngRadio mHue : " + hueVal + "mHues : " + mHues);
+        Logger.getInstance().error("after getContextAngRadio ang : " + ang);
+        return ang;
+    }
+
+    /**
+     * setRGB
+     *
+     * @param red   red
+     * @param green green
+     * @param blue  blue
+     */
+    public void setContextRGB(int red, int green, int blue) {
+        Logger.getInstance().info("setContextRGB red : " + red + ",green : " + green + "blue : " + blue);
+        float[] hsv = new float[3];
+        Logger.getInstance().error("setContextRGB before mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+        // Converting through Color.rgb drops alpha. The hue selector, saturation and value are
+        // then each set, and every setter notifies the listener.
+        Color.colorToHSV(Color.rgb(red, green, blue), hsv);
+        mHue = hsv[0];
+        mSweep = hsv[1];
+        mVal = hsv[2];
+        Logger.getInstance().error("setContextRGB after  hsv[0] : " + hsv[0] + ", hsv[1] : " + hsv[1] + ", hsv[2] : " + hsv[2]);
+        setContextAngRadio(mHue);
+        setContextAngSat(mSweep * 100);
+        setContextAngVal(mVal * 100);
+        hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), true);
+        this.notifyColorChanged();
+        Logger.getInstance().info("setContextRGB after mRed : " + mRed + ",mGreen : " + mGreen + ",mBlue : " + mBlue);
+    }
+
+    /**
+     * notifyColorChanged
+     */
+    private void notifyColorChanged() {
+        if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
+            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+        } else {
+            hListener.onColorChanged(Color.HSVToColor(new float[]{mHue, mSweep, mVal}));
+        }
+    }
+
+    /**
+     * setSat
+     *
+     * @param percent percent
+     */
+    public void setContextAngSat(float percent) {
+        RectF rect = this.mColorRect;
+        float sat;
+        float w = rect.width();
+        // The width cancels out, so this is percent / 100. Example: 50 gives 0.5.
+        sat = 1.f / w * ((percent) * (w / 100.f));
+        this.mSweep = sat;
+        this.notifyColorChanged();
+        this.invalidateRect(mColorRect);
+        Logger.getInstance().error("setContextAngSueVue mHue : mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+    }
+
+    /**
+     * setVal
+     *
+     * @param percent percent
+     */
+    public void setContextAngVal(float percent) {
+        RectF rect = this.mColorRect;
+        float val;
+        float h = rect.height();
+        // The height cancels out, so val = 1 - percent / 100. mVal then ends up as percent / 100.
+        val = 1.f - 1.f / h * ((percent) * (h / 100.f));
+        mVal = 1 - val;
+        this.notifyColorChanged();
+        this.invalidateRect(mColorRect);
+        Logger.getInstance().error("setContextAngSueVal mVal : ,mVal : " + mVal);
+
+    }
+
+    /**
+     * setRadio
+     *
+     * @param hue hue
+     */
+    public void setContextAngRadio(float hue) {
+        mHue = hue;
+        Logger.getInstance().info("setContextAngRadio start mHue : " + mHue);
+        // The selector position comes from the hue itself, not from a touch, so it matches what
+        // getRadianFromHue maps that hue to.
+        mRockPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
+        mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
+        Logger.getInstance().info("setContextAngRadio mHue = hsv[0] before mHue : " + mHue + ",hsv[0] : " + hsvBuffer[0]);
+        hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mPointFlag);
+        this.notifyColorChanged();
+        this.invalidateRect(null);
+    }
+
+    /**
+     * Ends a programmatic change the same way ACTION_UP ends a drag, including restoring the
+     * fragment flags.
+     */
+    public void setColorChangeEnd() {
+        if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
+            hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+        } else {
+            hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSweep, mVal}));
+        }
+        mainFragment.colorPickSyncEnabled = true;
+        mainFragment.colorPickerActive = true;
+        this.invalidateRect(null);
+    }
+
+    /**
+     * Must be called before the view is laid out, since initPosition and every touch read
+     * mainFragment.
+     */
+    public void setMainActivityContext(MainFragment mainFragment, TextView textView) {
+        this.mainFragment = mainFragment;
+        this.textView = textView;
+    }
+
+    public void setMainActivityContext(MainFragment mainFragment, TextView textView, SeekBar seekBar) {
+        this.mainFragment = mainFragment;
+        this.textView = textView;
+        this.seekBar = seekBar;
+    }
+
+
+    /**
+     * ColorChangeListener
+     */
+    public interface ColorChangeListener {
+
+        /**
+         * onColorChanged
+         * 
+         * 
+         * @param color
+         */
+        public void onColorChanged(int color);
+
+        /**
+         * onColorMoving
+         * 
+         * 
+         * @param color
+         * @param b
+         */
+        public void onColorMoving(int color, boolean b);
+
+        /**
+         * onColorChangeEnd
+         * 
+         * 
+         * @param color
+         */
+        public void onColorChangeEnd(int color);
+    }
+}
