@@ -35,19 +35,19 @@ final class GalviRioHandler extends Handler {
 			return;
 		case 6:
 			if (GalviRio.listener != null) {
-				GalviRio.listener.onDeviceInfo(tablet.maxX, tablet.maxY, tablet.maxPressure);
+				GalviRio.listener.sendEvent(12, tablet.maxX, tablet.maxY, 0, tablet.maxPressure);
 				return;
 			}
 			return;
 		case 7:
 			if (GalviRio.listener != null) {
-				GalviRio.listener.onPenData(tablet.penX, tablet.penY, tablet.pressure, tablet.buttonState, tablet.penStatus);
+				GalviRio.listener.sendCommandWithValue((byte) tablet.penStatus, tablet.penX, tablet.penY, (short) tablet.pressure);
 				return;
 			}
 			return;
 		case 8:
 			if (GalviRio.listener != null) {
-				GalviRio.listener.onStatus(-4);
+				GalviRio.listener.setMode(-4);
 				// The flag is cleared only when a listener exists; with no listener, status -4 is
 				// dropped and enabled stays true.
 				RuntimeFlags.enabled = false;

@@ -5,6 +5,8 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
 import android.util.Log;
 
+import com.galvirio.config.PenConfig;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -48,7 +50,7 @@ final class BackgroundReader extends Thread {
                 // thread's request fails this equality test and is skipped.
                 if (usbRequest.queue(buffer, packetSize) && owner.connection.requestWait() == usbRequest) {
                     byte[] data = buffer.array();
-                    Log.i("shuju", PacketParser.toHexString(data));
+                    Log.i("shuju", PenConfig.toHexString(data));
 
                     owner.dispatchData(data);
                 }

@@ -23,8 +23,8 @@ public final class UsbReadThread extends Thread {
 	private static boolean enabled;
     UsbDeviceConnection connection;
     public boolean running = false;
-    PacketParser dataQueue;
-    private PacketParser pendingQueue;
+    PenConfig dataQueue;
+    private PenConfig pendingQueue;
     private int packetSize;
     private ByteBuffer buffer;
     UsbDevice device;
@@ -36,8 +36,8 @@ public final class UsbReadThread extends Thread {
         this.device = device;
         this.usbManager = usbManager;
         this.running = true;
-        pendingQueue = new PacketParser();
-        dataQueue = new PacketParser();
+        pendingQueue = new PenConfig();
+        dataQueue = new PenConfig();
     }
 
     /**
@@ -161,7 +161,7 @@ public final class UsbReadThread extends Thread {
                     // The same backing array is reused and refilled by the next queue call, so
                     // dispatchData must finish with it before the loop repeats.
                     byte[] data = this.buffer.array();
-                    Log.i("shuju", PacketParser.toHexString(data));
+                    Log.i("shuju", PenConfig.toHexString(data));
 
                     dispatchData(data);
                 }

@@ -15,7 +15,6 @@ import com.galvirio.notify.Notifier;
 import com.galvirio.notify.Reporter;
 import com.galvirio.protocol.DeviceIds;
 import com.galvirio.config.PenConfig;
-import com.galvirio.reader.PacketParser;
 import com.selnolin.pentabletinterfacelibrary.GalviRioListener;
 import com.selnolin.pentabletinterfacelibrary.device.DeviceInfo;
 
@@ -32,7 +31,7 @@ public final class UsbDataThread extends Thread {
      */
     private GalviRioListener dataCallback;
 
-    private PacketParser packetParser;
+    private PenConfig packetParser;
 
     /**
      * Set from the IN endpoint's max packet size in run() before any read loop, so it is 0 when
@@ -92,7 +91,7 @@ public final class UsbDataThread extends Thread {
         usbDevice = device;
         this.usbManager = usbManager;
         running = true;
-        packetParser = new PacketParser();
+        packetParser = new PenConfig();
     }
 
     /// <summary>
@@ -110,7 +109,7 @@ public final class UsbDataThread extends Thread {
                 // bytes from an earlier packet can remain past the received length.
                 byte[] byteMax = buffer.array();
 
-                logDebug(PacketParser.parseToString(byteMax));
+                logDebug(PenConfig.toHexString(byteMax));
                 handleData(byteMax);
             }
         }
@@ -136,7 +135,7 @@ public final class UsbDataThread extends Thread {
         byte usbButton = (byte) ((withBioData >> 8) & 0xFF);
 
         // The cast to short sign-extends, so values from 0x8000 up come out negative; the pen
-        // branch corrects that below.
+        // and info branches take them back to unsigned below.
         int usbX = (short) ((withBioData >> 16) & 0xFFFF);
 
         int usbY = (short) ((withBioData >> 32) & 0xFFFF);
@@ -182,20 +181,13 @@ public final class UsbDataThread extends Thread {
                     || dataByte[1] == 0 || dataByte[1] == 1
                     || dataByte[1] == (byte) 0xC1
                     || dataByte[1] == (byte) 0x81 || dataByte[1] == (byte) 0x80) {
-                // Adds 2 * 32767 = 65534 to undo sign extension. Example: raw 0x8000 reads as
-                // -32768 and becomes 32766, one less than the unsigned 32768; 0 becomes 65534.
-                if (usbX <= 0) {
-                    usbX = usbX + Short.MAX_VALUE;
-                    usbX = usbX + Short.MAX_VALUE;
-                }
+                // Undoes the sign extension: x and y are unsigned 16-bit values.
+                usbX = usbX & 0xFFFF;
 
-                if (usbY <= 0) {
-                    usbY = usbY + Short.MAX_VALUE;
-                    usbY = usbY + Short.MAX_VALUE;
-                }
+                usbY = usbY & 0xFFFF;
 
                 if (dataCallback != null) {
-                    dataCallback.sendPenData(usbButton, usbX, usbY, usbPressure);
+                    dataCallback.sendCommandWithValue(usbButton, usbX, usbY, usbPressure);
                 }
                 return;
             }
@@ -270,15 +262,9 @@ public final class UsbDataThread extends Thread {
             // Button 3 marks a device-info reply. X, Y and the 1-based usbMend field carry the
             // device limits, not a pen position.
             if (usbButton == 0x03) {
-                if (usbX <= 0) {
-                    usbX = usbX + Short.MAX_VALUE;
-                    usbX = usbX + Short.MAX_VALUE;
-                }
+                usbX = usbX & 0xFFFF;
 
-                if (usbY <= 0) {
-                    usbY = usbY + Short.MAX_VALUE;
-                    usbY = usbY + Short.MAX_VALUE;
-                }
+                usbY = usbY & 0xFFFF;
 
                 deviceData = new DeviceInfo();
                 // The max values are kept in string fields of DeviceInfo. getDeviceData returns
@@ -467,7 +453,7 @@ public final class UsbDataThread extends Thread {
             }
 
             if (usbDevice == null) {
-                if (UsbSettings.debugMode) {
+                if (Reporter.debugMode) {
                     if (dataCallback != null) {
                         dataCallback.setName("Rt usbDevice = null");
                     }
@@ -652,7 +638,7 @@ public final class UsbDataThread extends Thread {
                                 // the resulting exception ends the loop through the catch below.
                                 dataCallback.setName(PenConfig.toHexString(byteMax0));
 
-                                logDebug(PacketParser.parseToString(byteMax0));
+                                logDebug(PenConfig.toHexString(byteMax0));
 
                                 handleData(byteMax0);
                             }

@@ -96,8 +96,8 @@ final class UsbEventReceiver extends BroadcastReceiver {
                         this.owner.report("usbManager.hasPermission \n");
                     }
                 } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-                    // Detach resets shared config and clears permissionPending; the reader thread
-                    // itself is not stopped here.
+                    // Detach clears permissionPending; ConfigHolder.reset then stops the reader
+                    // thread.
                     this.owner.listener.setMode(-4);
                     this.owner.permissionPending = false;
                     ConfigHolder.getInstance().reset();

@@ -49,7 +49,7 @@ public class DecoDrawApplication extends MultiDexApplication {
         String languages = PreferenceUtil.getInstance(this).getString("languages");
         // Below API 24 the saved language is applied here at startup.
         if (Build.VERSION.SDK_INT < 24) {
-            LanguageUtil.applyLanguage(getContext(),languages);
+            LanguageUtil.updateLocale(getContext(),languages);
         }
     }
 
@@ -94,7 +94,7 @@ public class DecoDrawApplication extends MultiDexApplication {
 
     private void initComponent() {
         appComponent = AppComponentImpl.builder()
-                .appModule(new AppModule(this))
+                .setAppModule(new AppModule(this))
                 .build();
     }
 

@@ -131,6 +131,8 @@ class BleConnector
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             enableBtIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
+            // Connecting passes the application context, which needs a new task to start it.
+            enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only asks the user to turn Bluetooth on and returns true without waiting for it.
             context.startActivity(enableBtIntent);
 
@@ -144,9 +146,9 @@ class BleConnector
     @Override
     public void onConnectTimeout() {
         // Sends state 3 and then -4 before retrying the connection.
-        notifyState(3);
+        onState(3);
 
-        notifyState(-4);
+        onState(-4);
 
         if (connectManager != null) {
             connectManager.connect2();
@@ -186,7 +188,7 @@ class BleConnector
     }
 
     @Override
-    public void notifyState(int newState) {
+    public void onState(int newState) {
         if (bleCallback != null) {
             bleCallback.setMode(newState);
         }
@@ -241,17 +243,17 @@ class BleConnector
         bleCallback = params.getCallback();
         initAdapter(context);
         if (TextUtils.isEmpty(connectAddress)) {
-            notifyState(4);
+            onState(4);
             return;
         }
         // Reports -1 but goes on, so createGatt is still called even without an enabled adapter.
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            notifyState(-1);
+            onState(-1);
         }
         // An existing GATT connection is reported as state 6, and the connection attempt continues
         // anyway.
         if (isDeviceConnected(context, connectAddress)) {
-            notifyState(6);
+            onState(6);
         }
         LogUtil.w("bluetoothConnect.connectInit");
         connectManager.createGatt(context, bluetoothAdapter, connectAddress, new GattCallback(
@@ -348,7 +350,7 @@ class BleConnector
     @Override
     public void onDisconnected() {
         // Every disconnect starts a reconnect attempt.
-        notifyState(3);
+        onState(3);
 
         if (connectManager != null) {
             connectManager.connect2();

@@ -193,12 +193,12 @@ public final class BleDataProtocol extends DataParser implements StateListener {
                                     LogUtil.w("sendDataReturnInter dataByte[0] : " + replyArr[0] + ",dataByte[1] : " + replyArr[1]);
 
                                     // Negative values are wrapped back to unsigned 16-bit: -1
-                                    // becomes 65535. A value of 0 becomes 65536.
-                                    if (bleX <= 0) {
+                                    // becomes 65535.
+                                    if (bleX < 0) {
                                         bleX = bleX + 32768 + 32768;
                                     }
 
-                                    if (bleY <= 0) {
+                                    if (bleY < 0) {
                                         bleY = bleY + 32768 + 32768;
                                     }
 
@@ -237,11 +237,11 @@ public final class BleDataProtocol extends DataParser implements StateListener {
                                     if (bleButton == 102) {
                                         Log.e("dev", "key : " + lastFormattedData);
                                     } else {
-                                        if (bleX <= 0) {
+                                        if (bleX < 0) {
                                             bleX = bleX + 32768 + 32768;
                                         }
 
-                                        if (bleY <= 0) {
+                                        if (bleY < 0) {
                                             bleY = bleY + 32768 + 32768;
                                         }
 

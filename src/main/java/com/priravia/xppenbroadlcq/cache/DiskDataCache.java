@@ -2,6 +2,8 @@ package com.priravia.xppenbroadlcq.cache;
 
 import android.content.Context;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.IOException;
 
 public class DiskDataCache {
@@ -10,7 +12,7 @@ public class DiskDataCache {
     /**
      * Stays null if opening fails, so a later delete() would throw a NullPointerException.
      */
-    private com.a.a.a diskCache;
+    private DiskLruCache diskCache;
     private final int maxSize;
 
     private DiskDataCache(Context context) {
@@ -20,7 +22,7 @@ public class DiskDataCache {
             try {
                 // Opens with one value per entry and a size cap of 1572864000 bytes (1500 MiB).
                 // Opening is keyed by app version.
-                diskCache = com.a.a.a.a(CacheUtils.getCacheDir(context), CacheUtils.getAppVersion(context), 1, 1572864000L);
+                diskCache = DiskLruCache.open(CacheUtils.getCacheDir(context), CacheUtils.getAppVersion(context), 1, 1572864000L);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import com.selnolin.pentabletinterfacelibrary.BluetoothTabletListener;
 import com.selnolin.util.Logger;
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.di.PerActivity;
-import com.priravia.xppenbroadlcq.model.DeviceInfo;
+import com.priravia.xppenbroadlcq.bean.DeviceInfo;
 import com.priravia.xppenbroadlcq.view.UiCallback;
 
 import java.util.ArrayList;

@@ -273,9 +273,7 @@ public final class BleGattManager {
         final BluetoothGatt bluetoothGatt = getGatt();
 
         LogUtil.d("charaProp neiTwo : " + charaProp);
-        // OR with a nonzero flag is always positive, so this branch runs for every matching
-        // characteristic regardless of properties.
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ)
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ)
             > 0) {
           // If there is an active notification on a characteristic,
           // clear it first.
@@ -295,9 +293,8 @@ public final class BleGattManager {
           }
 
         }
-        // Likewise always true, so each matching characteristic becomes the notify target in turn
-        // and the last one wins.
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+        // Of the characteristics that can notify, the last one becomes the notify target.
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
           synchronized (lock) {
             notifyCharacteristic = gattCharacteristic;
           }

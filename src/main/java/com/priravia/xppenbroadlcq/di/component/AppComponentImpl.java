@@ -40,7 +40,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private BaseActivity injectActivity(BaseActivity instance) {
         // Every injected activity receives the same cached Navigator instance.
-        ActivityInjector.inject(instance, settingsProvider.get());
+        ActivityInjector.bindNavigator(instance, settingsProvider.get());
         return instance;
     }
 

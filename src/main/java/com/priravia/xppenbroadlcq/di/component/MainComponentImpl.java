@@ -52,10 +52,10 @@ public final class MainComponentImpl implements MainFragmentComponent {
         // controller and painting model. If the module returns null, this throws
         // NullPointerException with the message shown.
         MainFragmentFieldSetter.setMainController(
-                instance, Preconditions.checkNotNull(BleScannerFactory.create(fragmentModule),
+                instance, Preconditions.checkNotNull(BleScannerFactory.proxyProvideBleScanner(fragmentModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         MainFragmentFieldSetter.setPaintingModel(
-                instance, Preconditions.checkNotNull(PaintingEngineFactory.create(fragmentModule),
+                instance, Preconditions.checkNotNull(PaintingEngineFactory.proxyProvidePaintingEngine(fragmentModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         return instance;
     }

@@ -51,10 +51,10 @@ public final class PreviewUgComponentImpl implements PreviewUgComponent {
         // drawer. If the module returns null, this throws NullPointerException with the message
         // shown.
         PreviewUgFragmentFieldSetter.setPagerAdapter(
-                instance, Preconditions.checkNotNull(AdapterFactory.create(previewModule),
+                instance, Preconditions.checkNotNull(AdapterFactory.proxyProvideAdapter(previewModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         PreviewUgFragmentFieldSetter.setPreviewDrawer(
-                instance, Preconditions.checkNotNull(PenHandlerFactory.create(previewModule),
+                instance, Preconditions.checkNotNull(PenHandlerFactory.proxyProvideBasicPenHandler(previewModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         return instance;
     }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.selnolin.util.Logger;
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.di.Provider;
+import com.priravia.xppenbroadlcq.di.ComponentProvider;
 import com.priravia.xppenbroadlcq.di.component.DetailedBitmapBrowseComponent;
 import com.priravia.xppenbroadlcq.di.component.DetailedBitmapComponentImpl;
 import com.priravia.xppenbroadlcq.util3.ToastUtil;
@@ -18,12 +18,12 @@ import com.priravia.xppenbroadlcq.view.fragment.DetailedBitmapBrowseFragment;
  * 详细信息展示界面
  */
 
-public class DetailedBrowseActivity extends BaseActivity implements Provider, DetailedBitmapBrowseFragment.BrowseListener {
+public class DetailedBrowseActivity extends BaseActivity implements ComponentProvider<DetailedBitmapBrowseComponent>, DetailedBitmapBrowseFragment.BrowseListener {
 
     private DetailedBitmapBrowseComponent component;
 
     @Override
-    public Object get() {
+    public DetailedBitmapBrowseComponent getComponent() {
         // Returns null until initComponent has run inside super.onCreate.
         return getBrowseComponent();
     }
@@ -64,8 +64,8 @@ public class DetailedBrowseActivity extends BaseActivity implements Provider, De
     public void initComponent() {
         super.initComponent();
         component = DetailedBitmapComponentImpl.builder()
-                .appComponent(getAppComponent())
-                .activityModule(getActivityModule())
+                .setAppComponent(getAppComponent())
+                .setActivityModule(getActivityModule())
                 .build();
     }
 

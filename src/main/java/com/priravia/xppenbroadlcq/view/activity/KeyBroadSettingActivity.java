@@ -10,7 +10,7 @@ import com.galvirio.ConfigHolder;
 import com.selnolin.state.ActivityState;
 import com.selnolin.util.Logger;
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.di.Provider;
+import com.priravia.xppenbroadlcq.di.ComponentProvider;
 import com.priravia.xppenbroadlcq.di.component.KeyBroadSettingComponent;
 import com.priravia.xppenbroadlcq.di.component.KeyBroadSettingComponentImpl;
 import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 键盘按钮设置界面
  */
-public class KeyBroadSettingActivity extends BaseActivity implements Provider, KeyBroadSettingFragment.CloseListener {
+public class KeyBroadSettingActivity extends BaseActivity implements ComponentProvider<KeyBroadSettingComponent>, KeyBroadSettingFragment.CloseListener {
 
     /**
      * 按键设置注解类
@@ -29,7 +29,7 @@ public class KeyBroadSettingActivity extends BaseActivity implements Provider, K
     private KeyBroadSettingComponent component;
 
     @Override
-    public Object get() {
+    public KeyBroadSettingComponent getComponent() {
         return getKeySettingComponent();
     }
 
@@ -48,8 +48,8 @@ public class KeyBroadSettingActivity extends BaseActivity implements Provider, K
     public void initComponent() {
         // Unlike the other subclasses, this does not call super.initComponent.
         component = KeyBroadSettingComponentImpl.builder()
-                .appComponent(getAppComponent())
-                .activityModule(getActivityModule())
+                .setAppComponent(getAppComponent())
+                .setActivityModule(getActivityModule())
                 .build();
     }
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.selnolin.util.Logger;
 import com.selnolin.util.SharedPrefs;
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.di.Provider;
+import com.priravia.xppenbroadlcq.di.ComponentProvider;
 import com.priravia.xppenbroadlcq.di.component.MainComponentImpl;
 import com.priravia.xppenbroadlcq.di.component.MainFragmentComponent;
 import com.priravia.xppenbroadlcq.di.module.PaintingModule;
@@ -21,12 +21,12 @@ import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MainActivity extends BaseActivity implements Provider, MainFragment.LanguageCallback {
+public class MainActivity extends BaseActivity implements ComponentProvider<MainFragmentComponent>, MainFragment.LanguageCallback {
 
     private MainFragmentComponent component;
 
     @Override
-    public Object get() {
+    public MainFragmentComponent getComponent() {
         return getMainComponent();
     }
 
@@ -96,9 +96,9 @@ public class MainActivity extends BaseActivity implements Provider, MainFragment
     @Override
     public void initComponent() {
         component = MainComponentImpl.builder()
-                .appComponent(getAppComponent())
-                .activityModule(getActivityModule())
-                .paintingModule(new PaintingModule(this))
+                .setAppComponent(getAppComponent())
+                .setActivityModule(getActivityModule())
+                .setFragmentModule(new PaintingModule(this))
                 .build();
 
     }
@@ -121,10 +121,11 @@ public class MainActivity extends BaseActivity implements Provider, MainFragment
         if (bundle != null) {
             Log.i("shuju", "onResume  bundle!=null");
             String path = bundle.getString("com.priravia.xppenbroadlcq.BackgroundBitmapPath");
-            // A missing or unreadable path makes decodeFile return null, and postSticky rejects
-            // null events.
+            // A missing or unreadable path makes decodeFile return null, which is not posted.
             Bitmap backgroundBitmap = BitmapFactory.decodeFile(path);
-            EventBus.getDefault().postSticky(backgroundBitmap);
+            if (backgroundBitmap != null) {
+                EventBus.getDefault().postSticky(backgroundBitmap);
+            }
         }
     }
 

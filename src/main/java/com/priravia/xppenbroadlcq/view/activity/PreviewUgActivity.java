@@ -9,18 +9,18 @@ import android.view.WindowManager;
 
 import com.galvirio.ConfigHolder;
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.di.Provider;
+import com.priravia.xppenbroadlcq.di.ComponentProvider;
 import com.priravia.xppenbroadlcq.di.component.PreviewUgComponent;
 import com.priravia.xppenbroadlcq.di.component.PreviewUgComponentImpl;
 import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
 import com.priravia.xppenbroadlcq.view.fragment.PreviewUgFragment;
 
-public class PreviewUgActivity extends BaseActivity implements Provider, PreviewUgFragment.PreviewListener {
+public class PreviewUgActivity extends BaseActivity implements ComponentProvider<PreviewUgComponent>, PreviewUgFragment.PreviewListener {
 
     private PreviewUgComponent component;
 
     @Override
-    public Object get() {
+    public PreviewUgComponent getComponent() {
         return getPreviewComponent();
     }
 
@@ -37,8 +37,8 @@ public class PreviewUgActivity extends BaseActivity implements Provider, Preview
     @Override
     public void initComponent() {
         component = PreviewUgComponentImpl.builder()
-                .appComponent(getAppComponent())
-                .activityModule(getActivityModule())
+                .setAppComponent(getAppComponent())
+                .setActivityModule(getActivityModule())
                 .build();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.di.Provider;
+import com.priravia.xppenbroadlcq.di.ComponentProvider;
 import com.priravia.xppenbroadlcq.di.component.WelcomeComponent;
 import com.priravia.xppenbroadlcq.view.fragment.WelcomeFragment;
 
@@ -15,7 +15,7 @@ import com.priravia.xppenbroadlcq.view.fragment.WelcomeFragment;
  * onNavigateNext or onWelcomeDone.
  */
 public class WelcomeDecoDrawActivity extends BaseActivity
-        implements Provider, WelcomeFragment.WelcomeListener {
+        implements ComponentProvider<WelcomeComponent>, WelcomeFragment.WelcomeListener {
 
     @Override
     int getLayoutId() {
@@ -23,11 +23,6 @@ public class WelcomeDecoDrawActivity extends BaseActivity
     }
 
     WelcomeComponent component;
-
-    @Override
-    public Object provideComponent() {
-        return getComponent();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +54,7 @@ public class WelcomeDecoDrawActivity extends BaseActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
     public WelcomeComponent getComponent() {
         return component;
     }

@@ -28,7 +28,7 @@ import com.selnolin.pentabletinterfacelibrary.GalviRioListener;
 import com.selnolin.pentabletinterfacelibrary.device.DeviceInfo;
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.di.component.KeyBroadSettingComponent;
-import com.priravia.xppenbroadlcq.keybroad.CustomLinearLayoutManager;
+import com.priravia.xppenbroadlcq.view.component.popup.adapter.SwitchLanguageLayoutManager;
 import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
 import com.priravia.xppenbroadlcq.model.KeyBroadModel;
 import com.priravia.xppenbroadlcq.util3.LiteOrmDBUtil;
@@ -362,7 +362,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         lv_key_broad.setAdapter(keyBroadAdapter);
 
         // 跨行 paint 设置为可以横向滑动
-        CustomLinearLayoutManager mLayoutManagerPaint = new CustomLinearLayoutManager(getActivity());
+        SwitchLanguageLayoutManager mLayoutManagerPaint = new SwitchLanguageLayoutManager(getActivity());
         mLayoutManagerPaint.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerViewPaint.setLayoutManager(mLayoutManagerPaint);
 
@@ -393,14 +393,14 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         }
 
         //监听子项点击的监听器 --- 绘图菜单
-        paintAdapter.setItemListener(new GalleryAdapter.ItemListener() {
+        paintAdapter.setOnItemClickListener(new GalleryAdapter.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                paintAdapter.select(position,KeyBroadSwitchTrue.PaintMode);
+                paintAdapter.setSelection(position,KeyBroadSwitchTrue.PaintMode);
                 // Only one of the three menus should show a selection; the other two are reset
                 // through StaticTypeUtil.lastSelectedIndex.
-                topMenuAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
-                canvasAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
+                topMenuAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
+                canvasAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
 
                 keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position));
             }
@@ -411,12 +411,12 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
             }
         });
         // --- 中间菜单
-        topMenuAdapter.setItemListener(new GalleryAdapter.ItemListener() {
+        topMenuAdapter.setOnItemClickListener(new GalleryAdapter.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                topMenuAdapter.select(position,KeyBroadSwitchTrue.TopMenu);
-                paintAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
-                canvasAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
+                topMenuAdapter.setSelection(position,KeyBroadSwitchTrue.TopMenu);
+                paintAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
+                canvasAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
 
                 // The topMenu position is offset by the paint count to give its global index. For
                 // example, position 0 maps to 9.
@@ -429,12 +429,12 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
             }
         });
         // --- 下面菜单
-        canvasAdapter.setItemListener(new GalleryAdapter.ItemListener() {
+        canvasAdapter.setOnItemClickListener(new GalleryAdapter.ItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                canvasAdapter.select(position,KeyBroadSwitchTrue.CanvasMode);
-                topMenuAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
-                paintAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
+                canvasAdapter.setSelection(position,KeyBroadSwitchTrue.CanvasMode);
+                topMenuAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
+                paintAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
 
                 // The canvas position is offset by the paint and topMenu counts. For example,
                 // position 0 maps to 17.
@@ -619,48 +619,48 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         if(usbHardButton == 0x01){
 
             selectedIndex = 0;
-            keyBroadAdapter.setSelected(0,true);
+            keyBroadAdapter.setSelection(0,true);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x02){
 
             selectedIndex = 1;
-            keyBroadAdapter.setSelected(0,false);
+            keyBroadAdapter.setSelection(0,false);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x04){
 
             selectedIndex = 2;
-            keyBroadAdapter.setSelected(1,true);
+            keyBroadAdapter.setSelection(1,true);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x08){
             selectedIndex = 3;
-            keyBroadAdapter.setSelected(1,false);
+            keyBroadAdapter.setSelection(1,false);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x10){
 
             selectedIndex = 4;
-            keyBroadAdapter.setSelected(2,true);
+            keyBroadAdapter.setSelection(2,true);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x20){
 
             selectedIndex = 5;
-            keyBroadAdapter.setSelected(2,false);
+            keyBroadAdapter.setSelection(2,false);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x40){
 
             selectedIndex = 6;
-            keyBroadAdapter.setSelected(3,true);
+            keyBroadAdapter.setSelection(3,true);
 
             applyCurrentKey();
         }else if(usbHardButton == 0x80){
 
             selectedIndex = 7;
-            keyBroadAdapter.setSelected(3,false);
+            keyBroadAdapter.setSelection(3,false);
 
             applyCurrentKey();
         }
@@ -697,35 +697,35 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         if(usbSolfButton == 5){
 
             selectedIndex = 0;
-            keyBroadAdapter.setSelected(0,true);
+            keyBroadAdapter.setSelection(0,true);
 
             applyCurrentKey();
         }else if(usbSolfButton == 44){
             selectedIndex = 1;
-            keyBroadAdapter.setSelected(0,false);
+            keyBroadAdapter.setSelection(0,false);
 
             applyCurrentKey();
         }else if(usbSolfButton == 8){
 
             selectedIndex = 2;
-            keyBroadAdapter.setSelected(1,true);
+            keyBroadAdapter.setSelection(1,true);
 
             applyCurrentKey();
         }else if(usbSolfButton == 12){
             selectedIndex = 3;
-            keyBroadAdapter.setSelected(1,false);
+            keyBroadAdapter.setSelection(1,false);
 
             applyCurrentKey();
         }else if(usbSolfButton == 29){
 
             selectedIndex = 4;
-            keyBroadAdapter.setSelected(2,true);
+            keyBroadAdapter.setSelection(2,true);
 
             applyCurrentKey();
         }else if(usbSolfButton == 22){
 
             selectedIndex = 5;
-            keyBroadAdapter.setSelected(2,false);
+            keyBroadAdapter.setSelection(2,false);
 
             applyCurrentKey();
         }
@@ -754,22 +754,22 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
         // 处理绘图部分
         if (index >= 0 && index < paintIconIds.size()) {
-            paintAdapter.select(index,KeyBroadSwitchTrue.PaintMode);
-            topMenuAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
-            canvasAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
+            paintAdapter.setSelection(index,KeyBroadSwitchTrue.PaintMode);
+            topMenuAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
+            canvasAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
 
             showMessage(index + "");
         }else if(index >= paintIconIds.size() && index < paintIconIds.size() + topMenuIconIds.size()){
-            paintAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
-            topMenuAdapter.select(index - paintIconIds.size(), KeyBroadSwitchTrue.TopMenu);
-            canvasAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
+            paintAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
+            topMenuAdapter.setSelection(index - paintIconIds.size(), KeyBroadSwitchTrue.TopMenu);
+            canvasAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
 
             showMessage(index + "");
         }else if(index >= paintIconIds.size() + topMenuIconIds.size() &&
                 index < paintIconIds.size() + topMenuIconIds.size() + canvasIconIds.size()){
-            paintAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
-            topMenuAdapter.select(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
-            canvasAdapter.select(index - topMenuIconIds.size() - paintIconIds.size(), KeyBroadSwitchTrue.CanvasMode);
+            paintAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.PaintMode);
+            topMenuAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
+            canvasAdapter.setSelection(index - topMenuIconIds.size() - paintIconIds.size(), KeyBroadSwitchTrue.CanvasMode);
             showMessage(index + "");
         }
     }
@@ -783,20 +783,11 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
      * @param pressure
      */
     @Override
-    public void setPosition(int x, int y, int z, int w,int pressure) {
+    public void sendEvent(int x, int y, int z, int w,int pressure) {
         if(penInfo != null){
-            // Values of zero or below are shifted by 0x7fff twice (65534) before storing. For
-            // example, -2 is stored as 65532.
-            if(y > 0){
-                penInfo.setManufacturer( y + "");
-            }else{
-                penInfo.setManufacturer( (y + 0x7fff + 0x7fff) + "");
-            }
-            if(z > 0){
-                penInfo.setSerialNumber( z + "");
-            }else{
-                penInfo.setSerialNumber( (z + 0x7fff + 0x7fff)  + "");
-            }
+            // Max X and max Y are unsigned 16-bit values.
+            penInfo.setManufacturer( (y & 0xFFFF) + "");
+            penInfo.setSerialNumber( (z & 0xFFFF) + "");
             penInfo.setAddress( pressure + "");
         }
 

@@ -250,9 +250,9 @@ public class PreviewUgFragment extends BaseFragment implements GridPageAdapter.O
                 int j = 0;
                 for (String str : strs) {
                     ++j;
-                    // Only the 6th '/'-separated segment, the file name, is used. Paths with fewer
-                    // segments add no name or type, but may still add a thumbnail.
-                    if (j == 6) {
+                    // Only the last '/'-separated segment, the file name, is used, whatever the
+                    // folder's depth, so names and types stay in step with the thumbnails.
+                    if (j == strs.length) {
                         // A 17-character name is taken as a 13-digit millisecond timestamp plus a
                         // 4-character extension such as ".png". It is shown as the first 11
                         // characters of the formatted time.
@@ -285,7 +285,10 @@ public class PreviewUgFragment extends BaseFragment implements GridPageAdapter.O
                         DiskCache.getInstance(PreviewUgFragment.this.getActivity())
                                 .putBitmap(filePaths.get(i), thumbnail);
                     }
-                    thumbnail = Bitmap.createBitmap(thumbnail);
+                    // A file that won't decode keeps its slot with no thumbnail (the default icon).
+                    if (thumbnail != null) {
+                        thumbnail = Bitmap.createBitmap(thumbnail);
+                    }
                     thumbnails.add(thumbnail);
                 }
             }

@@ -147,10 +147,10 @@ public class WelcomeFragment extends BaseFragment {
         // Navigation fires 2000 ms later on the thread that runs this code; the buffer below is
         // filled before that.
         new Handler().postDelayed(new NavigateTask(), 2000);
-        // The buffer bitmap is the screen size divided by bufferScale in each direction, e.g.
+        // The buffer bitmap is the screen size divided by bitmapScale in each direction, e.g.
         // 1920x1080 with scale 2 gives 960x540.
-        UsbDrawBoardLcqView.bufferBytes = BitmapUtil.toBytes(Bitmap.createBitmap(TextSizeUtil.maxHeight / UsbDrawBoardLcqView.bufferScale,
-                TextSizeUtil.maxWidth / UsbDrawBoardLcqView.bufferScale, Bitmap.Config.ARGB_8888));
+        UsbDrawBoardLcqView.blankBitmapBytes = BitmapUtil.toBytes(Bitmap.createBitmap(TextSizeUtil.maxHeight / UsbDrawBoardLcqView.bitmapScale,
+                TextSizeUtil.maxWidth / UsbDrawBoardLcqView.bitmapScale, Bitmap.Config.ARGB_8888));
     }
 
     private void checkDeviceType() {

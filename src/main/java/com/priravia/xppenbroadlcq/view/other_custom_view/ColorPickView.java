@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.selnolin.util.Logger;
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.ViewAttrs;
 import com.priravia.xppenbroadlcq.util3.ColorChannelUtil;
 import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
 
@@ -224,7 +223,7 @@ public class ColorPickView extends View {
      */
     private void readAttributes(AttributeSet attributeSet) {
         TypedArray a = context.obtainStyledAttributes(attributeSet,
-                ViewAttrs.Styleable.color_picker);
+                R.styleable.color_picker);
         try {
             bigCircle = a.getDimensionPixelOffset(2, 100);
             // The attribute holds a diameter; half of it is kept. The default 10 gives 5.
@@ -576,6 +575,11 @@ public class ColorPickView extends View {
         Logger.getInstance().error("setHSVtoRGB before mHue = hsv[0] : mHue : " + mHue);
         mSweep = hsv[1];
         mVal = hsv[2];
+        // A colour with a hue of its own (a palette pick) moves the hue selector to that hue; a grey
+        // has none, so the hue stays the one under the selector.
+        if (mSweep > 0 && mVal > 0) {
+            mRockPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
+        }
         Color.colorToHSV(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y), hsv);
         mHue = hsv[0];
 

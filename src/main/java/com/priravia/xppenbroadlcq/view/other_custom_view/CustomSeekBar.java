@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.StyleAttrs;
 
 public class CustomSeekBar extends AppCompatSeekBar {
 	private float thumbWidth;
@@ -38,7 +37,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 		Resources.Theme theme = context.getTheme();
 		// The switch cases 0 to 3 are index positions in the MSeekBar styleable, so reordering
 		// that array changes which case handles which attribute.
-		TypedArray a = theme.obtainStyledAttributes(attrs, StyleAttrs.Styleables.MSeekBar,
+		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MSeekBar,
 													defStyleAttr, 0);
 		int n = a.getIndexCount();
 

@@ -95,6 +95,10 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter<RecyclerView.Vie
         notifyItemChanged(bitmapPosition);
     }
 
+    public void refreshLayer(int pos){
+        notifyItemChanged(pos);
+    }
+
     public void setItemName(int pos,String name){
         names.set(pos, name);
         notifyItemChanged(pos);

@@ -49,6 +49,9 @@ public class ConfirmDialog extends Dialog {
 
     public ConfirmDialog(Context context) {
         super(context, R.style.paintDialog);
+        // Only the two buttons close the decision by default; a caller may still allow a touch
+        // outside to cancel it before show().
+        setCanceledOnTouchOutside(false);
     }
 
     @Override
@@ -56,8 +59,6 @@ public class ConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.paint_init_dialog);
-        // Only the two buttons close the decision; a touch outside does not cancel it.
-        setCanceledOnTouchOutside(false);
 
         // Views must be found before texts and listeners are applied, or those steps would touch
         // null fields.
@@ -113,9 +114,9 @@ public class ConfirmDialog extends Dialog {
         yesButton = (Button) this.findViewById(R.id.yes);
         noButton = (Button) this.findViewById(R.id.no);
         titleView = (TextView) this
-                .findViewById(android.support.coreui.R.id.title);
+                .findViewById(R.id.title);
         messageView = (TextView) this
-                .findViewById(android.support.design.R.id.message);
+                .findViewById(R.id.message);
         // Text size is the shared size plus 3, e.g. 14 gives 17.
         if (TextSizeUtil.autoTextSize) {
             titleView.setTextSize(TextSizeUtil.textSize + 3);

@@ -93,9 +93,10 @@ public class ExportTypeDialog extends Dialog{
 
     private void onAllClick(View v) {
         // Requires both the fragment and its callback; if either is missing the dialog stays open.
+        // "All" saves nothing: it opens the gallery of all saved drawings (the host's onDeviceEvent).
         if(fragment!=null&&fragment.callback!=null){
             fragment.canOperate=true;
-            fragment.callback.exportAll();
+            fragment.callback.onDeviceEvent();
             dismiss();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selnolin.util.Logger;
 import com.priravia.xppenbroadlcq.cache.DiskDataCache;
 import com.priravia.xppenbroadlcq.di.PerActivity;
+import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
 
 import java.util.Vector;
 
@@ -26,6 +27,7 @@ public final class PaintStackManager extends StackBase {
     private StackEntry currentItem = null;
 
     private boolean dirty = false ;
+    private UsbDrawBoardLcqView drawBoard;
 
     @Inject
     public PaintStackManager(Context mContext) {
@@ -58,6 +60,13 @@ public final class PaintStackManager extends StackBase {
             historyStack.clear();
         }
         currentItem = null;
+    }
+
+    /**
+     * 记下所管理的画板。
+     */
+    public void bindDrawBoard(UsbDrawBoardLcqView drawBoard) {
+        this.drawBoard = drawBoard;
     }
 
     public void onDestroy() {

@@ -699,7 +699,10 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         mainFragment.rotateCanvasBackAt(currentCanvasIndex);
         recordStrokes = false;
 
+        // The replay sets paintType to each stroke's type; the chosen pen is put back after it.
+        int chosenPaintType = paintType;
         redrawPathList(pathStacks.get(currentCanvasIndex));
+        paintType = chosenPaintType;
 
 
         dismissUndoDialog();
@@ -814,6 +817,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
             resetPathState();
             int penType = redrawStroke.pointCount;
+            int chosenPaintType = paintType;
             paintType = redrawStroke.type;
             setCustomBitmapBrush(redrawStroke.paint.getColor());
 
@@ -858,6 +862,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             }
 
             oldDegrees = 0;
+            paintType = chosenPaintType;
 
             pathStacks.get(currentCanvasIndex).add(pathsReDo.get(pathsReDo.size() - 1));
             redoPathStacks.get(currentCanvasIndex).add(pathsReDo.get(pathsReDo.size() - 1));
@@ -1758,13 +1763,12 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
 
         float historicalX, historicalY;
-        for (int i = 0, h = event.getHistorySize(); i < h; i++) {
-            historicalX = event.getHistoricalX(i);
-            historicalY = event.getHistoricalY(i);
-            mainFragment.handleTouchRegion(event.getHistoricalX(i), event.getHistoricalY(i), true);
-            // This takes the pressure of the current event, not of the historical sample, so every
-            // point in the batch gets the same pressure.
-            pressure = event.getPressure();
+        // The event's own sample comes after its history (index h), so it is drawn as well.
+        for (int i = 0, h = event.getHistorySize(); i <= h; i++) {
+            historicalX = i < h ? event.getHistoricalX(i) : event.getX();
+            historicalY = i < h ? event.getHistoricalY(i) : event.getY();
+            mainFragment.handleTouchRegion(historicalX, historicalY, true);
+            pressure = i < h ? event.getHistoricalPressure(i) : event.getPressure();
 
             if (debug)
                 Log.i("shuju", "toX(historicalX) : " + toCanvasX(historicalX));
@@ -3086,6 +3090,13 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                 && !(Math.abs(x - usbLastX) > getWidth() / 2) && !(Math.abs(y - usbLastY) > getHeight() / 2)) {//跳变过大的点不画
 
             Log.i("data", "moveUsbCanvas before strokeWidth : " + pressure);
+            // As in movePath, a new pen stroke after an undo clears the redo lists; replayed
+            // strokes (recordStrokes false) leave them.
+            if (needRedoClear && (recordStrokes || forceRecord)) {
+                undoPathStacks.get(currentCanvasIndex).clear();
+                savedPathStacks.get(currentCanvasIndex).clear();
+                needRedoClear = false;
+            }
             if (usbPath != null) {
                 usbPath.quadTo(usbLastX, usbLastY, (usbLastX + x) / 2, (usbLastY + y) / 2);
                 Log.i("shuju", "moveUsbCanvas before usbX : " + x + ",usbY : " + y);
@@ -3289,16 +3300,16 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             Bitmap newBitmap = Bitmap.createBitmap(TextSizeUtil.maxHeight, TextSizeUtil.maxWidth, Bitmap.Config.ARGB_8888);
             resetScaleOnly();
             Canvas canvas1 = new Canvas(newBitmap);
+            // The layers are turned back to 0 degrees (rotateCanvas takes the target angle) before
+            // they are drawn, so the exported image is upright.
+            int degrees = getGraffitiRotateDegree();
+            if (getGraffitiRotateDegree() != 0) {
+                this.rotateCanvas(0);//将画布旋转归于水平
+            }
             setBG();
 
             canvas1.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));//抗锯齿导出图片。
             drawContent(canvas1);
-            // Rotation is undone only after drawContent has already drawn into newBitmap, so the
-            // exported image still uses the current rotation.
-            int degrees = getGraffitiRotateDegree();
-            if (getGraffitiRotateDegree() != 0) {
-                this.rotateCanvas(-degrees);//将画布旋转归于水平
-            }
 
             DrawingFileUtil.saveBitmap(newBitmap, mainFragment.getActivity(), type);//保存图片到本地
             if (degrees != 0) {
@@ -3310,8 +3321,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public void onColorChanged(int color) {
-        Logger.getInstance().info("onColorChanged color : " + color);
+    public void onColorSelected(int color) {
+        Logger.getInstance().info("onColorSelected color : " + color);
 
         if (canvasColorMode) {
             backgroundColor = color;
@@ -3390,10 +3401,10 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         // surface is destroyed, so that a new thread is started.
         if (!drawThread.isRunning) {
             Logger.getInstance().info("before rectFSurface Thread.start()");
+            drawThread.isRunning = true;
             drawThread.start();
             Logger.getInstance().info("rectFSurface Thread.start()");
         }
-        drawThread.isRunning = true;
     }
 
     @Override

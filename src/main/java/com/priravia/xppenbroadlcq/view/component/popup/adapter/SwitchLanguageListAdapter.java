@@ -53,7 +53,7 @@ public class SwitchLanguageListAdapter extends RecyclerView.Adapter {
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The stored "languages" preference overrides the "en" default only when it is non-null
         // and non-empty.
-        String curLanguage = PreferenceUtil.getPreferences(context).getString("languages");
+        String curLanguage = PreferenceUtil.getInstance(context).getString("languages");
         Logger.getInstance().info("setting language is language : "+curLanguage);
         if(curLanguage!=null && !curLanguage.equals("")){
             this.language = curLanguage;

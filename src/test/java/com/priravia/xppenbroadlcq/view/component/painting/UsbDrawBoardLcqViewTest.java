@@ -1,0 +1,235 @@
+package com.priravia.xppenbroadlcq.view.component.painting;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.priravia.xp_penbroadlcq.R;
+import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
+import com.priravia.xppenbroadlcq.view.activity.MainActivity;
+import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
+import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drawing board on the running main screen: finger and pen strokes land in the current layer,
+ * undo/redo, and layers that refuse strokes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class UsbDrawBoardLcqViewTest {
+    private ActivityController<MainActivity> controller;
+    private MainFragment fragment;
+    private UsbDrawBoardLcqView board;
+    private int layer;
+
+    @Before
+    public void openMainScreen() {
+        StaticTypeUtil.isConnected = false;
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        shadowOf(getMainLooper()).idle();
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        shadowOf(getMainLooper()).idle();
+        fragment = (MainFragment) controller.get().getFragmentManager().findFragmentById(R.id.fragment_Container);
+        board = fragment.mNormalDrawBoardView;
+        layer = board.currentCanvasIndex;
+    }
+
+    @After
+    public void closeMainScreen() {
+        controller.pause().stop().destroy();
+        board.onDestroy();
+        StaticTypeUtil.isConnected = false;
+    }
+
+    @Test
+    public void fingerStrokeLandsInCurrentLayer() {
+        assertTrue(layer > 0);
+        assertEquals(0, alphaAt(300, 400));
+
+        touchStroke(200, 400, 400, 400);
+
+        assertTrue(alphaAt(300, 400) > 0);
+        assertEquals(0, alphaAt(300, 600));
+        assertEquals(1, board.pathStacks.get(layer).size());
+    }
+
+    @Test
+    public void undoRemovesStrokeRedoRestoresItAndThePenStays() {
+        board.setPaintColorAndType(1);
+        touchStroke(200, 400, 400, 400);
+        board.setPaintColorAndType(4);
+
+        controller.get().findViewById(R.id.iv_return).performClick();
+        waitFor(() -> board.undoPathStacks.get(layer).size() == 1);
+        assertEquals(0, alphaAt(300, 400));
+        assertEquals(0, board.pathStacks.get(layer).size());
+        assertEquals(4, UsbDrawBoardLcqView.paintType);
+
+        controller.get().findViewById(R.id.iv_next).performClick();
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        assertTrue(alphaAt(300, 400) > 0);
+        assertEquals(4, UsbDrawBoardLcqView.paintType);
+    }
+
+    @Test
+    public void lockedOrHiddenLayerRefusesTouchUntilTheDialogIsAnswered() {
+        board.canvasEnabled.set(layer, false);
+        touchStroke(200, 400, 400, 400);
+        assertEquals(0, alphaAt(300, 400));
+        assertEquals(0, board.pathStacks.get(layer).size());
+        // Yes on the lock dialog unlocks the layer and turns touch back on.
+        clickLatestDialog(R.id.yes);
+        touchStroke(200, 400, 400, 400);
+        assertTrue(alphaAt(300, 400) > 0);
+
+        board.canvasVisible.set(layer, false);
+        touchStroke(200, 600, 400, 600);
+        assertEquals(0, alphaAt(300, 600));
+        assertEquals(1, board.pathStacks.get(layer).size());
+    }
+
+    @Test
+    public void penPointsAreScaledByTabletLimitsWithWidthFromPressure() {
+        // Tablet of 10000 x 10000 units and 1000 pressure levels.
+        fragment.onCursorMoved(10000, 10000, 1000);
+        penStroke(2000, 7000, 5000, (short) 1000);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        penStroke(2000, 7000, 7500, (short) 200);
+        waitFor(() -> board.pathStacks.get(layer).size() == 2);
+
+        float viewX = board.getWidth() * 0.45f;
+        int heavy = paintedRun(viewX, board.getHeight() * 0.5f);
+        int light = paintedRun(viewX, board.getHeight() * 0.75f);
+        assertTrue("heavy " + heavy, heavy > 0);
+        assertTrue("light " + light, light > 0);
+        assertTrue("heavy " + heavy + " light " + light, heavy > light);
+        assertEquals(0, alphaAt(board.getWidth() * 0.45f, board.getHeight() * 0.25f));
+    }
+
+    @Test
+    public void penStrokeOnLockedLayerIsRefusedUntilTheDialogIsAnswered() {
+        fragment.onCursorMoved(10000, 10000, 1000);
+        board.canvasEnabled.set(layer, false);
+        penStroke(2000, 7000, 5000, (short) 800);
+        settle();
+        assertEquals(0, board.pathStacks.get(layer).size());
+
+        clickLatestDialog(R.id.yes);
+        penStroke(2000, 7000, 5000, (short) 800);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        assertTrue(alphaAt(board.getWidth() * 0.45f, board.getHeight() * 0.5f) > 0);
+    }
+
+    @Test
+    public void penStrokeAfterUndoClearsRedo() {
+        fragment.onCursorMoved(10000, 10000, 1000);
+        penStroke(2000, 7000, 5000, (short) 800);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        controller.get().findViewById(R.id.iv_return).performClick();
+        waitFor(() -> board.undoPathStacks.get(layer).size() == 1);
+
+        penStroke(2000, 7000, 7000, (short) 800);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        assertEquals(0, board.undoPathStacks.get(layer).size());
+        assertEquals(0, alphaAt(board.getWidth() * 0.45f, board.getHeight() * 0.5f));
+    }
+
+    private void touchStroke(float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    // Pen samples in tablet units along a horizontal line, then pen-up. The board keeps every
+    // other frame, so each sample is sent twice.
+    private void penStroke(int fromX, int toX, int y, short pressure) {
+        for (int x = fromX; x <= toX; x += 250) {
+            fragment.onPenDataWithPressure((byte) 0, x, y, pressure);
+            fragment.onPenDataWithPressure((byte) 0, x, y, pressure);
+        }
+        fragment.onPenDataWithPressure((byte) 0, toX, y, (short) 0);
+        fragment.onPenDataWithPressure((byte) 0, toX, y, (short) 0);
+    }
+
+    private int alphaAt(float viewX, float viewY) {
+        Bitmap bitmap = board.bitmapList.get(layer);
+        return bitmap.getPixel((int) board.toCanvasX(viewX), (int) board.toCanvasY(viewY)) >>> 24;
+    }
+
+    // Painted pixels in the layer's column under viewX, within 40 canvas pixels of viewY.
+    private int paintedRun(float viewX, float viewY) {
+        Bitmap bitmap = board.bitmapList.get(layer);
+        int x = (int) board.toCanvasX(viewX);
+        int y = (int) board.toCanvasY(viewY);
+        int count = 0;
+        for (int dy = -40; dy <= 40; dy++) {
+            if ((bitmap.getPixel(x, y + dy) >>> 24) > 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void clickLatestDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        settle();
+    }
+}

@@ -1,0 +1,197 @@
+package com.priravia.xppenbroadlcq.view.component.popup;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.priravia.xp_penbroadlcq.R;
+import com.priravia.xppenbroadlcq.util3.DrawingFileUtil;
+import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
+import com.priravia.xppenbroadlcq.view.activity.MainActivity;
+import com.priravia.xppenbroadlcq.view.activity.PreviewUgActivity;
+import com.priravia.xppenbroadlcq.view.component.dialog.ConfirmDialog;
+import com.priravia.xppenbroadlcq.view.component.dialog.ExportTypeDialog;
+import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The popups and dialogs of the main screen, opened from their controls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class MainScreenPopupsTest {
+    private MainActivity activity;
+    private MainFragment fragment;
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().removeAllStickyEvents();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
+    }
+
+    @Test
+    public void aPresetSizeFromMoreSettingsGivesANewCanvasOfThatSize() {
+        openNewCanvasPopup();
+
+        RecyclerView presets = find(R.id.recycle_recommend);
+        assertEquals(activity.getResources().getIntArray(R.array.create_canvas_recommend_width_array).length,
+                presets.getAdapter().getItemCount());
+        presets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        find(R.id.tv_create_canvas_ok).performClick();
+
+        assertEquals(800, TextSizeUtil.canvasWidth);
+        assertEquals(600, TextSizeUtil.canvasHeight);
+        assertNull(find(R.id.recycle_recommend));
+    }
+
+    @Test
+    public void aCanvasUnder300IsRefused() {
+        int width = TextSizeUtil.canvasWidth;
+        int height = TextSizeUtil.canvasHeight;
+        openNewCanvasPopup();
+
+        ((SeekBar) find(R.id.create_canvas_width)).setProgress(200);
+        ((SeekBar) find(R.id.create_canvas_height)).setProgress(200);
+        find(R.id.tv_create_canvas_ok).performClick();
+
+        assertEquals(width, TextSizeUtil.canvasWidth);
+        assertEquals(height, TextSizeUtil.canvasHeight);
+    }
+
+    @Test
+    public void aLanguageChosenInThePopupIsConfirmedAndHandedToTheHost() {
+        activity.findViewById(R.id.iv_setting).performClick();
+        find(R.id.linear_setting_language).performClick();
+        layout();
+        RecyclerView languages = find(R.id.recyclerView);
+        int french = indexOf(activity.getResources().getStringArray(R.array.language_list_code), "fr");
+        assertEquals(activity.getResources().getStringArray(R.array.language_list)[french],
+                ((TextView) languages.findViewHolderForAdapterPosition(french).itemView.findViewById(R.id.tv_text_language)).getText().toString());
+
+        languages.findViewHolderForAdapterPosition(french).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog);
+        assertTrue(shadowOf(dialog).isCancelableOnTouchOutside());
+        // MainActivity.setLanguage ends the process, so a recorder stands in for the host here.
+        final List<String> chosen = new ArrayList<>();
+        fragment.callback = new MainFragment.LanguageCallback() {
+            @Override public void onDeviceEvent() { }
+            @Override public void setLanguage(String language) { chosen.add(language); }
+        };
+        dialog.findViewById(R.id.yes).performClick();
+
+        assertEquals("[fr]", chosen.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void backShowsTheExitPromptAndCancelClosesIt() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(find(R.id.tv_exit));
+
+        find(R.id.tv_exit_cancel).performClick();
+
+        assertNull(find(R.id.tv_exit));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void exportAsPngWritesTheDrawingAndOpensTheGallery() throws Exception {
+        ExportTypeDialog dialog = openExportDialog();
+        int before = DrawingFileUtil.getDrawingImagePaths().size();
+
+        dialog.findViewById(R.id.tv_pic_png).performClick();
+
+        Intent next = awaitStartedActivity();
+        assertEquals(PreviewUgActivity.class.getName(), next.getComponent().getClassName());
+        List<String> paths = DrawingFileUtil.getDrawingImagePaths();
+        assertEquals(before + 1, paths.size());
+        assertTrue(paths.get(paths.size() - 1).endsWith(".png"));
+    }
+
+    @Test
+    public void exportAllOpensTheGalleryWithoutWriting() throws Exception {
+        ExportTypeDialog dialog = openExportDialog();
+        int before = DrawingFileUtil.getDrawingImagePaths().size();
+
+        dialog.findViewById(R.id.tv_pic_all).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(PreviewUgActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+        assertEquals(before, DrawingFileUtil.getDrawingImagePaths().size());
+    }
+
+    private void openNewCanvasPopup() {
+        activity.findViewById(R.id.iv_setting).performClick();
+        find(R.id.linear_create_canvas).performClick();
+        layout();
+    }
+
+    private ExportTypeDialog openExportDialog() {
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.iv_saveBitmap).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExportTypeDialog);
+        return (ExportTypeDialog) dialog;
+    }
+
+    private Intent awaitStartedActivity() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    private void layout() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <V extends View> V find(int id) {
+        return (V) activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    private static int indexOf(String[] values, String value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

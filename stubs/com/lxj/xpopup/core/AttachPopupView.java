@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the XPopup library (com.lxj.xpopup), which no registry serves: written from this
+ * app's calls only. A popup that opens under the view it is attached to (PopupInfo.atView), moved
+ * by PopupInfo.offsetY, on the background getPopupBackground() gives.
+ */
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+
+public class AttachPopupView extends BasePopupView {
+
+    public AttachPopupView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    protected Drawable getPopupBackground() {
+        return null;
+    }
+
+    @Override
+    protected FrameLayout.LayoutParams contentParams() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        if (fp.atView != null) {
+            int[] at = new int[2];
+            fp.atView.getLocationInWindow(at);
+            params.leftMargin = at[0];
+            params.topMargin = Math.max(0, at[1] + fp.atView.getHeight() + fp.offsetY);
+        }
+        if (getPopupBackground() != null) {
+            contentView.setBackground(getPopupBackground());
+        }
+        return params;
+    }
+}
