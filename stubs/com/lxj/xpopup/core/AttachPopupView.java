@@ -26,7 +26,9 @@ public class AttachPopupView extends BasePopupView {
 
     @Override
     protected FrameLayout.LayoutParams contentParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The size the content's layout asks for, placed at the view it is attached to.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                contentView.getLayoutParams().width, contentView.getLayoutParams().height);
         if (fp.atView != null) {
             int[] at = new int[2];
             fp.atView.getLocationInWindow(at);

@@ -35,6 +35,9 @@ public class LiteOrmDBUtil {
         };
         synchronized (knownTables) {
             knownTables.clear();
+            if (db != null) {
+                db.close();
+            }
             db = helper.getWritableDatabase();
         }
     }

@@ -11,7 +11,7 @@ public class MemoryUtil {
 
     public static void updateMemoryClass(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        int memoryClass = am.getLargeMemoryClass();
+        int memoryClass = am.getMemoryClass();
         isHighMemory = memoryClass >= HIGH_MEMORY_CLASS_MB;
     }
 }

@@ -43,11 +43,12 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters. setupWindow and configureWindow must run before setContentView, because
-        // requestWindowFeature throws once content has been added.
+        // Order matters. configureWindow must run before setupWindow builds the decor view and
+        // before setContentView, because a window feature requested after that has no effect or
+        // throws.
         super.onCreate(savedInstanceState);
-        setupWindow();
         configureWindow();
+        setupWindow();
         DiskDataCache.getInstance(this);
         if(getLayoutId() != 0) {
             setContentView(getLayoutId());
@@ -103,8 +104,7 @@ public abstract class BaseActivity extends Activity {
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        // This table matches toLocale except that it has no "es" or "ru" entries, so those fall to
-        // the device default here.
+        // This table matches toLocale.
         switch (language) {
             case "en":
                 config.locale = Locale.ENGLISH;
@@ -159,6 +159,10 @@ public abstract class BaseActivity extends Activity {
                 break;
             case "ko":
                 config.locale = Locale.KOREAN;
+                break;
+            case "es":
+            case "ru":
+                config.locale = Locale.forLanguageTag(language);
                 break;
             default:
                 config.locale = Locale.getDefault();

@@ -1046,7 +1046,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onCursorMoved(int event, int i1, int i2) {
         if (mNormalDrawBoardView != null) {
             // The board gets a fixed event code with the cursor values placed in between; the
-            // argument order has to match what sendEvent expects.
+            // argument order has to match what onScreenMax expects.
             mNormalDrawBoardView.onScreenMax(12, event, i1, 8, i2);
         }
     }
@@ -1169,7 +1169,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 throw new Exception("width and height must be > " + 300);
             }
 
-            // The new size is written to static fields before the canvas is reset, so resetCanvas
+            // The new size is written to static fields before the canvas is reset, so resetAll
             // can read the new dimensions.
             TextSizeUtil.canvasWidth = width;
             TextSizeUtil.canvasHeight = height;
@@ -1188,7 +1188,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             // The adapter is only rebuilt when one already exists. It is rebuilt on the fresh
-            // bitmapList because resetCanvas may replace the layer lists.
+            // bitmapList because resetAll may replace the layer lists.
             if (layerAdapter != null) {
                 layerAdapter = new MyAdapterRecyclerView(
                         getHostActivity(), mNormalDrawBoardView.bitmapList, this);
@@ -1678,7 +1678,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, final int canvas_alpha_int, boolean fromUser) {
                     setValueText(tv_canvas_alpha, canvas_alpha_int);
-                    // The size check skips the update when currentLayer has no paint, instead of
+                    // The size check skips the update when the current layer has no paint, instead of
                     // throwing.
                     if (mNormalDrawBoardView != null && mNormalDrawBoardView.canvasPaintList != null &&
                             mNormalDrawBoardView.canvasPaintList.size() > mNormalDrawBoardView.currentCanvasIndex) {
@@ -3438,7 +3438,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         // The save runs on a new thread, so this method returns before the file is written; the
         // dialog is dismissed, canOperate set to true and callback.onDeviceEvent() called from
-        // that thread once saveAllCanvas returns.
+        // that thread once exportCanvas returns.
         new Thread(() -> saveAllCanvasInBackground(String)).start();
     }
 
@@ -3527,7 +3527,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 Bitmap bitmap = Bitmap.createBitmap(mNormalDrawBoardView.getWidth(),
                         mNormalDrawBoardView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                // setBG() is called before drawToCanvas so that the exported image includes the
+                // setBG() is called before drawContent so that the exported image includes the
                 // board background.
                 mNormalDrawBoardView.setBG();
                 mNormalDrawBoardView.drawContent(canvas);
@@ -4299,7 +4299,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         setCanvasFlag(isBackground);
         layerAdapter.setSelectedIndex(mNormalDrawBoardView.currentCanvasIndex + 1);
         // With only the background layer present, a new layer is added for drawing; otherwise
-        // selection moves up one index. The adapter is told to select canvasIndex + 1 before that
+        // selection moves up one index. The adapter is told to select currentCanvasIndex + 1 before that
         // index changes.
         if (mNormalDrawBoardView.canvasList.size() == 1) {
             addCanvas();
@@ -4508,7 +4508,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             mNormalDrawBoardView.undoEnabled = false;
             UsbDrawBoardLcqView.canvasCount++;
             mNormalDrawBoardView.addCanvases();
-            // The undo cache is inserted at the old index before canvasIndex moves to the new top
+            // The undo cache is inserted at the old index before currentCanvasIndex moves to the new top
             // layer.
             mNormalDrawBoardView.insertUndoCache(mNormalDrawBoardView.currentCanvasIndex);
             mNormalDrawBoardView.currentCanvasIndex = UsbDrawBoardLcqView.canvasCount - 1;
@@ -4659,7 +4659,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Runs on a worker thread. The redraw is requested through refreshHandler, and canOperate is
+     * Runs on a worker thread. The redraw is requested through messageHandler, and canOperate is
      * released only after the merge finishes.
      */
     private void mergeCanvasInBackground(int index) {

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -42,6 +45,10 @@ public class MainToolsTest {
 
     @Before
     public void openMainScreen() {
+        // The board keeps its handler and layer count in static fields, which outlive the
+        // previous test's activity in the same process.
+        UsbDrawBoardLcqView.messageHandler = null;
+        UsbDrawBoardLcqView.canvasCount = 2;
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idle();
         fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
@@ -178,6 +185,67 @@ public class MainToolsTest {
         fragment.iv_next.performClick();
         waitFor(() -> board.pathStacks.get(layer).size() == 1);
         assertTrue(board.undoPathStacks.get(layer).isEmpty());
+    }
+
+    @Test
+    public void blendDropDownSetsThePenBlendMode() {
+        fragment.spinnerPaintHunHe.performClick();
+        PopupWindow popup = latestPopup();
+        assertTrue(popup.isShowing());
+        ((ListView) popup.getContentView()).performItemClick(null, 3, 3);
+        assertFalse(popup.isShowing());
+        assertEquals("Multiply", fragment.spinnerPaintHunHe.getText().toString());
+    }
+
+    @Test
+    public void bristleBrushHasItsOwnSettingDropDown() {
+        fragment.brush.performClick();
+        fragment.spinnerPaintSetting.performClick();
+        ListView bristle = (ListView) latestPopup().getContentView();
+        assertEquals(activity.getResources().getStringArray(R.array.modePaintSettingMao).length, bristle.getCount());
+
+        fragment.iv_crayon.performClick();
+        fragment.spinnerPaintSetting.performClick();
+        ListView plain = (ListView) latestPopup().getContentView();
+        assertEquals(activity.getResources().getStringArray(R.array.modePaintSetting).length, plain.getCount());
+    }
+
+    @Test
+    public void softnessButtonBlursTheCrayon() {
+        fragment.iv_crayon.performClick();
+        fragment.mask_paint_rouDuTwo.performClick();
+        assertNotNull(board.listPaint.get(2).getMaskFilter());
+    }
+
+    @Test
+    public void resetPensAsksAndConfirms() {
+        fragment.iv_mainShoppingMall.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.initPaintSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void layerListHidesSetsOpacityAndMergesDown() throws Exception {
+        fragment.iv_CanvasLayerAdd.performClick();
+        idle();
+        fragment.onCanvasItemClick(rowView(1, R.id.iv_canvas_alpha), 1);
+        assertFalse(board.canvasVisible.get(1));
+
+        fragment.onCanvasItemClick(rowView(1, R.id.iv_canvas_item), 1);
+        idle();
+        assertEquals(1, board.currentCanvasIndex);
+        fragment.canvas_alpha.setProgress(100);
+        assertEquals(100, board.canvasPaintList.get(1).getAlpha());
+
+        fragment.tv_marge_canvas.performClick();
+        waitFor(() -> UsbDrawBoardLcqView.canvasCount == 2);
+        assertEquals(2, board.bitmapList.size());
+        assertEquals(2, board.canvasPaintList.size());
+    }
+
+    private PopupWindow latestPopup() {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
 
     private View rowView(int position, int id) {

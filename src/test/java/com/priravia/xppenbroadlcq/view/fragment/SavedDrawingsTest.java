@@ -54,7 +54,7 @@ public class SavedDrawingsTest {
     }
 
     @Test
-    public void aThumbnailOpensTheDetailedViewOfThatDrawing() throws Exception {
+    public void aThumbnailOpensTheDetailedViewOfThatDrawingAndCloseReturns() throws Exception {
         save(Color.RED, "png");
         Thread.sleep(5);
         File jpg = save(Color.BLUE, "jpg");
@@ -70,6 +70,11 @@ public class SavedDrawingsTest {
         assertEquals(40, shown.getWidth());
         assertEquals(Color.blue(Color.BLUE), Color.blue(shown.getPixel(20, 15)), 8);
         assertEquals(0, Color.red(shown.getPixel(20, 15)), 8);
+
+        // Closing it goes back to the gallery.
+        detail.findViewById(R.id.tv_detailed_return).performClick();
+        assertEquals(PreviewUgActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

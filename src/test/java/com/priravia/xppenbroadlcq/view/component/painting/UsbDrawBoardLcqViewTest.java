@@ -2,11 +2,14 @@ package com.priravia.xppenbroadlcq.view.component.painting;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.priravia.xp_penbroadlcq.R;
+import com.priravia.xppenbroadlcq.util3.DrawingFileUtil;
 import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
@@ -23,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileInputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -97,6 +102,28 @@ public class UsbDrawBoardLcqViewTest {
     }
 
     @Test
+    public void exportOfATurnedCanvasIsUpright() throws Exception {
+        touchStroke(200, 400, 400, 400);
+        float canvasX = board.toCanvasX(300);
+        float canvasY = board.toCanvasY(400);
+        float turnedX = board.bitmapList.get(layer).getWidth() - 1 - canvasX;
+        float turnedY = board.bitmapList.get(layer).getHeight() - 1 - canvasY;
+        board.rotateCanvas(board.getGraffitiRotateDegree() + 180);
+        assertTrue(board.bitmapList.get(layer).getPixel((int) turnedX, (int) turnedY) >>> 24 > 0);
+
+        board.exportCanvas("png");
+
+        List<String> saved = DrawingFileUtil.getDrawingImagePaths();
+        Bitmap export;
+        try (FileInputStream in = new FileInputStream(saved.get(saved.size() - 1))) {
+            export = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(Color.BLACK, export.getPixel((int) board.toScreenX(canvasX), (int) board.toScreenY(canvasY)));
+        assertEquals(Color.WHITE, export.getPixel((int) board.toScreenX(turnedX), (int) board.toScreenY(turnedY)));
+        assertEquals(180, board.getGraffitiRotateDegree());
+    }
+
+    @Test
     public void lockedOrHiddenLayerRefusesTouchUntilTheDialogIsAnswered() {
         board.canvasEnabled.set(layer, false);
         touchStroke(200, 400, 400, 400);
@@ -140,6 +167,18 @@ public class UsbDrawBoardLcqViewTest {
         assertEquals(0, board.pathStacks.get(layer).size());
 
         clickLatestDialog(R.id.yes);
+        penStroke(2000, 7000, 5000, (short) 800);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        assertTrue(alphaAt(board.getWidth() * 0.45f, board.getHeight() * 0.5f) > 0);
+    }
+
+    @Test
+    public void penDrawsAfterDisconnectAndReconnect() {
+        fragment.onCursorMoved(10000, 10000, 1000);
+        fragment.onModeChanged(0);
+        fragment.onModeChanged(-4);
+        fragment.onModeChanged(0);
+        settle();
         penStroke(2000, 7000, 5000, (short) 800);
         waitFor(() -> board.pathStacks.get(layer).size() == 1);
         assertTrue(alphaAt(board.getWidth() * 0.45f, board.getHeight() * 0.5f) > 0);

@@ -84,8 +84,8 @@ public class MainScreenPopupsTest {
 
     @Test
     public void aLanguageChosenInThePopupIsConfirmedAndHandedToTheHost() {
-        activity.findViewById(R.id.iv_setting).performClick();
-        find(R.id.linear_setting_language).performClick();
+        click(activity.findViewById(R.id.iv_setting));
+        click(find(R.id.linear_setting_language));
         layout();
         RecyclerView languages = find(R.id.recyclerView);
         int french = indexOf(activity.getResources().getStringArray(R.array.language_list_code), "fr");
@@ -147,8 +147,8 @@ public class MainScreenPopupsTest {
     }
 
     private void openNewCanvasPopup() {
-        activity.findViewById(R.id.iv_setting).performClick();
-        find(R.id.linear_create_canvas).performClick();
+        click(activity.findViewById(R.id.iv_setting));
+        click(find(R.id.linear_create_canvas));
         layout();
     }
 
@@ -172,6 +172,12 @@ public class MainScreenPopupsTest {
         }
         assertNotNull(next);
         return next;
+    }
+
+    /** A click, then the main looper's turn: ButterKnife drops a second click until then. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     private void layout() {

@@ -2795,6 +2795,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         if (connectionStatus == 0) {
             StaticTypeUtil.isConnected = true;
             StaticTypeUtil.selectedIndex++;
+            // A disconnect stops the data thread; a new connection starts it again.
+            restartDataThread();
             deviceRatio = 2f;
             requestDraw();
         }
