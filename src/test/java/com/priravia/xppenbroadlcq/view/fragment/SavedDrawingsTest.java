@@ -38,7 +38,7 @@ public class SavedDrawingsTest {
     public void theGalleryListsTheSavedPngAndJpgWithTheirDates() throws Exception {
         File png = save(Color.RED, "png");
         Thread.sleep(5);
-        File jpg = save(Color.BLUE, "jpg");
+        save(Color.BLUE, "jpg");
 
         PreviewUgActivity activity = Robolectric.buildActivity(PreviewUgActivity.class).setup().visible().get();
         GridView page = firstPage(activity);
@@ -57,7 +57,7 @@ public class SavedDrawingsTest {
     public void aThumbnailOpensTheDetailedViewOfThatDrawingAndCloseReturns() throws Exception {
         save(Color.RED, "png");
         Thread.sleep(5);
-        File jpg = save(Color.BLUE, "jpg");
+        save(Color.BLUE, "jpg");
         PreviewUgActivity gallery = Robolectric.buildActivity(PreviewUgActivity.class).setup().visible().get();
         GridView page = firstPage(gallery);
 

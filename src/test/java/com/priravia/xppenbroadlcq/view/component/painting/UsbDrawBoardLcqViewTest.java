@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.util3.DrawingFileUtil;
@@ -121,6 +122,17 @@ public class UsbDrawBoardLcqViewTest {
         assertEquals(Color.BLACK, export.getPixel((int) board.toScreenX(canvasX), (int) board.toScreenY(canvasY)));
         assertEquals(Color.WHITE, export.getPixel((int) board.toScreenX(turnedX), (int) board.toScreenY(turnedY)));
         assertEquals(180, board.getGraffitiRotateDegree());
+    }
+
+    @Test
+    public void swatchPickSetsPenColourAndMovesTheHueSelector() {
+        board.setPaintColorAndType(1);
+        GridView swatches = controller.get().findViewById(R.id.grid_color);
+        swatches.performItemClick(null, 8, 8); // #FF00FF00
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(0x00FF00, board.listPaint.get(1).getColor() & 0xFFFFFF);
+        assertEquals(120f, fragment.mColorPickView.mHue, 3f);
     }
 
     @Test
