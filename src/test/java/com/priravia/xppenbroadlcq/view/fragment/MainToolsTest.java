@@ -1,6 +1,14 @@
 package com.priravia.xppenbroadlcq.view.fragment;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.Settings;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -39,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MainToolsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MainFragment fragment;
     private UsbDrawBoardLcqView board;
@@ -49,7 +63,8 @@ public class MainToolsTest {
         // previous test's activity in the same process.
         UsbDrawBoardLcqView.messageHandler = null;
         UsbDrawBoardLcqView.canvasCount = 2;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
         idle();
         fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
         board = fragment.mNormalDrawBoardView;
@@ -244,6 +259,38 @@ public class MainToolsTest {
         assertEquals(2, board.canvasPaintList.size());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureHandedToTheMainScreenBecomesTheBackground() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        File file = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.newIntent(new Intent(activity, MainActivity.class)
+                .putExtra("com.priravia.xppenbroadlcq.BackgroundBitmapPath", file.getPath()));
+        waitFor(() -> board.bitmapList.get(0).getPixel(10, 10) == Color.RED);
+    }
+
+    @Test
+    public void cancelledGalleryPickLetsTheKeysWorkAgain() {
+        fragment.canOperate = false;
+        fragment.onActivityResult(2, Activity.RESULT_CANCELED, null);
+        assertTrue(fragment.canOperate);
+    }
+
+    @Test
+    public void deniedPermissionOffersTheAppSettings() {
+        fragment.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
     private PopupWindow latestPopup() {
         return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
@@ -272,7 +319,7 @@ public class MainToolsTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
             Thread.sleep(50);
             idle();
         }

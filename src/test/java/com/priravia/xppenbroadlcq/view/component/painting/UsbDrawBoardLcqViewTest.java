@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.priravia.xp_penbroadlcq.R;
+import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
 import com.priravia.xppenbroadlcq.util3.DrawingFileUtil;
+import com.priravia.xppenbroadlcq.util3.MemoryUtil;
 import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +74,7 @@ public class UsbDrawBoardLcqViewTest {
         controller.pause().stop().destroy();
         board.onDestroy();
         StaticTypeUtil.isConnected = false;
+        UsbDrawBoardLcqView.canvasCount = 2;
     }
 
     @Test
@@ -91,7 +96,8 @@ public class UsbDrawBoardLcqViewTest {
         board.setPaintColorAndType(4);
 
         controller.get().findViewById(R.id.iv_return).performClick();
-        waitFor(() -> board.undoPathStacks.get(layer).size() == 1);
+        // The undo ends when its progress dialog is dismissed.
+        waitFor(() -> board.undoPathStacks.get(layer).size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, alphaAt(300, 400));
         assertEquals(0, board.pathStacks.get(layer).size());
         assertEquals(4, UsbDrawBoardLcqView.paintType);
@@ -100,6 +106,57 @@ public class UsbDrawBoardLcqViewTest {
         waitFor(() -> board.pathStacks.get(layer).size() == 1);
         assertTrue(alphaAt(300, 400) > 0);
         assertEquals(4, UsbDrawBoardLcqView.paintType);
+    }
+
+    @Test
+    public void onlyTheLastTenStrokesCanBeUndoneAndOlderOnesStay() {
+        for (int i = 0; i < 12; i++) {
+            touchStroke(200, 100 + i * 50, 400, 100 + i * 50);
+        }
+        settle();
+        for (int undone = 1; undone <= 10; undone++) {
+            controller.get().findViewById(R.id.iv_return).performClick();
+            final int expected = undone;
+            waitFor(() -> board.undoPathStacks.get(layer).size() == expected
+                    && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        controller.get().findViewById(R.id.iv_return).performClick();
+        settle();
+
+        assertEquals(2, board.pathStacks.get(layer).size());
+        assertTrue(alphaAt(300, 100) > 0);
+        assertTrue(alphaAt(300, 150) > 0);
+        assertEquals(0, alphaAt(300, 200));
+        assertEquals(0, alphaAt(300, 650));
+    }
+
+    @Test
+    public void undoCacheSurvivesSwitchingLayers() {
+        for (int i = 0; i < 12; i++) {
+            touchStroke(200, 100 + i * 50, 400, 100 + i * 50);
+        }
+        settle();
+        controller.get().findViewById(R.id.iv_CanvasLayerAdd).performClick();
+        assertEquals(layer + 1, board.currentCanvasIndex);
+
+        // The layer's cache goes out as bytes and comes back through either memory path.
+        boolean highMemory = MemoryUtil.isHighMemory;
+        try {
+            for (int pass = 0; pass < 2; pass++) {
+                MemoryUtil.isHighMemory = pass == 0;
+                fragment.selectCanvas(layer + 1);
+                fragment.selectCanvas(layer);
+                controller.get().findViewById(R.id.iv_return).performClick();
+                final int expected = pass + 1;
+                waitFor(() -> board.undoPathStacks.get(layer).size() == expected
+                        && !ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(alphaAt(300, 100) > 0);
+                assertTrue(alphaAt(300, 150) > 0);
+                assertEquals(0, alphaAt(300, 650 - pass * 50));
+            }
+        } finally {
+            MemoryUtil.isHighMemory = highMemory;
+        }
     }
 
     @Test
@@ -171,6 +228,24 @@ public class UsbDrawBoardLcqViewTest {
     }
 
     @Test
+    public void penEraserEndErasesAndThePenTipDrawsAgain() {
+        fragment.onCursorMoved(10000, 10000, 1000);
+        penStroke((byte) 0, 2000, 7000, 5000, (short) 800);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+        int drawn = alphaAt(board.getWidth() * 0.6f, board.getHeight() * 0.5f);
+        // The eraser end (mode -94) takes the stroke away where it passes.
+        penStroke((byte) -94, 4000, 8000, 5000, (short) 1000);
+        waitFor(() -> board.pathStacks.get(layer).size() == 2);
+        assertEquals(drawn, alphaAt(board.getWidth() * 0.3f, board.getHeight() * 0.5f));
+        int erased = alphaAt(board.getWidth() * 0.6f, board.getHeight() * 0.5f);
+        assertTrue("drawn " + drawn + " erased " + erased, erased < drawn);
+
+        penStroke((byte) 0, 4000, 8000, 5000, (short) 800);
+        waitFor(() -> board.pathStacks.get(layer).size() == 3);
+        assertTrue(alphaAt(board.getWidth() * 0.6f, board.getHeight() * 0.5f) > erased);
+    }
+
+    @Test
     public void penStrokeOnLockedLayerIsRefusedUntilTheDialogIsAnswered() {
         fragment.onCursorMoved(10000, 10000, 1000);
         board.canvasEnabled.set(layer, false);
@@ -197,12 +272,52 @@ public class UsbDrawBoardLcqViewTest {
     }
 
     @Test
+    public void tabletKeyRunsItsSlotAndTheKnobZooms() {
+        List<KeyBroadEnum.KeyBroadFunction> seeded = KeyBroadEnum.keyBroadFunctions;
+        KeyBroadEnum.keyBroadFunctions = new ArrayList<>(Collections.nCopies(8, KeyBroadEnum.KeyBroadFunction.Paint1));
+        // Key value 4 is the third key, slot 2.
+        KeyBroadEnum.keyBroadFunctions.set(2, KeyBroadEnum.KeyBroadFunction.Paint3);
+        try {
+            fragment.onPenData((byte) 0, 4, 0);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(2, UsbDrawBoardLcqView.paintType);
+
+            float scale = board.getScale();
+            fragment.onPenData((byte) 0, 45, 0);
+            shadowOf(getMainLooper()).idle();
+            assertTrue(board.getScale() > scale);
+        } finally {
+            KeyBroadEnum.keyBroadFunctions = seeded;
+        }
+    }
+
+    @Test
+    public void undoOnATurnedCanvasKeepsTheCachedPenStrokesInPlace() {
+        fragment.onCursorMoved(10000, 10000, 1000);
+        board.rotateCanvas(board.getGraffitiRotateDegree() + 180);
+        // 12 strokes: the oldest 2 go into the undo cache bitmap.
+        for (int i = 0; i < 12; i++) {
+            final int strokes = i + 1;
+            penStroke(2000, 7000, 1000 + i * 700, (short) 800);
+            waitFor(() -> board.pathStacks.get(layer).size() == strokes);
+        }
+        controller.get().findViewById(R.id.iv_return).performClick();
+        waitFor(() -> board.undoPathStacks.get(layer).size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+
+        float x = board.getWidth() * 0.45f;
+        assertTrue(paintedRun(x, board.getHeight() * 0.1f) > 0);
+        assertTrue(paintedRun(x, board.getHeight() * 0.17f) > 0);
+        assertTrue(paintedRun(x, board.getHeight() * 0.8f) > 0);
+        assertEquals(0, paintedRun(x, board.getHeight() * 0.87f));
+    }
+
+    @Test
     public void penStrokeAfterUndoClearsRedo() {
         fragment.onCursorMoved(10000, 10000, 1000);
         penStroke(2000, 7000, 5000, (short) 800);
         waitFor(() -> board.pathStacks.get(layer).size() == 1);
         controller.get().findViewById(R.id.iv_return).performClick();
-        waitFor(() -> board.undoPathStacks.get(layer).size() == 1);
+        waitFor(() -> board.undoPathStacks.get(layer).size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
 
         penStroke(2000, 7000, 7000, (short) 800);
         waitFor(() -> board.pathStacks.get(layer).size() == 1);
@@ -224,12 +339,16 @@ public class UsbDrawBoardLcqViewTest {
     // Pen samples in tablet units along a horizontal line, then pen-up. The board keeps every
     // other frame, so each sample is sent twice.
     private void penStroke(int fromX, int toX, int y, short pressure) {
+        penStroke((byte) 0, fromX, toX, y, pressure);
+    }
+
+    private void penStroke(byte mode, int fromX, int toX, int y, short pressure) {
         for (int x = fromX; x <= toX; x += 250) {
-            fragment.onPenDataWithPressure((byte) 0, x, y, pressure);
-            fragment.onPenDataWithPressure((byte) 0, x, y, pressure);
+            fragment.onPenDataWithPressure(mode, x, y, pressure);
+            fragment.onPenDataWithPressure(mode, x, y, pressure);
         }
-        fragment.onPenDataWithPressure((byte) 0, toX, y, (short) 0);
-        fragment.onPenDataWithPressure((byte) 0, toX, y, (short) 0);
+        fragment.onPenDataWithPressure(mode, toX, y, (short) 0);
+        fragment.onPenDataWithPressure(mode, toX, y, (short) 0);
     }
 
     private int alphaAt(float viewX, float viewY) {

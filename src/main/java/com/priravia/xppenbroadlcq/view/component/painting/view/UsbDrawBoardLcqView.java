@@ -980,6 +980,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             case 6: //锋笔
                 setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, listPaint.get(setPaintColorAndType).getAlpha());
                 break;
+            // Erase mode: DST_OUT removes existing pixels in proportion to this paint's alpha, so
+            // the alpha set below (paintAlpha / 5) controls how strongly a dab erases.
             case 7://橡皮擦
                 listPaint.get(setPaintColorAndType).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, paintAlpha / 5);
@@ -987,8 +989,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             case 8://染色笔
                 setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, paintAlpha);
                 break;
-            // Erase mode: DST_OUT removes existing pixels in proportion to this paint's alpha, so
-            // the alpha set below (paintAlpha / 5) controls how strongly a dab erases.
+            // Transparency pen: DST_IN keeps the existing pixels only where this paint is
+            // drawn, scaled by its alpha, and this paint uses STROKE style instead of FILL.
             case 9://透明笔
                 listPaint.get(setPaintColorAndType).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), false, paintAlpha);
@@ -996,8 +998,6 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             case 10://浮雕笔
                 setupPaint(listPaint.get(setPaintColorAndType), paintColor, paintWidth, true, paintAlpha / 2);
                 EmbossMaskFilter mEmbossMaskFilter = new EmbossMaskFilter(new float[]{1, 1, 1}, 0.4f, 6, 3.5f);
-                // Transparency pen: DST_IN keeps the existing pixels only where this paint is
-                // drawn, scaled by its alpha, and this paint uses STROKE style instead of FILL.
                 listPaint.get(setPaintColorAndType).setMaskFilter(mEmbossMaskFilter);
                 break;
             default:
@@ -2389,7 +2389,9 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                         UsbDrawBoardLcqView.this.count++;
                         UsbDrawBoardLcqView.this.checkedCount = 0;
                         RotationUtils.setScale(mDrawingStrokes.scale);
-                        float[] xy = mDrawingStrokes.getRotatedPoint(i, UsbDrawBoardLcqView.this.getGraffitiRotateDegree());
+                        // Pen strokes go into the cache in the same frame as touch strokes (oldDegrees);
+                        // undo turns the restored cache to the current rotation.
+                        float[] xy = mDrawingStrokes.getRotatedPoint(i, UsbDrawBoardLcqView.this.oldDegrees);
 
                         if (i == 0) {
                             startUndoPath(xy[0], xy[1], mDrawingStrokes.points.get(i).getPressure(), mDrawingStrokes.dirty, mDrawingStrokes);

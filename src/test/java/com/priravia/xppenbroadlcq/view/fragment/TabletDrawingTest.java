@@ -1,0 +1,98 @@
+package com.priravia.xppenbroadlcq.view.fragment;
+
+import android.content.Context;
+import android.hardware.usb.UsbManager;
+import android.view.View;
+
+import com.galvirio.ConfigHolder;
+import com.galvirio.stub.TabletStandIn;
+import com.priravia.xp_penbroadlcq.R;
+import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
+import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
+import com.priravia.xppenbroadlcq.view.activity.MainActivity;
+import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The USB tablet (the stand-in from the USB tests) on the running main screen: its pen draws on the
+ * current layer and its keys run their functions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi",
+        shadows = {TabletStandIn.Connection.class, TabletStandIn.Request.class})
+public class TabletDrawingTest {
+    private TabletStandIn tablet;
+    private MainFragment fragment;
+    private UsbDrawBoardLcqView board;
+
+    @Before
+    public void plugInAndOpen() throws Exception {
+        Field instance = ConfigHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UsbDrawBoardLcqView.messageHandler = null;
+        UsbDrawBoardLcqView.canvasCount = 2;
+        StaticTypeUtil.isConnected = false;
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        tablet = new TabletStandIn(0x0904, 50800, 31750, 8191);
+        tablet.plugIn(usb, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
+        board = fragment.mNormalDrawBoardView;
+        waitFor(() -> StaticTypeUtil.isConnected);
+    }
+
+    @After
+    public void close() {
+        ConfigHolder.getInstance().close();
+    }
+
+    @Test
+    public void penStrokeLandsOnTheCurrentLayer() throws Exception {
+        int layer = board.currentCanvasIndex;
+        tablet.pen(10000, 10000, 0);
+        tablet.pen(10000, 10000, 4000);
+        tablet.pen(20000, 15000, 4000);
+        tablet.pen(30000, 20000, 4000);
+        // The board takes every second sample, so the pen hovers for two reports after lifting.
+        tablet.pen(30000, 20000, 0);
+        tablet.pen(30000, 20000, 0);
+        waitFor(() -> board.pathStacks.get(layer).size() == 1);
+    }
+
+    @Test
+    public void expressKeyRunsItsFunction() throws Exception {
+        // The first key is seeded with Paint1 on the first start: it opens the pen colour panel.
+        assertEquals(KeyBroadEnum.KeyBroadFunction.Paint1, KeyBroadEnum.keyBroadFunctions.get(0));
+        tablet.keys(1);
+        tablet.keys(0);
+        waitFor(() -> fragment.linear_paintColor_setting.getVisibility() == View.VISIBLE);
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.holds(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.holds());
+    }
+}
