@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.priravia.xppenbroadlcq.view.activity.WelcomeDecoDrawActivity;
+import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +49,40 @@ public class StartApp {
         }
     }
 
+    /** The board is a SurfaceView, whose layers a window drawing leaves out: paint them where it sits. */
+    static boolean drawBoards(View view, Canvas canvas) {
+        boolean drawn = false;
+        if (view instanceof UsbDrawBoardLcqView && view.isShown()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            canvas.clipRect(0, 0, view.getWidth(), view.getHeight());
+            ((UsbDrawBoardLcqView) view).drawContent(canvas);
+            canvas.restore();
+            drawn = true;
+            // A surface shows through the window: the backgrounds behind it are not drawn over it.
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                v.setBackground(null);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawn |= drawBoards(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
+        return drawn;
+    }
+
     static void save(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 800);
         Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        drawBoards(root, canvas);
+        root.draw(canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
