@@ -22,6 +22,7 @@ import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.adapter.listrecycle.MyItemTouchHelperCallback;
 import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class MainToolsTest {
     private MainActivity activity;
     private MainFragment fragment;
     private UsbDrawBoardLcqView board;
+
+    @After
+    public void closeMainScreen() {
+        controller.pause().stop().destroy();
+    }
 
     @Before
     public void openMainScreen() {

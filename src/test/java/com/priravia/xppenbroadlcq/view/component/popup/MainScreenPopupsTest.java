@@ -19,11 +19,13 @@ import com.priravia.xppenbroadlcq.view.component.dialog.ExportTypeDialog;
 import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,15 +44,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MainScreenPopupsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MainFragment fragment;
 
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
         fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     @Test
