@@ -3531,7 +3531,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // board background.
                 mNormalDrawBoardView.setBG();
                 mNormalDrawBoardView.drawContent(canvas);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(DrawingFileUtil.saveBitmapAsPng(bitmap, getHostActivity())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getHostActivity(),
+                        "com.priravia.photos", DrawingFileUtil.saveBitmapAsPng(bitmap, getHostActivity())));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, getString(R.string.switchShareApp)));
             } else {
                 showMessageOnUi2(getString(R.string.canvasIsNull));
