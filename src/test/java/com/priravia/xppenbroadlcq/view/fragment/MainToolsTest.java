@@ -5,9 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
@@ -74,6 +79,10 @@ public class MainToolsTest {
         idle();
         fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
         board = fragment.mNormalDrawBoardView;
+        layOut();
+    }
+
+    private void layOut() {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -297,6 +306,89 @@ public class MainToolsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rgbSliderMovesTheWheelTheHsvSlidersAndThePenColour() {
+        fragment.iv_waterCanvas.performClick();
+        layOut();
+        slide(fragment.seekBar_mRed, 1f);
+        assertEquals(0xFF0000, board.listPaint.get(UsbDrawBoardLcqView.paintType).getColor() & 0xFFFFFF);
+
+        fragment.hsvAndRgbSwitch.performClick();
+        assertEquals(View.VISIBLE, fragment.linear_paint_colorSetting_hsv.getVisibility());
+        assertEquals(100, fragment.seekBar_sue.getProgress());
+        assertEquals(100, fragment.seekBar_vatValue.getProgress());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void canvasColourSliderSetsTheBackground() {
+        int top = board.currentCanvasIndex;
+        fragment.onCanvasItemClick(rowView(top, R.id.iv_canvas_item), top);
+        assertEquals(View.VISIBLE, fragment.canvas_setting_color.getVisibility());
+        layOut();
+        slide(fragment.seekBar_mGreen_canvas, 0f);
+        assertEquals(0xFFFF00FF, board.bitmapList.get(0).getPixel(10, 10));
+    }
+
+    @Test
+    public void gestureToggleZoomsAndPansAndLongPressResets() {
+        fragment.iv_photoBackground.performClick();
+        pinch(200, 600);
+        assertTrue(board.getScale() > 2f);
+        float transX = board.getTransX();
+        stroke(600, 400, 700, 400);
+        assertEquals(transX + 100, board.getTransX(), 1f);
+        assertTrue(board.pathStacks.get(board.currentCanvasIndex).isEmpty());
+
+        fragment.iv_photoBackground.performLongClick();
+        assertEquals(1f, board.getScale(), 0.001f);
+        assertEquals(0f, board.getTransX(), 0.001f);
+    }
+
+    @Test
+    public void listTogglesAndDrawingCloseTheirPanels() {
+        fragment.iv_souSuo.performClick();
+        assertEquals(View.GONE, fragment.linear_paint.getVisibility());
+        fragment.iv_souSuo.performClick();
+        assertEquals(View.VISIBLE, fragment.linear_paint.getVisibility());
+        fragment.iv_CanvasVisibility.performClick();
+        assertEquals(View.GONE, fragment.re_canvas_list_add_gone.getVisibility());
+        fragment.iv_CanvasVisibility.performClick();
+        assertEquals(View.VISIBLE, fragment.re_canvas_list_add_gone.getVisibility());
+
+        fragment.iv_waterCanvas.performClick();
+        assertEquals(View.VISIBLE, fragment.linear_paintColor_setting.getVisibility());
+        stroke(300, 300, 500, 400);
+        assertEquals(View.GONE, fragment.linear_paintColor_setting.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoBecomesTheBackground() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        fragment.iv_input_image.performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(fragment.currentCanvasName)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        System.out.println("DBG1 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)) + " " + fragment.currentCanvasName + " " + new java.io.File(fragment.currentCanvasName).length());
+        fragment.onActivityResult(5, Activity.RESULT_OK, null);
+        idle();
+        System.out.println("DBG2 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)));
+        assertEquals(Color.RED, board.bitmapList.get(0).getPixel(10, 10));
+    }
+
     private PopupWindow latestPopup() {
         return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
@@ -318,6 +410,43 @@ public class MainToolsTest {
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
+    }
+
+    private static void slide(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    /** Two fingers on the board's middle row, moving apart from one gap to the other. */
+    private void pinch(float fromGap, float toGap) {
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        board.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, fromGap, 1));
+        board.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_POINTER_DOWN | second, fromGap, 2));
+        for (int i = 1; i <= 10; i++) {
+            board.dispatchTouchEvent(fingers(t, t + i * 10, MotionEvent.ACTION_MOVE, fromGap + (toGap - fromGap) * i / 10, 2));
+        }
+        board.dispatchTouchEvent(fingers(t, t + 120, MotionEvent.ACTION_POINTER_UP | second, toGap, 2));
+        board.dispatchTouchEvent(fingers(t, t + 130, MotionEvent.ACTION_UP, toGap, 1));
+        idle();
+    }
+
+    private static MotionEvent fingers(long down, long t, int action, float gap, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 640 + (i == 0 ? -gap : gap) / 2;
+            coords[i].y = 400;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, t, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private interface Condition {

@@ -1,6 +1,7 @@
 package com.priravia.xppenbroadlcq.view.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.view.View;
 
@@ -19,24 +20,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The USB tablet (the stand-in from the USB tests) on the running main screen: its pen draws on the
- * current layer and its keys run their functions.
+ * current layer, its keys run their functions, and the status shows its connection and detach.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi",
         shadows = {TabletStandIn.Connection.class, TabletStandIn.Request.class})
 public class TabletDrawingTest {
     private TabletStandIn tablet;
+    private UsbManager usb;
+    private ActivityController<MainActivity> controller;
     private MainFragment fragment;
     private UsbDrawBoardLcqView board;
 
@@ -48,11 +53,11 @@ public class TabletDrawingTest {
         UsbDrawBoardLcqView.messageHandler = null;
         UsbDrawBoardLcqView.canvasCount = 2;
         StaticTypeUtil.isConnected = false;
-        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         tablet = new TabletStandIn(0x0904, 50800, 31750, 8191);
         tablet.plugIn(usb, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        fragment = (MainFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_Container);
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        fragment = (MainFragment) controller.get().getFragmentManager().findFragmentById(R.id.fragment_Container);
         board = fragment.mNormalDrawBoardView;
         waitFor(() -> StaticTypeUtil.isConnected);
     }
@@ -60,6 +65,7 @@ public class TabletDrawingTest {
     @After
     public void close() {
         ConfigHolder.getInstance().close();
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -82,6 +88,20 @@ public class TabletDrawingTest {
         tablet.keys(1);
         tablet.keys(0);
         waitFor(() -> fragment.linear_paintColor_setting.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theStatusShowsConnectedAndThenTheDetach() throws Exception {
+        waitFor(() -> fragment.getString(R.string.connectSuccess).equals(fragment.tv_connect_Type.getText().toString()));
+        assertEquals(R.mipmap.single_dialog_img2_min, shadowOf(fragment.iv_ble_usb_type.getBackground()).getCreatedFromResId());
+
+        tablet.unplug(usb);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, tablet.getDevice()));
+
+        waitFor(() -> fragment.getString(R.string.connectFail).equals(fragment.tv_connect_Type.getText().toString()));
+        assertEquals(R.mipmap.img_disconnect, shadowOf(fragment.iv_ble_usb_type.getBackground()).getCreatedFromResId());
+        assertFalse(StaticTypeUtil.isConnected);
     }
 
     private interface Condition {

@@ -3,6 +3,7 @@ package com.priravia.xppenbroadlcq.view.component.popup;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.util3.DrawingFileUtil;
 import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
+import com.priravia.xppenbroadlcq.view.activity.BaseActivity;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.activity.PreviewUgActivity;
 import com.priravia.xppenbroadlcq.view.component.dialog.ConfirmDialog;
@@ -29,8 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +123,23 @@ public class MainScreenPopupsTest {
     }
 
     @Test
+    public void aSavedLanguageAppliesAtTheNextStart() throws Exception {
+        // What MainActivity.setLanguage stores before it ends the process.
+        Method applyLanguage = BaseActivity.class.getDeclaredMethod("applyLanguage", String.class);
+        applyLanguage.setAccessible(true);
+        applyLanguage.invoke(activity, "fr");
+        controller.pause().stop().destroy();
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            assertEquals(Locale.FRENCH, controller.get().getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            // The saved language outlives the test; later tests start in English again.
+            applyLanguage.invoke(controller.get(), "en");
+        }
+    }
+
+    @Test
     public void backShowsTheExitPromptAndCancelClosesIt() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(getMainLooper()).idle();
@@ -130,7 +152,7 @@ public class MainScreenPopupsTest {
     }
 
     @Test
-    public void exportAsPngWritesTheDrawingAndOpensTheGallery() throws Exception {
+    public void exportAsPngOrJpgWritesTheDrawingAndOpensTheGallery() throws Exception {
         ExportTypeDialog dialog = openExportDialog();
         int before = DrawingFileUtil.getDrawingImagePaths().size();
 
@@ -141,6 +163,31 @@ public class MainScreenPopupsTest {
         List<String> paths = DrawingFileUtil.getDrawingImagePaths();
         assertEquals(before + 1, paths.size());
         assertTrue(paths.get(paths.size() - 1).endsWith(".png"));
+
+        openExportDialog().findViewById(R.id.tv_pic_jpg).performClick();
+        awaitStartedActivity();
+        paths = DrawingFileUtil.getDrawingImagePaths();
+        assertEquals(before + 2, paths.size());
+        assertTrue(paths.get(paths.size() - 1).endsWith(".jpg"));
+    }
+
+    @Test
+    public void shareOffersThePngThroughTheAppsFileProvider() throws Exception {
+        activity.findViewById(R.id.iv_share).performClick();
+
+        Intent chooser = awaitStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.priravia.photos", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith(".png"));
+        // The provider hands the written file back to the app that opens the URI.
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertTrue(in.read() != -1);
+        }
     }
 
     @Test
