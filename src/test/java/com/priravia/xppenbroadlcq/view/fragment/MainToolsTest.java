@@ -382,10 +382,10 @@ public class MainToolsTest {
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
-        System.out.println("DBG1 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)) + " " + fragment.currentCanvasName + " " + new java.io.File(fragment.currentCanvasName).length());
+        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/t6-dbg.txt", true)) { w.write("DBG1 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)) + " " + fragment.currentCanvasName + " " + new java.io.File(fragment.currentCanvasName).length() + "\n"); }
         fragment.onActivityResult(5, Activity.RESULT_OK, null);
         idle();
-        System.out.println("DBG2 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)));
+        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/t6-dbg.txt", true)) { w.write("DBG2 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)) + "\n"); }
         assertEquals(Color.RED, board.bitmapList.get(0).getPixel(10, 10));
     }
 
