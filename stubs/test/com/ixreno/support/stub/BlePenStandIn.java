@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the Bluetooth LE pen tablet (a device, not rebuilt): it plays the pen under
- * Robolectric's Bluetooth shadows, so it lives with the tests. It is found by the scan under its
+ * Robolectric's Bluetooth shadows, so it is built with the tests (stubs/test). It is found by the scan under its
  * name, accepts the connection, offers service ffe0 with notify characteristic 00000003 and write
  * characteristic 00000002, answers the open/size request (04 80 ...) with the limits it was given,
  * answers a command packet asking the device attributes (opcode 01) in two notifications, and

@@ -1,3 +1,14 @@
+/*
+ * STAND-IN for the USB pen tablet, a hardware device that is not rebuilt here. Under Robolectric
+ * it plays a tablet of vendor 0x28BD with three interfaces, each with an IN endpoint (index 0) for
+ * reports and an OUT endpoint (index 1) for commands, as UsbDataThread opens them. It answers
+ * the descriptor request (GET_DESCRIPTOR 0x0364) with the limits it was given, takes the start and
+ * stop commands, and sends pen, key and knob reports made from the values its caller gives, in the
+ * report layout UsbDataThread decodes (id 2, status, x, y, pressure; 16-bit little-endian).
+ *
+ * It is built with the tests (stubs/test) because it drives Robolectric's USB shadows, which the
+ * main build can't see: a test lists {@link Connection} and {@link Request} in {@code @Config(shadows = ...)}.
+ */
 package com.galvirio.stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,17 +36,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowUsbRequest;
 
-/**
- * STAND-IN for the USB pen tablet, a hardware device that is not rebuilt here. Under Robolectric
- * it plays a tablet of vendor 0x28BD with three interfaces, each with an IN endpoint (index 0) for
- * reports and an OUT endpoint (index 1) for commands, as UsbDataThread opens them. It answers
- * the descriptor request (GET_DESCRIPTOR 0x0364) with the limits it was given, takes the start and
- * stop commands, and sends pen, key and knob reports made from the values its caller gives, in the
- * report layout UsbDataThread decodes (id 2, status, x, y, pressure; 16-bit little-endian).
- *
- * It lives with the tests because it drives Robolectric's USB shadows, which the main build can't
- * see: a test lists {@link Connection} and {@link Request} in {@code @Config(shadows = ...)}.
- */
 public final class TabletStandIn {
     public static final int VENDOR_ID = 0x28BD;
     /** Size of every report and command, as the endpoints give it. */
