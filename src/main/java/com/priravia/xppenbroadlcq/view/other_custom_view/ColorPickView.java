@@ -777,6 +777,12 @@ public class ColorPickView extends View {
      * fragment flags.
      */
     public void setColorChangeEnd() {
+        // The slider setters change only hue, saturation and value, so the RGB channels that the
+        // RGB panel is synced from follow here, once the slider is let go.
+        int color = Color.HSVToColor(new float[]{mHue, mSweep, mVal});
+        mRed = Color.red(color);
+        mGreen = Color.green(color);
+        mBlue = Color.blue(color);
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
             hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
         } else {

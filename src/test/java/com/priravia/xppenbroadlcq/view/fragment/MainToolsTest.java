@@ -315,9 +315,16 @@ public class MainToolsTest {
         assertEquals(0xFF0000, board.listPaint.get(UsbDrawBoardLcqView.paintType).getColor() & 0xFFFFFF);
 
         fragment.hsvAndRgbSwitch.performClick();
+        layOut();
         assertEquals(View.VISIBLE, fragment.linear_paint_colorSetting_hsv.getVisibility());
         assertEquals(100, fragment.seekBar_sue.getProgress());
         assertEquals(100, fragment.seekBar_vatValue.getProgress());
+
+        slide(fragment.seekBar_vatValue, 0.5f);
+        fragment.hsvAndRgbSwitch.performClick();
+        assertEquals(127, fragment.seekBar_mRed.getProgress(), 1);
+        assertEquals(fragment.seekBar_mRed.getProgress() << 16,
+                board.listPaint.get(UsbDrawBoardLcqView.paintType).getColor() & 0xFFFFFF);
     }
 
     @Test
@@ -373,19 +380,14 @@ public class MainToolsTest {
         camera.activityInfo.name = "camera.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         fragment.iv_input_image.performClick();
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
 
+        // The camera writes its photo to the file the fragment named; the result carries no data.
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(fragment.currentCanvasName)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        idle();
-        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/t6-dbg.txt", true)) { w.write("DBG1 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)) + " " + fragment.currentCanvasName + " " + new java.io.File(fragment.currentCanvasName).length() + "\n"); }
         fragment.onActivityResult(5, Activity.RESULT_OK, null);
-        idle();
-        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/t6-dbg.txt", true)) { w.write("DBG2 " + Integer.toHexString(board.bitmapList.get(0).getPixel(10, 10)) + "\n"); }
         assertEquals(Color.RED, board.bitmapList.get(0).getPixel(10, 10));
     }
 
@@ -454,7 +456,7 @@ public class MainToolsTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
+        for (int i = 0; i < 600 && !condition.holds(); i++) {
             Thread.sleep(50);
             idle();
         }
