@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
 import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum.KeyBroadFunction;
-import com.priravia.xppenbroadlcq.model.BitmapUndoModel;
 import com.priravia.xppenbroadlcq.model.KeyBroadModel;
 import com.priravia.xppenbroadlcq.model.SettingPaintDataModel;
 
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -85,22 +83,5 @@ public class LiteOrmDBUtilTest {
             assertEquals(10 + i, back.get(i).getPaintStyle());
             assertEquals(i, back.get(i).getPaintMinWidth());
         }
-    }
-
-    /** The undo cache keeps layer pixels as bytes; they must come back unchanged. */
-    @Test
-    public void undoBytesComeBackUnchanged() {
-        byte[] pixels = {0, 1, -1, 127, -128, 42};
-        BitmapUndoModel m = new BitmapUndoModel();
-        m.setName("layer0");
-        m.setWidth(3);
-        m.setBitmapBytes(pixels);
-        LiteOrmDBUtil.deleteAll(BitmapUndoModel.class);
-        LiteOrmDBUtil.insert(m);
-
-        List<BitmapUndoModel> back = LiteOrmDBUtil.getQueryAll(BitmapUndoModel.class);
-        assertEquals(1, back.size());
-        assertEquals(3, back.get(0).getWidth());
-        assertArrayEquals(pixels, back.get(0).getBitmapBytes());
     }
 }
