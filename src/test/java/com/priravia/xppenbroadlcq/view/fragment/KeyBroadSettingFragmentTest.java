@@ -18,6 +18,7 @@ import com.priravia.xppenbroadlcq.model.KeyBroadModel;
 import com.priravia.xppenbroadlcq.util3.LiteOrmDBUtil;
 import com.priravia.xppenbroadlcq.view.activity.KeyBroadSettingActivity;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
+import com.priravia.xppenbroadlcq.view.activity.WelcomeDecoDrawActivity;
 import com.priravia.xppenbroadlcq.view.component.dialog.ConfirmDialog;
 import com.selnolin.pentabletinterfacelibrary.GalviRioListener;
 
@@ -114,6 +115,12 @@ public class KeyBroadSettingFragmentTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // At the next start the splash reads the saved keys back for the main screen's key presses.
+        KeyBroadEnum.keyBroadFunctions.clear();
+        Robolectric.buildActivity(WelcomeDecoDrawActivity.class).setup();
+        assertEquals(rows.size(), KeyBroadEnum.keyBroadFunctions.size());
+        assertEquals(KeyBroadEnum.KeyBroadFunction.TopMenu5, KeyBroadEnum.keyBroadFunctions.get(2));
     }
 
     @Test
