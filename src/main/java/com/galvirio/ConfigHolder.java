@@ -67,18 +67,7 @@ public final class ConfigHolder {
      */
     public DeviceInfo getDeviceInfo() {
         UsbDataThread reader = connector.readerThread;
-        if (reader != null) {
-            return reader.getDeviceData();
-        }
-        DeviceInfo info = new DeviceInfo();
-        String str = "null";
-        info.setVersion(str);
-        info.setManufacturer(str);
-        info.setSerialNumber(str);
-        info.setName(str);
-        info.setAddress(str);
-        info.setHardwareVersion(str);
-        return info;
+        return reader != null ? reader.getDeviceData() : UsbDataThread.placeholderDeviceData();
     }
 
     public TabletInfo getTabletInfo() {

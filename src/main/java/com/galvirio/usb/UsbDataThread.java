@@ -414,18 +414,23 @@ public final class UsbDataThread extends Thread {
         if (deviceData != null) {
             Notifier.getInstance().logInfo("KeyBroadSettingActivity mDeviceData RtUsbThread getDeviceMaxX : " + deviceData.getManufacturer());
         } else {
-            deviceData = new DeviceInfo();
+            deviceData = placeholderDeviceData();
             Notifier.getInstance().logInfo("KeyBroadSettingActivity mDeviceData error");
-
-            String str = "null";
-            deviceData.setVersion(str);
-            deviceData.setManufacturer(str);
-            deviceData.setSerialNumber(str);
-            deviceData.setName(str);
-            deviceData.setAddress(str);
-            deviceData.setHardwareVersion(str);
         }
 
+        return deviceData;
+    }
+
+    /** Device data for a tablet that sent no info packet: every field holds the text "null". */
+    public static DeviceInfo placeholderDeviceData() {
+        DeviceInfo deviceData = new DeviceInfo();
+        String str = "null";
+        deviceData.setVersion(str);
+        deviceData.setManufacturer(str);
+        deviceData.setSerialNumber(str);
+        deviceData.setName(str);
+        deviceData.setAddress(str);
+        deviceData.setHardwareVersion(str);
         return deviceData;
     }
 

@@ -34,14 +34,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** The component of the host activity, or null when it has none of that type. */
-    @SuppressWarnings("unchecked")
     protected <C> C getComponent(Class<C> componentType) {
         Activity activity = getActivity();
         if (!(activity instanceof ComponentProvider)) {
             return null;
         }
         Object component = ((ComponentProvider<?>) activity).getComponent();
-        return componentType.isInstance(component) ? (C) component : null;
+        return componentType.isInstance(component) ? componentType.cast(component) : null;
     }
 
     protected Activity getHostActivity() {
