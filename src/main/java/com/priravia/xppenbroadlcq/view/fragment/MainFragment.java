@@ -1397,7 +1397,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         setCanvasTouchListener();
         disableFileUriExposure();
 
-        attachPresenter();
+        // The presenter is attached in onResume, which always follows: attaching here as well
+        // started two readers on the tablet, and the one told to stop could keep its reports.
         resetCanvasLayer();
         return rootView;
     }
