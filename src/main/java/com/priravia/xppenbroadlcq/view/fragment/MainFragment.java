@@ -1169,7 +1169,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 throw new Exception("width and height must be > " + 300);
             }
 
-            // The new size is written to static fields before the canvas is reset, so resetAll
+            // The new size is written to static fields before the canvas is reset, so resetCanvas
             // can read the new dimensions.
             TextSizeUtil.canvasWidth = width;
             TextSizeUtil.canvasHeight = height;
@@ -1179,7 +1179,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             if (mNormalDrawBoardView != null) {
-                mNormalDrawBoardView.resetAll();//创建新的画布，首先重置画布
+                mNormalDrawBoardView.resetCanvas();//创建新的画布，首先重置画布
                 mNormalDrawBoardView.resetScale();
                 mNormalDrawBoardView.requestDraw();
                 Logger.getInstance().error("scale : " + mNormalDrawBoardView.getScale());
@@ -1188,7 +1188,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             // The adapter is only rebuilt when one already exists. It is rebuilt on the fresh
-            // bitmapList because resetAll may replace the layer lists.
+            // bitmapList because resetCanvas may replace the layer lists.
             if (layerAdapter != null) {
                 layerAdapter = new MyAdapterRecyclerView(
                         getHostActivity(), mNormalDrawBoardView.bitmapList, this);

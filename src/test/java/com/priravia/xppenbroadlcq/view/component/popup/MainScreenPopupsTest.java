@@ -3,6 +3,8 @@ package com.priravia.xppenbroadlcq.view.component.popup;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -42,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +71,7 @@ public class MainScreenPopupsTest {
     }
 
     @Test
-    public void aPresetSizeFromMoreSettingsGivesANewCanvasOfThatSize() {
+    public void aPresetSizeFromMoreSettingsGivesANewCanvasOfThatSize() throws Exception {
         openNewCanvasPopup();
 
         RecyclerView presets = find(R.id.recycle_recommend);
@@ -77,15 +80,26 @@ public class MainScreenPopupsTest {
         presets.findViewHolderForAdapterPosition(0).itemView.performClick();
         find(R.id.tv_create_canvas_ok).performClick();
 
-        assertEquals(800, TextSizeUtil.canvasWidth);
-        assertEquals(600, TextSizeUtil.canvasHeight);
         assertNull(find(R.id.recycle_recommend));
+        Bitmap layer = fragment.mNormalDrawBoardView.bitmapList.get(1);
+        assertEquals(800, layer.getWidth());
+        assertEquals(600, layer.getHeight());
+
+        openExportDialog().findViewById(R.id.tv_pic_png).performClick();
+        awaitStartedActivity();
+        List<String> paths = DrawingFileUtil.getDrawingImagePaths();
+        BitmapFactory.Options saved = new BitmapFactory.Options();
+        saved.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(paths.get(paths.size() - 1), saved);
+        assertEquals(800, saved.outWidth);
+        assertEquals(600, saved.outHeight);
     }
 
     @Test
     public void aCanvasUnder300IsRefused() {
         int width = TextSizeUtil.canvasWidth;
         int height = TextSizeUtil.canvasHeight;
+        Bitmap layer = fragment.mNormalDrawBoardView.bitmapList.get(1);
         openNewCanvasPopup();
 
         ((SeekBar) find(R.id.create_canvas_width)).setProgress(200);
@@ -94,6 +108,7 @@ public class MainScreenPopupsTest {
 
         assertEquals(width, TextSizeUtil.canvasWidth);
         assertEquals(height, TextSizeUtil.canvasHeight);
+        assertSame(layer, fragment.mNormalDrawBoardView.bitmapList.get(1));
     }
 
     @Test

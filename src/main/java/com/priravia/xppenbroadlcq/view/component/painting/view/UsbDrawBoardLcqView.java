@@ -224,6 +224,13 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
+    /** A new canvas of TextSizeUtil.canvasWidth x canvasHeight: every canvas-sized bitmap is made from maxHeight x maxWidth. */
+    public void resetCanvas() {
+        TextSizeUtil.maxHeight = TextSizeUtil.canvasWidth;
+        TextSizeUtil.maxWidth = TextSizeUtil.canvasHeight;
+        resetAll();
+    }
+
     public void resetAll() {
         recycleBitmaps();
         canvasList = new Vector<>();
