@@ -801,8 +801,9 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
     @Override
     public void setMode(int type) {
         Log.e("shuju","onGetBleUsbConnectType type : " + type);
-        // On -4 or -3 the connection flag is cleared and the screen is closed.
-        if(type == -4 || type == -3){
+        // On -4 or -3 the connection flag is cleared and the screen is closed. Once the screen is
+        // closing, its stopped reader's last status belongs to no connection of its own.
+        if((type == -4 || type == -3) && !activity.isFinishing()){
             StaticTypeUtil.isConnected = false;
             if(closeListener != null){
                 closeListener.onFinish();

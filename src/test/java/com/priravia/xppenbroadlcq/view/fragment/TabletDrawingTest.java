@@ -10,6 +10,7 @@ import com.galvirio.stub.TabletStandIn;
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
 import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
+import com.priravia.xppenbroadlcq.view.activity.KeyBroadSettingActivity;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
 
@@ -101,6 +102,36 @@ public class TabletDrawingTest {
 
         waitFor(() -> fragment.getString(R.string.connectFail).equals(fragment.tv_connect_Type.getText().toString()));
         assertEquals(R.mipmap.img_disconnect, shadowOf(fragment.iv_ble_usb_type.getBackground()).getCreatedFromResId());
+        assertFalse(StaticTypeUtil.isConnected);
+    }
+
+    @Test
+    public void afterSavingTheExpressKeysTheDetachIsStillSeen() throws Exception {
+        waitFor(() -> fragment.getString(R.string.connectSuccess).equals(fragment.tv_connect_Type.getText().toString()));
+        fragment.iv_ble_usb_type.performClick();
+        Intent open = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(KeyBroadSettingActivity.class.getName(), open.getComponent().getClassName());
+        controller.pause();
+        ActivityController<KeyBroadSettingActivity> keys = Robolectric.buildActivity(KeyBroadSettingActivity.class, open).setup().visible();
+        controller.stop();
+
+        keys.get().findViewById(R.id.btn_okSave).performClick();
+        // MainActivity is singleTask: the saved keys bring the same main screen back.
+        keys.pause();
+        controller.restart().resume();
+        KeyBroadSettingFragment keyScreen = (KeyBroadSettingFragment) keys.get().getFragmentManager().findFragmentById(R.id.fragmentContainer);
+        keys.stop().destroy();
+        waitFor(() -> StaticTypeUtil.isConnected);
+        // The key screen's reader, stopped on a thread of its own, reports its close whenever it ends.
+        keyScreen.setMode(-3);
+        assertTrue(StaticTypeUtil.isConnected);
+        penStrokeLandsOnTheCurrentLayer();
+        expressKeyRunsItsFunction();
+
+        tablet.unplug(usb);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, tablet.getDevice()));
+        waitFor(() -> fragment.getString(R.string.connectFail).equals(fragment.tv_connect_Type.getText().toString()));
         assertFalse(StaticTypeUtil.isConnected);
     }
 
