@@ -148,6 +148,7 @@ public class MainScreenPopupsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             assertEquals(Locale.FRENCH, controller.get().getResources().getConfiguration().getLocales().get(0));
+            assertEquals("Non connecté", ((TextView) controller.get().findViewById(R.id.tv_connect_Type)).getText().toString());
         } finally {
             // The saved language outlives the test; later tests start in English again.
             applyLanguage.invoke(controller.get(), "en");
