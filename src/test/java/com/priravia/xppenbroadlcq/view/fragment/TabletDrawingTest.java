@@ -96,11 +96,7 @@ public class TabletDrawingTest {
         waitFor(() -> fragment.getString(R.string.connectSuccess).equals(fragment.tv_connect_Type.getText().toString()));
         assertEquals(R.mipmap.single_dialog_img2_min, shadowOf(fragment.iv_ble_usb_type.getBackground()).getCreatedFromResId());
 
-        tablet.unplug(usb);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
-                .putExtra(UsbManager.EXTRA_DEVICE, tablet.getDevice()));
-
-        waitFor(() -> fragment.getString(R.string.connectFail).equals(fragment.tv_connect_Type.getText().toString()));
+        unplugAndAwaitDisconnected();
         assertEquals(R.mipmap.img_disconnect, shadowOf(fragment.iv_ble_usb_type.getBackground()).getCreatedFromResId());
         assertFalse(StaticTypeUtil.isConnected);
     }
@@ -128,11 +124,15 @@ public class TabletDrawingTest {
         penStrokeLandsOnTheCurrentLayer();
         expressKeyRunsItsFunction();
 
+        unplugAndAwaitDisconnected();
+        assertFalse(StaticTypeUtil.isConnected);
+    }
+
+    private void unplugAndAwaitDisconnected() throws InterruptedException {
         tablet.unplug(usb);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
                 .putExtra(UsbManager.EXTRA_DEVICE, tablet.getDevice()));
         waitFor(() -> fragment.getString(R.string.connectFail).equals(fragment.tv_connect_Type.getText().toString()));
-        assertFalse(StaticTypeUtil.isConnected);
     }
 
     private interface Condition {
