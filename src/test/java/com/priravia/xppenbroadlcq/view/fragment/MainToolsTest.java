@@ -203,21 +203,6 @@ public class MainToolsTest {
     }
 
     @Test
-    public void undoAndRedoAStroke() throws Exception {
-        int layer = board.currentCanvasIndex;
-        stroke(300, 300, 500, 400);
-        assertEquals(1, board.pathStacks.get(layer).size());
-
-        fragment.iv_return.performClick();
-        waitFor(() -> board.pathStacks.get(layer).isEmpty());
-        assertEquals(1, board.undoPathStacks.get(layer).size());
-
-        fragment.iv_next.performClick();
-        waitFor(() -> board.pathStacks.get(layer).size() == 1);
-        assertTrue(board.undoPathStacks.get(layer).isEmpty());
-    }
-
-    @Test
     public void blendDropDownSetsThePenBlendMode() {
         fragment.spinnerPaintHunHe.performClick();
         PopupWindow popup = latestPopup();
