@@ -790,6 +790,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 paintSettingMaoPopup.dismiss();
                 if (paintSettingDataList != null && paintSettingDataList.size() > currentPaintIndex) {
                     paintSettingDataList.get(currentPaintIndex).setSettingMode(position);
+                    applyCurrentPaintSettings();
                     // Unlike the other handlers, this line does not check mNormalDrawBoardView for
                     // null.
                     mNormalDrawBoardView.setPaintColorAndType(currentPaintIndex);
@@ -822,7 +823,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                // The texture mode is stored, but the board is not told to reapply the paint here.
+                // The texture mode is stored and applied to the brush, but the board is not told
+                // to reapply the paint here.
                 spinnerPaintWenLi.setText(paintTextureMaoNames[position]);
                 paintTextureMaoPopup.dismiss();
                 if (paintSettingDataList == null || paintSettingDataList.size() <= currentPaintIndex) {
@@ -830,6 +832,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 }
                 paintSettingDataList.get(currentPaintIndex).setTextureMode(position);
+                applyCurrentPaintSettings();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -913,8 +916,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         public boolean onScale(ScaleGestureDetector detector) {
             focusX = detector.getFocusX();
             focusY = detector.getFocusY();
-            canvasFocusX = mNormalDrawBoardView.toCanvasX(focusX);
-            canvasFocusY = mNormalDrawBoardView.toCanvasY(focusY);
             // Moving the two-finger focus pans the canvas by the same screen distance, so pinching
             // and dragging can happen together.
             if (prevFocusX != null && prevFocusY != null) {
@@ -922,6 +923,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 float dy = focusY - prevFocusY;
                 mNormalDrawBoardView.setTrans(mNormalDrawBoardView.getTransX() + dx, mNormalDrawBoardView.getTransY() + dy);
             }
+            canvasFocusX = mNormalDrawBoardView.toCanvasX(focusX);
+            canvasFocusY = mNormalDrawBoardView.toCanvasY(focusY);
 
             float scale = mNormalDrawBoardView.getScale() * detector.getScaleFactor();
             // The scale is kept within 0.25 to 4.5. A scale of 4.0 with factor 1.2 gives 4.8,
@@ -931,7 +934,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             } else if (scale < 0.25F) {
                 scale = 0.25F;
             }
-            // The focus is converted to canvas coordinates before the pan above is applied, so the
+            // The focus is converted to canvas coordinates after the pan above is applied, so the
             // zoom stays anchored at the point under the fingers.
             mNormalDrawBoardView.setScale(scale, canvasFocusX, canvasFocusY);
             prevFocusX = focusX;
@@ -2272,8 +2275,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        // Here the hue is shown without truncation, while the bar below gets the int cast.
-        tv_paint_hsv_hr_num.setText(String.valueOf(mColorPickView.mHue));
+        // The hue is truncated, as on the bar below and the canvas label.
+        tv_paint_hsv_hr_num.setText(String.valueOf((int) mColorPickView.mHue));
         tv_paint_hsv_sg_num.setText(String.valueOf((int) (mColorPickView.mSweep * 100.0F)));
         // The first logged value casts sat to int before multiplying, so any sat below 1.0 logs as
         // 0. The label uses the scaled value.
@@ -2887,8 +2890,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Zooms around the current view centre by adding delta to the current scale. paintEnabled
-     * works as a busy flag: while it is set, further calls return at once, and the refreshTask
-     * posted one second later is what can clear it.
+     * works as a busy flag: while it is set, further calls return at once; the key handler that
+     * calls this clears it after each key, and the refreshTask posted one second later turns
+     * drawing back on.
      */
     public void scaleBy(float delta) {
 
@@ -3182,7 +3186,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Permissions are chained: a grant of WRITE asks for READ next, and only a READ grant opens
      * the save dialog. A location grant starts a BLE scan and shows the device list. A denial only
-     * logs.
+     * logs and lets the keys act again.
      */
     private void requestPermission(String permission) {
         HiPermission.create(getHostActivity()).checkSinglePermission(permission, new PermissionCallback() {
@@ -3194,6 +3198,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onDeny(String s, int i) {
                 Log.d("shuju", "onDeny");
+                canOperate = true;
             }
 
             @Override
@@ -3291,6 +3296,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (!Permissions) return;
         else {
             Logger.getInstance().info("Permissions success!");
+            if (requestCode == 200) {
+                capturePhoto();
+            }
         }
     }
 
@@ -3316,6 +3324,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (languagePopup != null) {
             languagePopup.dismiss();
             languagePopup = null;
+        }
+        if (createCanvasPopup != null) {
+            createCanvasPopup.dismiss();
+            createCanvasPopup = null;
+        }
+        if (exitHintPopup != null) {
+            exitHintPopup.dismiss();
+            exitHintPopup = null;
         }
         mNormalDrawBoardView.onDestroy();
         drawBoardHelper.clearAll();
@@ -3645,14 +3661,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.iv_input_image: {
                 Toast.makeText(getHostActivity(), getString(R.string.photoSetBackground), Toast.LENGTH_SHORT).show();
-                // Permissions are only requested at runtime from API 23 up. capturePhoto() is
-                // called right away and does not wait for the result of request code 200.
+                // Permissions are only requested at runtime from API 23 up; there the photo is
+                // taken once onRequestPermissionsResult has them granted (request code 200).
                 if (Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
                     }, 200);
+                } else {
+                    capturePhoto();
                 }
-                capturePhoto();
                 break;
             }
             default:
@@ -4239,7 +4256,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     //判断初始化画布，锁定
     public void showCanvasLockDialog(boolean isLocked) {
         // isGestureEnabled stops a second lock dialog from opening while one is showing; both
-        // buttons set it back to true.
+        // buttons, and Back, set it back to true.
         if (isGestureEnabled) {
             isGestureEnabled = false;
             ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity());
@@ -4247,6 +4264,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             confirmDialog.setMessage(getString(R.string.canvasLockMessage));
             confirmDialog.setYesButton(getString(R.string.ok), () -> onCanvasLockConfirmed(isLocked, confirmDialog));
             confirmDialog.setNoButton(getString(R.string.cancel), () -> onCanvasLockCancelled(isLocked, confirmDialog));
+            confirmDialog.setOnCancelListener(dialog -> onCanvasLockCancelled(isLocked, confirmDialog));
             confirmDialog.show();
         }
     }
@@ -4613,7 +4631,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     //删除图层对话框
     private void showDeleteCanvasDialog(final int canvasIndex) {
         // Only one delete dialog can be open. The flag goes false while it shows, and either
-        // button sets it back to true.
+        // button, or Back, sets it back to true.
         if (deleteDialogPending) {
             deleteDialogPending = false;
             ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity());
@@ -4621,8 +4639,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             confirmDialog.setMessage(getString(R.string.deleteCanvas));
             confirmDialog.setYesButton(getString(R.string.ok), (ConfirmDialog.ConfirmClickListener) () -> confirmDeleteCanvas(canvasIndex, confirmDialog));
             confirmDialog.setNoButton(getString(R.string.cancel), (ConfirmDialog.CancelClickListener) () -> cancelDeleteCanvas(confirmDialog));
+            confirmDialog.setOnCancelListener(dialog -> cancelDeleteCanvas(confirmDialog));
             // While canOperate is false, a touch outside the dialog does not cancel it, so the
-            // flags can only be reset by a button.
+            // flags can only be reset by a button or Back.
             if (!canOperate) {
                 confirmDialog.setCanceledOnTouchOutside(false);
             }

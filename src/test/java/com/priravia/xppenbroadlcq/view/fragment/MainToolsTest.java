@@ -1,5 +1,6 @@
 package com.priravia.xppenbroadlcq.view.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import android.widget.SeekBar;
 
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
+import com.priravia.xppenbroadlcq.brushs.BrushBitmaps;
+import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.adapter.listrecycle.MyItemTouchHelperCallback;
 import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
@@ -48,6 +51,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,9 +148,13 @@ public class MainToolsTest {
         assertTrue(board.canvasEnabled.get(top));
         assertEquals(activity.getString(R.string.lockCanvasYes), fragment.tv_lock_canvas.getText().toString());
 
+        // Back closes the delete question; the control asks again.
+        fragment.onCanvasItemClick(rowView(top, R.id.iv_canvas_vis), top);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
         fragment.onCanvasItemClick(rowView(top, R.id.iv_canvas_vis), top);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.yes).performClick();
         idle();
         assertEquals(layers, UsbDrawBoardLcqView.canvasCount);
@@ -193,6 +201,16 @@ public class MainToolsTest {
     }
 
     @Test
+    public void keysStillWorkAfterADeniedStorageRight() {
+        fragment.executeKeyFunction(KeyBroadEnum.KeyBroadFunction.TopMenu2);
+        idle();
+        activity.getFragmentManager().findFragmentByTag("me.weyye.hipermission.request").onRequestPermissionsResult(
+                0x4850, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        fragment.executeKeyFunction(KeyBroadEnum.KeyBroadFunction.TopMenu7);
+        assertEquals(180, board.getGraffitiRotateDegree());
+    }
+
+    @Test
     public void zoomKeyTurnsDrawingBackOnAfterASecond() {
         float before = board.getScale();
         fragment.scaleBy(0.5f);
@@ -218,6 +236,8 @@ public class MainToolsTest {
         fragment.spinnerPaintSetting.performClick();
         ListView bristle = (ListView) latestPopup().getContentView();
         assertEquals(activity.getResources().getStringArray(R.array.modePaintSettingMao).length, bristle.getCount());
+        bristle.performItemClick(null, 1, 1);
+        assertEquals(1, BrushBitmaps.brushIndex);
 
         fragment.iv_crayon.performClick();
         fragment.spinnerPaintSetting.performClick();
@@ -365,6 +385,10 @@ public class MainToolsTest {
         camera.activityInfo.name = "camera.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         fragment.iv_input_image.performClick();
+        // The camera starts once the rights are granted.
+        assertNull(fragment.currentCanvasName);
+        fragment.onRequestPermissionsResult(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         // The camera writes its photo to the file the fragment named; the result carries no data.
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

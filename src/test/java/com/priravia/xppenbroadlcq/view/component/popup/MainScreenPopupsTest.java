@@ -96,6 +96,16 @@ public class MainScreenPopupsTest {
     }
 
     @Test
+    public void theNewCanvasPopupOpensOnTheNewScreenAfterARotation() {
+        openNewCanvasPopup();
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(getMainLooper()).idle();
+        openNewCanvasPopup();
+        assertNotNull(find(R.id.recycle_recommend));
+    }
+
+    @Test
     public void aCanvasUnder300IsRefused() {
         int width = TextSizeUtil.canvasWidth;
         int height = TextSizeUtil.canvasHeight;
