@@ -150,6 +150,22 @@ public class ConfigHolderTest {
         assertEquals(list("mode -4", "mode -3"), listener.callsAfter("mode 0"));
     }
 
+    @Test
+    public void tabletOfAnotherProductIsClosedOnRelease() throws Exception {
+        TabletStandIn tablet = new TabletStandIn(0x0101, 15200, 9500, 8191);
+        tablet.plugIn(usbManager, true);
+        ConfigHolder.getInstance().connect(app, listener, null);
+        assertArrayEquals(command(2), tablet.readCommand());
+        listener.await("mode 0");
+        Thread.sleep(1000); // for the reader to start reading
+
+        ConfigHolder.getInstance().release();
+
+        // The stop command: the reader kept the interface it claimed, and closes it.
+        assertArrayEquals(command(2), tablet.readCommand());
+        listener.await("mode -3");
+    }
+
     private static Intent permission(TabletStandIn tablet, boolean granted) {
         return new Intent("com.android.example.USB_PERMISSION")
                 .putExtra(UsbManager.EXTRA_DEVICE, tablet.getDevice())

@@ -1,5 +1,6 @@
 package com.galvirio.reader;
 
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
@@ -11,8 +12,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Second reader for interface 1 endpoint 0, feeding the owner's dispatchData and stopping on the
- * owner's running flag.
+ * Second reader for interface 1 endpoint 0, on its own connection to the owner's device, feeding
+ * the owner's dispatchData and stopping on the owner's running flag.
  */
 final class BackgroundReader extends Thread {
     private UsbReadThread owner;
@@ -36,27 +37,34 @@ final class BackgroundReader extends Thread {
         buffer = ByteBuffer.allocate(packetSize);
         buffer.order(ByteOrder.nativeOrder());
 
-        // Claims interface 1 on the owner's connection; the owner must have opened that connection
-        // before this thread starts.
-        owner.connection.claimInterface(inInterface_data, true);
+        // Claims interface 1 on a connection of its own: requestWait returns any request finished on
+        // its connection, so on the owner's one each thread could take and drop the other's reports.
+        UsbDeviceConnection connection = owner.usbManager.openDevice(owner.device);
+        if (connection == null) {
+            return;
+        }
+        connection.claimInterface(inInterface_data, true);
 
         UsbRequest usbRequest = new UsbRequest();
-        if (usbRequest.initialize(owner.connection, outEndpoint01_key)) {
+        if (usbRequest.initialize(connection, outEndpoint01_key)) {
             Log.e("data","outEndpoint01_key : " + outEndpoint01_key);
             usbRequest.setClientData(owner);
 
             while (owner.running) {
-                // Both threads call requestWait on the same connection; a completion for the other
-                // thread's request fails this equality test and is skipped.
-                if (usbRequest.queue(buffer, packetSize) && owner.connection.requestWait() == usbRequest) {
+                // A failed read (the tablet was detached) ends the loop.
+                if (usbRequest.queue(buffer, packetSize) && connection.requestWait() == usbRequest) {
                     byte[] data = buffer.array();
                     Log.i("shuju", PenConfig.toHexString(data));
 
                     owner.dispatchData(data);
+                } else {
+                    break;
                 }
             }
+            usbRequest.close();
         } else {
             Log.e("AndroidRuntime", "uRt err");
         }
+        connection.close();
     }
 }

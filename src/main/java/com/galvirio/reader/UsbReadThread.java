@@ -28,7 +28,7 @@ public final class UsbReadThread extends Thread {
     private int packetSize;
     private ByteBuffer buffer;
     UsbDevice device;
-    private UsbManager usbManager;
+    UsbManager usbManager;
     private Thread helperThread;
 
     public UsbReadThread(UsbDevice device, UsbManager usbManager) {
@@ -154,8 +154,9 @@ public final class UsbReadThread extends Thread {
                 helperThread.start();
             }
 
-            // Ends only when another thread clears running; requestWait blocks, so the loop can
-            // stay waiting for the next report until one arrives.
+            // Ends when another thread clears running or when a read fails (the tablet was
+            // detached); requestWait blocks, so the loop can stay waiting for the next report
+            // until one arrives.
             while (this.running) {
                 if (usbRequest.queue(this.buffer, this.packetSize) && this.connection.requestWait() == usbRequest) {
                     // The same backing array is reused and refilled by the next queue call, so
@@ -164,6 +165,8 @@ public final class UsbReadThread extends Thread {
                     Log.i("shuju", PenConfig.toHexString(data));
 
                     dispatchData(data);
+                } else {
+                    break;
                 }
             }
             Log.e("data","outEndpoint1 : " + outEndpoint1_d);

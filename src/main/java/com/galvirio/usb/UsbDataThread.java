@@ -663,7 +663,7 @@ public final class UsbDataThread extends Thread {
                     // interface 1 and sends no start-up command.
                     sendStatus(9);
 
-                    UsbInterface usbInterface = usbDevice.getInterface(1);
+                    usbInterface = usbDevice.getInterface(1);
 
                     UsbEndpoint endpoint = usbInterface.getEndpoint(0);
 
@@ -701,6 +701,8 @@ public final class UsbDataThread extends Thread {
 
                     buffer.order(ByteOrder.nativeOrder());
 
+                    // A local request: close() sends the stop command only to a tablet that was
+                    // sent the start command, and this one was not.
                     UsbRequest request = new UsbRequest();
 
                     if (!request.initialize(connection, endpoint)) {
@@ -726,7 +728,7 @@ public final class UsbDataThread extends Thread {
                     // interface 0, with the start-up command sent to endpoint 0.
                     sendStatus(-9);
 
-                    UsbInterface usbInterface = usbDevice.getInterface(0);
+                    usbInterface = usbDevice.getInterface(0);
 
                 UsbEndpoint outEndpoint = usbInterface.getEndpoint(0);
 
@@ -777,7 +779,7 @@ public final class UsbDataThread extends Thread {
 
                 buffer.order(ByteOrder.nativeOrder());
 
-                UsbRequest request = new UsbRequest();
+                request = new UsbRequest();
 
                 if (!request.initialize(connection, inEndpoint)) {
                     logError("AndroidRuntime uRt err");

@@ -96,6 +96,10 @@ final class UsbEventReceiver extends BroadcastReceiver {
                         this.owner.report("usbManager.hasPermission \n");
                     }
                 } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
+                    // Other vendors' devices are ignored, as on attach.
+                    if (usbDevice != null && usbDevice.getVendorId() != 10429) {
+                        return;
+                    }
                     // Detach clears permissionPending; ConfigHolder.reset then stops the reader
                     // thread.
                     this.owner.listener.setMode(-4);

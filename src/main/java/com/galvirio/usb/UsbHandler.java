@@ -23,9 +23,11 @@ final class UsbHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // The weak reference can be cleared, and connector is then null; the field reads below
-        // would throw.
+        // The weak reference can be cleared; a message for a collected connector is dropped.
         UsbConnector connector = (UsbConnector)this.ownerRef.get();
+        if (connector == null) {
+            return;
+        }
         // Message 1 only logs; message 11 dismisses and drops the progress dialog.
         if (msg.what == 1) {
             if (connector.progressDialog != null) {
