@@ -57,6 +57,8 @@ public final class BlePenStandIn {
         notifyCharacteristic = new BluetoothGattCharacteristic(NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
                 BluetoothGattCharacteristic.PERMISSION_READ);
+        // A value to read: Robolectric answers a read of a characteristic without one with no callback.
+        notifyCharacteristic.setValue(new byte[0]);
         notifyCharacteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notifyCharacteristic);

@@ -19,4 +19,7 @@ public interface BleCallback {
 
     void onConnectTimeout();
 
+    /** A characteristic read or descriptor write has finished. */
+    void onGattOperationDone();
+
 }

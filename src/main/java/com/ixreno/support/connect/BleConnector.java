@@ -51,6 +51,8 @@ class BleConnector
     private BluetoothAdapter bluetoothAdapter;
     private boolean enabled;
     private GalviRioListener bleCallback;
+    /** Set by disconnect2 until the next connect: that disconnect is not followed by a reconnect. */
+    private boolean disconnecting;
 
     BleConnector(
             ScanManager scanManager,
@@ -156,6 +158,11 @@ class BleConnector
     }
 
     @Override
+    public void onGattOperationDone() {
+        connectManager.onGattOperationDone();
+    }
+
+    @Override
     public void onScanFinished() {
         // Uses whatever gatt the connection manager has at this moment.
         connectManager.onServicesDiscovered(connectManager.getGatt());
@@ -238,6 +245,7 @@ class BleConnector
         // A null device throws here, before any state is reported.
         String connectAddress = device.getAddress();
         Context context = ((ContextParams) params.getValue()).getContext();
+        disconnecting = false;
         checkBluetooth(context);
         LogUtil.d("connect address : " + connectAddress);
         bleCallback = params.getCallback();
@@ -349,10 +357,10 @@ class BleConnector
 
     @Override
     public void onDisconnected() {
-        // Every disconnect starts a reconnect attempt.
+        // A lost link starts a reconnect attempt; a disconnect asked for through disconnect2 does not.
         onState(3);
 
-        if (connectManager != null) {
+        if (connectManager != null && !disconnecting) {
             connectManager.connect2();
         }
     }
@@ -364,6 +372,7 @@ class BleConnector
         }
         if (connectManager.getGatt() != null) {
             LogUtil.d("断开连接");
+            disconnecting = true;
             connectManager.getGatt().disconnect();
         }
         gattManager.debug = false;

@@ -83,7 +83,7 @@ abstract class DataParser extends BaseBleProtocol {
         } else {
             int ifBefore = i - 1;
             int ifNext = i + 1;
-            if (ifBefore > 0 && ifNext < length && !BleFrame.formatByte(dataOnes[ifBefore]).contains(frameMarker) && !BleFrame.formatByte(dataOnes[ifNext]).contains(frameMarker)) {
+            if (ifBefore >= 0 && ifNext < length && !BleFrame.formatByte(dataOnes[ifBefore]).contains(frameMarker) && !BleFrame.formatByte(dataOnes[ifNext]).contains(frameMarker)) {
                 storeFileInfoByte(dataOnes, i);
             }
         }
@@ -96,15 +96,14 @@ abstract class DataParser extends BaseBleProtocol {
         int len = dataOnes.length;
 
         for (int i = start; i < len; ++i) {
-            // After an interception, only marker bytes start a copy of the tail; the original
-            // index i is then passed into that shorter copy, so inRange discards it once i passes
-            // the copy's length.
+            // After an interception, only marker bytes start a copy of the tail; the marker is
+            // the copy's first byte.
             if (interceptFlag) {
                 String s = BleFrame.formatByte(dataOnes[i]);
                 if (s.contains(frameMarker)) {
                     byte[] b = new byte[dataOnes.length - i];
                     System.arraycopy(dataOnes, i, b, 0, dataOnes.length - i);
-                    collectFileInfoByte(b, i, b.length);
+                    collectFileInfoByte(b, 0, b.length);
                 }
             } else {
                 collectFileInfoByte(dataOnes, i, len);
@@ -251,7 +250,7 @@ abstract class DataParser extends BaseBleProtocol {
                 if (gL.contains(frameMarker)) {
                     int ifBefore = i - 1;
                     // Markers at the first or last position are skipped without being stored.
-                    if (ifBefore <= 0) {
+                    if (ifBefore < 0) {
                         continue;
                     }
                     int ifNext = i + 1;
@@ -324,10 +323,12 @@ abstract class DataParser extends BaseBleProtocol {
                         break;
                     }
 
+                    // The tail is parsed once, however many markers follow.
                     if (fileListComplete && stringOne.contains(frameMarker) && dataCount >= 0 && dataCount <= dataOnes.length) {
                         byte[] byte4 = new byte[dataCount];
                         System.arraycopy(dataOnes, dataOnes.length - dataCount, byte4, 0, byte4.length);
                         parseFileInfoBytes(byte4, false);
+                        break;
                     }
                 }
             }

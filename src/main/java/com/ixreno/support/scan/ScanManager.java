@@ -120,6 +120,8 @@ public final class ScanManager implements ScanCallback {
             if (this.bleInterface != null) {
                 LogUtil.d(new StringBuilder().append("--mIUgeeBleInterface != null : scanTime : ").append(this.scanTime).toString());
                 // scanTime is in milliseconds; with 10000 the scan stops about ten seconds later.
+                // An earlier scan's time-out is dropped, so it can't stop this scan early.
+                this.handler.removeCallbacks(stopScanTask);
                 this.handler.postDelayed(stopScanTask, scanTime);
             } else {
                 Log.e("AndroidRuntime", "mIUgeeBleInterface : null");

@@ -15,10 +15,7 @@ public final class ConnectState {
     public final boolean isActive() {
         return active;
     }
-    /**
-     * The argument is ignored and active is always set to false, so isActive stays false.
-     */
     public final void setActive(boolean active) {
-        this.active = false;
+        this.active = active;
     }
 }

@@ -42,6 +42,16 @@ public final class BleGattManager {
   private BluetoothGattCharacteristic notifyCharacteristic;
   private BleServiceListener listener;
   private BluetoothDevice device;
+  /**
+   * Reads and descriptor writes waiting for the one in flight: Android runs one GATT operation at a
+   * time and refuses the others, so each starts when the one before has called back.
+   */
+  private final List<GattOperation> waitingOperations = new ArrayList<>();
+  private boolean operationInFlight = false;
+
+  private interface GattOperation {
+    boolean start();
+  }
 
   public BleGattManager() {
     gattList.clear();
@@ -66,13 +76,12 @@ public final class BleGattManager {
 
     boolean flag = false;
 
-    // Called with enabled=false too, yet every matching branch below still writes
-    // ENABLE_NOTIFICATION_VALUE to the descriptor.
+    // With enabled=false the matching branch below writes DISABLE_NOTIFICATION_VALUE instead.
     gatt.setCharacteristicNotification(characteristic, enabled);
     Logger.getInstance().d("setCharacteristicNotification");
 
-    // For an indicate-capable characteristic this writes the same descriptor first; Android allows
-    // one outstanding GATT write, so the later write can return false.
+    // For an indicate-capable characteristic this writes the same descriptor first; the later write
+    // waits for it.
     boolean result = enableIndications(characteristic, gatt);
     Logger.getInstance().d("enableIndications is --> " + result);
 
@@ -83,16 +92,18 @@ public final class BleGattManager {
       if (descriptor == null) {
         return;
       }
-      descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-      flag = gatt.writeDescriptor(descriptor);
+      flag = writeDescriptor(gatt, descriptor,
+          enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+              : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
     } else if (BleProtocol.characteristicFfe1Uuid.equals(characteristic.getUuid())) {
       notifyType = 0x02;
       descriptor = characteristic.getDescriptor(BleProtocol.descriptorConfigUuid);
       if (descriptor == null) {
         return;
       }
-      descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-      flag = gatt.writeDescriptor(descriptor);
+      flag = writeDescriptor(gatt, descriptor,
+          enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+              : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
     } else if (BleProtocol.characteristicFff1Uuid.equals(
         characteristic.getUuid())) {
       notifyType = 0x03;
@@ -100,8 +111,9 @@ public final class BleGattManager {
       if (descriptor == null) {
         return;
       }
-      descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-      flag = gatt.writeDescriptor(descriptor);
+      flag = writeDescriptor(gatt, descriptor,
+          enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+              : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
     } else {
       // Unknown characteristic; listener must be set or this throws NullPointerException.
       listener.onMessage("open Notifications enabled is --> error and flag is false");
@@ -132,14 +144,55 @@ public final class BleGattManager {
     final BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(BleProtocol.descriptorConfigUuid);
 
     if (clientConfig != null) {
-      clientConfig.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
       Logger.getInstance().i("Enabling indications for " + characteristic.getUuid());
       Logger.getInstance().d(
           "gatt.writeDescriptor(" + BleProtocol.descriptorConfigUuid + ", value=0x02-00)");
-      return gatt.writeDescriptor(clientConfig);
+      return writeDescriptor(gatt, clientConfig, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
     }
 
     return false;
+  }
+
+  /**
+   * Writes the descriptor once no other operation is in flight; the value is set then, as the
+   * write sends the value the descriptor holds. Returns true: the write is asked for now or in turn.
+   */
+  private boolean writeDescriptor(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor,
+      final byte[] value) {
+    runGattOperation(() -> {
+      descriptor.setValue(value);
+      return gatt.writeDescriptor(descriptor);
+    });
+    return true;
+  }
+
+  private void runGattOperation(GattOperation operation) {
+    synchronized (waitingOperations) {
+      waitingOperations.add(operation);
+      if (operationInFlight) {
+        return;
+      }
+    }
+    onGattOperationDone();
+  }
+
+  /**
+   * A read or descriptor write has called back (or none is in flight): the next waiting one starts.
+   * One that is refused calls nothing back, so the one after it starts at once.
+   */
+  public final void onGattOperationDone() {
+    GattOperation next;
+    synchronized (waitingOperations) {
+      operationInFlight = false;
+      if (waitingOperations.isEmpty()) {
+        return;
+      }
+      next = waitingOperations.remove(0);
+      operationInFlight = true;
+    }
+    if (!next.start()) {
+      onGattOperationDone();
+    }
   }
 
   /**
@@ -181,8 +234,7 @@ public final class BleGattManager {
    */
   public final synchronized BluetoothGatt getGatt() {
 
-    // The field holds the most recently created gatt and is never cleared by close2, so a closed
-    // gatt can still be returned.
+    // The field holds the gatt in use; close2 clears it.
     if (gatt != null) {
       return gatt;
     }
@@ -236,6 +288,11 @@ public final class BleGattManager {
     }
 
     serviceReady = false;
+    // Operations of an earlier connection will not call back.
+    synchronized (waitingOperations) {
+      waitingOperations.clear();
+      operationInFlight = false;
+    }
 
     final String serviceFfe0Prefix = "0000ffe0";
     final String serviceFfe0AltPrefix = "0000ffe0";
@@ -270,7 +327,7 @@ public final class BleGattManager {
         }
 
         final int charaProp = gattCharacteristic.getProperties();
-        final BluetoothGatt bluetoothGatt = getGatt();
+        final BluetoothGatt bluetoothGatt = g;
 
         LogUtil.d("charaProp neiTwo : " + charaProp);
         if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ)
@@ -287,7 +344,7 @@ public final class BleGattManager {
 
           }
           if (bluetoothGatt != null) {
-            bluetoothGatt.readCharacteristic(gattCharacteristic);
+            runGattOperation(() -> bluetoothGatt.readCharacteristic(gattCharacteristic));
           } else {
             Logger.getInstance().i("setCharacteristic bluetoothGatt is null!");
           }
@@ -305,7 +362,7 @@ public final class BleGattManager {
         serviceReady = true;
       }
     }
-    BluetoothGatt bluetoothGatt = getGatt();
+    BluetoothGatt bluetoothGatt = g;
     LogUtil.w("setIsAdaptedAndGattCallBack");
     if (bluetoothGatt != null) {
       // Listener must be set before discovery results arrive, or this throws NullPointerException.
@@ -345,6 +402,8 @@ public final class BleGattManager {
         }
         String d = g.getDevice().getAddress();
         if (d.equals(address)) {
+          // This device's gatt is the one in use again, whichever was created last.
+          gatt = g;
           // Reconnects an existing gatt only while the flag says Bluetooth is on.
           if (BluetoothOpenReceiver.isOpen) {
             g.connect();
@@ -375,8 +434,9 @@ public final class BleGattManager {
       if (getGatt() != null) {
         getGatt().close();
       }
-      // Only the list entry is removed; the gatt field keeps the closed object.
+      // The closed gatt leaves the list and the field.
       gattList.remove(getGatt());
+      gatt = null;
     }
   }
 }
