@@ -22,6 +22,8 @@ public class RecordService extends Service {
 
     private boolean isRecording;
 
+    private HandlerThread serviceThread;
+
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,8 +36,8 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The background thread is started but never used or quit here.
-        HandlerThread serviceThread = new HandlerThread("service_thread",
+        // The background thread is started here and quit in onDestroy.
+        serviceThread = new HandlerThread("service_thread",
                 android.os.Process.THREAD_PRIORITY_BACKGROUND);
         serviceThread.start();
         isRecording = false;
@@ -45,6 +47,8 @@ public class RecordService extends Service {
 
     @Override
     public void onDestroy() {
+        serviceThread.quit();
+        mediaRecorder.release();
         super.onDestroy();
     }
 

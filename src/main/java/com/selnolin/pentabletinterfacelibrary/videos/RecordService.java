@@ -21,6 +21,7 @@ public class RecordService extends Service {
 
     private static String recordName = "UgScreenRecord";
     private ArrayList<String> recordedFiles;
+    private HandlerThread mServiceThread;
 
     public class RecordBinder extends Binder {
     }
@@ -33,8 +34,8 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The thread is started but no reference to it is kept, so it is never quit here.
-        HandlerThread mServiceThread = new HandlerThread("service_thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        // The thread is started here and quit in onDestroy.
+        mServiceThread = new HandlerThread("service_thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         mServiceThread.start();
         recordedFiles = new ArrayList<>();
         recording = false;
@@ -44,6 +45,8 @@ public class RecordService extends Service {
 
     @Override
     public void onDestroy() {
+        mServiceThread.quit();
+        recorder.release();
         super.onDestroy();
     }
 

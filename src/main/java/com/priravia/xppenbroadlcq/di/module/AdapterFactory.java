@@ -6,11 +6,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for ViewPagerAdapter; module has to be non-null before get() is called.
+ * Factory for ViewPagerAdapter, built with the module it delegates to.
  */
 public final class AdapterFactory implements Factory<ViewPagerAdapter> {
 
-    private PenModule module;
+    private final PenModule module;
+
+    public AdapterFactory(PenModule module) {
+        this.module = module;
+    }
 
     @Override
     public ViewPagerAdapter get() {

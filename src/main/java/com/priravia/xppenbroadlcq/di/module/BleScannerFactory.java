@@ -6,10 +6,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for BleScanner; module has to be assigned before get() is called.
+ * Factory for BleScanner, built with the module it delegates to.
  */
 public final class BleScannerFactory implements Factory<BleScanner> {
-    private PaintingModule module;
+    private final PaintingModule module;
+
+    public BleScannerFactory(PaintingModule module) {
+        this.module = module;
+    }
 
     @Override
     public BleScanner get() {

@@ -6,11 +6,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for PaintStackManager; module is never assigned in this class, so get() needs it set
- * first.
+ * Factory for PaintStackManager, built with the module it delegates to.
  */
 public final class PaintingEngineFactory implements Factory<PaintStackManager> {
-    private PaintingModule module;
+    private final PaintingModule module;
+
+    public PaintingEngineFactory(PaintingModule module) {
+        this.module = module;
+    }
 
     @Override
     public PaintStackManager get() {
@@ -18,7 +21,7 @@ public final class PaintingEngineFactory implements Factory<PaintStackManager> {
     }
 
     /**
-     * Throws a NullPointerException if module is still null, and rejects a null engine.
+     * Rejects a null engine.
      */
     public PaintStackManager providePaintingEngine() {
         return Preconditions.checkNotNull(

@@ -6,11 +6,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for BasicPenHandler; module is never set here, so get() depends on it being set by other
- * means.
+ * Factory for BasicPenHandler, built with the module it delegates to.
  */
 public final class PenHandlerFactory implements Factory<BasicPenHandler> {
-    private PenModule module;
+    private final PenModule module;
+
+    public PenHandlerFactory(PenModule module) {
+        this.module = module;
+    }
 
     @Override
     public BasicPenHandler get() {

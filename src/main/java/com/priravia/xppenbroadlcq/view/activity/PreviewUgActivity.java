@@ -70,8 +70,7 @@ public class PreviewUgActivity extends BaseActivity implements ComponentProvider
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back disconnects the device and opens MainActivity, but this activity is not
-            // finished and stays on the back stack.
+            // Back disconnects the device, opens MainActivity and finishes this activity.
             returnToMain();
             return true;
         }
@@ -87,5 +86,6 @@ public class PreviewUgActivity extends BaseActivity implements ComponentProvider
        Intent intent = new Intent();
        intent.setClass(this, MainActivity.class);
        startActivity(intent);
+       finish();
    }
 }

@@ -239,10 +239,11 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
     public void setupViews() {
         Logger.getInstance().error("KeyBroadEnum.keyBroadFunctionList.size() : " );
-        // Uses the shared list when it has entries; otherwise falls back to 10 Canvas2 entries so
-        // the selected index stays in range for up to 10 keys.
+        // Edits a copy of the shared list when it has entries (saveAndClose publishes it, Cancel
+        // drops it); otherwise falls back to 10 Canvas2 entries so the selected index stays in
+        // range for up to 10 keys.
         if(KeyBroadEnum.keyBroadFunctions.size() > 0){
-            keyBroadFunctions = KeyBroadEnum.keyBroadFunctions;
+            keyBroadFunctions = new ArrayList<>(KeyBroadEnum.keyBroadFunctions);
         }else{
             keyBroadFunctions = new ArrayList<>();
             for(int i = 0;i < 10;i++ ){
@@ -402,7 +403,8 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
                 topMenuAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
                 canvasAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
 
-                keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position));
+                // A key past the end of the list has no function to change, as in applyCurrentKey.
+                if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position));
             }
 
             @Override
@@ -420,7 +422,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
                 // The topMenu position is offset by the paint count to give its global index. For
                 // example, position 0 maps to 9.
-                keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position + paintIconIds.size()));
+                if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position + paintIconIds.size()));
             }
 
             @Override
@@ -438,7 +440,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
                 // The canvas position is offset by the paint and topMenu counts. For example,
                 // position 0 maps to 17.
-                keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position + paintIconIds.size() + topMenuIconIds.size()));
+                if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position + paintIconIds.size() + topMenuIconIds.size()));
             }
 
             @Override
@@ -802,8 +804,9 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
     public void setMode(int type) {
         Log.e("shuju","onGetBleUsbConnectType type : " + type);
         // On -4 or -3 the connection flag is cleared and the screen is closed. Once the screen is
-        // closing, its stopped reader's last status belongs to no connection of its own.
-        if((type == -4 || type == -3) && !activity.isFinishing()){
+        // closing, its stopped reader's last status belongs to no connection of its own; while it
+        // is paused, -3 is the close of the reader onPause stopped.
+        if((type == -4 || (type == -3 && isResumed())) && !activity.isFinishing()){
             StaticTypeUtil.isConnected = false;
             if(closeListener != null){
                 closeListener.onFinish();
@@ -823,6 +826,8 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
+        // Stops the reader, whose close lets go of this listener; onResume opens the tablet again.
+        ConfigHolder.getInstance().release();
     }
 
     public interface CloseListener{

@@ -37,6 +37,8 @@ public class WelcomeFragment extends BaseFragment {
 
     private WelcomeListener welcomeListener;
 
+    private final Handler handler = new Handler();
+
     public WelcomeFragment() {
         // Retained across configuration changes, so onCreate runs once while onAttach and
         // onCreateView run again for each new activity.
@@ -145,12 +147,19 @@ public class WelcomeFragment extends BaseFragment {
         initScreenMetrics();
 
         // Navigation fires 2000 ms later on the thread that runs this code; the buffer below is
-        // filled before that.
-        new Handler().postDelayed(new NavigateTask(), 2000);
+        // filled before that. A view made again (the retained fragment after a rotation) posts it
+        // anew, onDestroyView having dropped the one before.
+        handler.postDelayed(new NavigateTask(), 2000);
         // The buffer bitmap is the screen size divided by bitmapScale in each direction, e.g.
         // 1920x1080 with scale 2 gives 960x540.
         UsbDrawBoardLcqView.blankBitmapBytes = BitmapUtil.toBytes(Bitmap.createBitmap(TextSizeUtil.maxHeight / UsbDrawBoardLcqView.bitmapScale,
                 TextSizeUtil.maxWidth / UsbDrawBoardLcqView.bitmapScale, Bitmap.Config.ARGB_8888));
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void checkDeviceType() {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,13 +90,7 @@ public class KeyBroadSettingFragmentTest {
         assertEquals(4, ((ListView) activity.findViewById(R.id.lv_key_broad)).getAdapter().getCount());
 
         // The screen listens to the tablet itself once resumed: key 3 (bit 0x04) selects its row.
-        long end = System.currentTimeMillis() + 5000;
-        while (fragment.selectedIndex != 2 && System.currentTimeMillis() < end) {
-            tablet.keys(0x04);
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertEquals(2, fragment.selectedIndex);
+        pressUntilSelected(fragment, 0x04, 2);
     }
 
     @Test
@@ -139,6 +135,72 @@ public class KeyBroadSettingFragmentTest {
         dialog.findViewById(R.id.no).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, LiteOrmDBUtil.getQueryAll(KeyBroadModel.class).size());
+    }
+
+    @Test
+    public void cancelKeepsTheKeysAsTheyWereAndAKeyPastTheStoredOnesTakesNoFunction() {
+        for (int i = 0; i < 6; i++) {
+            KeyBroadEnum.keyBroadFunctions.add(KeyBroadEnum.KeyBroadFunction.Paint1);
+        }
+        KeyBroadSettingActivity activity = Robolectric.buildActivity(KeyBroadSettingActivity.class).setup().visible().get();
+        KeyBroadSettingFragment fragment = fragmentOf(activity);
+        RecyclerView topMenu = activity.findViewById(R.id.topMenu_recycler_view_function);
+
+        // Six functions stored: key 7 has none to change.
+        fragment.sendRequest((byte) 0xF0, 0x40, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(6, fragment.selectedIndex);
+        topMenu.findViewHolderForAdapterPosition(4).itemView.performClick();
+
+        fragment.sendRequest((byte) 0xF0, 0x04, 0);
+        shadowOf(getMainLooper()).idle();
+        topMenu.findViewHolderForAdapterPosition(4).itemView.performClick();
+        activity.findViewById(R.id.btn_cancel).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(6, KeyBroadEnum.keyBroadFunctions.size());
+        assertEquals(KeyBroadEnum.KeyBroadFunction.Paint1, KeyBroadEnum.keyBroadFunctions.get(2));
+    }
+
+    @Test
+    public void aPausedScreenLetsGoOfTheTabletAndTakesItBackOnResume() throws Exception {
+        ActivityController<KeyBroadSettingActivity> controller = Robolectric.buildActivity(KeyBroadSettingActivity.class).setup().visible();
+        KeyBroadSettingFragment fragment = fragmentOf(controller.get());
+        pressUntilSelected(fragment, 0x04, 2);
+
+        controller.pause();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        // The stopped reader's close does not close the paused screen.
+        assertFalse(controller.get().isFinishing());
+        controller.resume();
+        pressUntilSelected(fragment, 0x08, 3);
+
+        // Destroyed by the system, not closed: a pen report no longer reaches the gone screen.
+        controller.pause();
+        Thread.sleep(300);
+        controller.stop().destroy();
+        ShadowToast.reset();
+        try {
+            tablet.pen(100, 100, 0);
+        } catch (IllegalStateException stopped) {
+            // The screen's pause stopped the tablet: nothing is read for it any more.
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    private void pressUntilSelected(KeyBroadSettingFragment fragment, int key, int index) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (fragment.selectedIndex != index && System.currentTimeMillis() < end) {
+            tablet.keys(key);
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(index, fragment.selectedIndex);
     }
 
     private static KeyBroadSettingFragment fragmentOf(KeyBroadSettingActivity activity) {

@@ -16,17 +16,22 @@ import com.priravia.xppenbroadlcq.view.activity.DetailedBrowseActivity;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.activity.PreviewUgActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +98,33 @@ public class SavedDrawingsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(png.getAbsolutePath(), main.getStringExtra("com.priravia.xppenbroadlcq.BackgroundBitmapPath"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFileThatWontDecodeKeepsItsSlotWithTheDefaultIcon() throws Exception {
+        File png = save(Color.RED, "png");
+        Files.write(new File(png.getParentFile(), (System.currentTimeMillis() + 5) + ".png").toPath(), new byte[] {1, 2, 3});
+
+        PreviewUgActivity activity = Robolectric.buildActivity(PreviewUgActivity.class).setup().visible().get();
+        GridView page = firstPage(activity);
+
+        assertEquals(2, page.getAdapter().getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMainScreenTakesANewIntentsBackgroundAndSkipsAPathThatWontDecode() {
+        File png = save(Color.GREEN, "png");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().removeAllStickyEvents();
+
+        main.newIntent(new Intent().putExtra("com.priravia.xppenbroadlcq.BackgroundBitmapPath", png.getAbsolutePath() + ".gone"));
+        assertNull(EventBus.getDefault().getStickyEvent(Bitmap.class));
+        main.newIntent(new Intent().putExtra("other", 1));
+        assertNull(EventBus.getDefault().getStickyEvent(Bitmap.class));
+        main.newIntent(new Intent().putExtra("com.priravia.xppenbroadlcq.BackgroundBitmapPath", png.getAbsolutePath()));
+        assertEquals(40, EventBus.getDefault().getStickyEvent(Bitmap.class).getWidth());
     }
 
     private static File save(int color, String type) {
