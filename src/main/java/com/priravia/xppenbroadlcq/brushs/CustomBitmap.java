@@ -64,8 +64,9 @@ public class CustomBitmap  extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         paint = new Paint();
-        // Remade at the new size, which drops any content; it throws if w or h is 0.
-        bitmap = Bitmap.createBitmap(w,h,Bitmap.Config.ARGB_8888);
+        // Remade at the new size, which drops any content; at least 1 x 1, since createBitmap
+        // throws if w or h is 0.
+        bitmap = Bitmap.createBitmap(Math.max(w, 1),Math.max(h, 1),Bitmap.Config.ARGB_8888);
         shader =new BitmapShader(bitmap,Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
         Log.i("bitmap","bitmap init");
         // Resizing also resets the color set by setColor back to red.

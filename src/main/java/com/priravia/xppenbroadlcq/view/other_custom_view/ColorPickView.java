@@ -299,12 +299,12 @@ public class ColorPickView extends View {
             mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
             mSweep = 0.0f;
             mVal = 1.0f;
-            mRed = 0;
-            mGreen = 0;
-            mBlue = 0;
-            // The paint branch reports through onColorChanged with the current paint type and
-            // leaves RGB at 0. The other branch reports onColorChangeEnd(WHITE) and sets RGB to
-            // 255.
+            // Saturation 0 and value 1 are white, so RGB is 255 in both branches.
+            mRed = 255;
+            mGreen = 255;
+            mBlue = 255;
+            // The paint branch reports through onColorChanged with the current paint type. The
+            // other branch reports onColorChangeEnd(WHITE).
             hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
         } else {
             Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);

@@ -136,9 +136,8 @@ public class ColorPickerViewTest extends View {
         // of widthPixels/80.
         radius = mWidth/2 * 0.7f - mPaint.getStrokeWidth() * 0.5f - ScreenLayoutUtil.widthPixels / 80;
 
-        // Left/top equal the radius and right/bottom equal radius squared, so the gradient
-        // rectangle does not follow the center circle's bounds.
-        centerBitmapRectF = new RectF(radius, radius, (radius * radius + radius * radius)/2, (radius * radius + radius * radius)/2);
+        // The gradient rectangle is the center circle's bounds (radius 0.7 * radius about the origin).
+        centerBitmapRectF = new RectF(-radius * 0.7f, -radius * 0.7f, radius * 0.7f, radius * 0.7f);
         int rectCenterColor = Color.HSVToColor(new float[]{hue, 1, 1});
         //horizontal saturation gradient
         saturationShader = new LinearGradient(centerBitmapRectF.left, centerBitmapRectF.top,
@@ -263,15 +262,15 @@ public class ColorPickerViewTest extends View {
                     int color = colorAt(hueColors, unit);
 
                     if(debug) Log.v("shuju", "色环内" +", 坐标: "+ x +","+y);
+                    // The picked colour replaces the starting gradient, so the center shows it.
+                    centerPaint.setShader(null);
                     centerPaint.setColor(color);
                 }
                 else if (touchingRect && inRect) {
                     rectIndicatorX = x;
                     rectIndicatorY = y;
-                    // Picks from the first three hue stops, red to magenta to blue, while the
-                    // drawn bar spans all six, so the picked color only matches the bar at its
-                    // ends and middle.
                     int color = rectColorAt(rectHueColors, x);
+                    centerPaint.setShader(null);
                     centerPaint.setColor(color);
                 }
                 // 点击中间，微点击效果传递给外圈
@@ -404,17 +403,12 @@ public class ColorPickerViewTest extends View {
     private int rectColorAt(int[] clrs, float xPos){
         int a, r, g, b, c0, c1;
         float p;
-        if(xPos < 0) {
-            c0 = clrs[0];
-            c1 = clrs[1];
-            // Left half covers stops 0 to 1 and right half stops 1 to 2; x = 0 gives p 1 on the
-            // left and 0 on the right.
-            p = (xPos + rectRight) / rectRight;
-        } else {
-            c0 = clrs[1];
-            c1 = clrs[2];
-            p = (xPos) / rectRight;
-        }
+        // The stops are spread evenly from rectLeft to rectRight, as the bar's shader draws them.
+        p = (xPos - rectLeft) / (rectRight - rectLeft) * (clrs.length - 1);
+        int i = Math.min((int) p, clrs.length - 2);
+        c0 = clrs[i];
+        c1 = clrs[i + 1];
+        p -= i;
 
 
         a = lerp(Color.alpha(c0), Color.alpha(c1), p);

@@ -88,6 +88,12 @@ public class CustomToggleButton extends View {
  
 	private OnClickListener clickListener = null;
 
+	// onTouchEvent handles the touches itself and tells this listener of each state change.
+	@Override
+	public void setOnClickListener(OnClickListener l) {
+		clickListener = l;
+	}
+
 	public void setBlockResource(int res) {
 		block = BitmapFactory.decodeResource(getResources(), res);
 	}

@@ -80,9 +80,9 @@ public class PaintColorRoundImageView extends AppCompatImageView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// The buffer is reallocated at every size change. Bitmap.createBitmap rejects a zero width
-		// or height.
-		buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// The buffer is reallocated at every size change, at least 1 x 1 since Bitmap.createBitmap
+		// rejects a zero width or height.
+		buffer = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ARGB_8888);
 		viewWidth = getWidth();
 		viewHeight = getHeight();
 		Log.i("shuju", "onSizeChanged w : " + w + ",h : " + h);

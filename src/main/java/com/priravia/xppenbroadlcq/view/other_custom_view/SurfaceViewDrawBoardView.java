@@ -1,5 +1,6 @@
 package com.priravia.xppenbroadlcq.view.other_custom_view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,16 +14,17 @@ import android.view.SurfaceView;
 import java.util.concurrent.TimeUnit;
 
 public class SurfaceViewDrawBoardView extends SurfaceView implements SurfaceHolder.Callback {
-    private Paint paint;
-    private Path path;
+    private Paint paint = new Paint();
+    private Path path = new Path();
     private Canvas bufferCanvas;
     private Bitmap background;
     private float lastX, lastY;
     private DrawThread drawThread;
     int canvasColor;
 
-    protected SurfaceViewDrawBoardView() {
-        super(null);
+    protected SurfaceViewDrawBoardView(Context context) {
+        super(context);
+        getHolder().addCallback(this);
     }
 
     /**
@@ -93,8 +95,14 @@ public class SurfaceViewDrawBoardView extends SurfaceView implements SurfaceHold
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.v("SurfaceViewDrawBoard", "surfaceCreated");
-        // running is set before start so the loop does not exit at once. A Thread can be started
-        // only once; start on an already-started thread throws IllegalThreadStateException.
+        // The drawing is kept across surfaces; it is made at the view's size the first time.
+        if (background == null) {
+            background = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            bufferCanvas = new Canvas(background);
+        }
+        // A Thread can be started only once, so each new surface gets a new thread. running is
+        // set before start so the loop does not exit at once.
+        drawThread = new DrawThread();
         drawThread.running = true;
         drawThread.start();
 
@@ -115,9 +123,9 @@ public class SurfaceViewDrawBoardView extends SurfaceView implements SurfaceHold
 
     class DrawThread extends Thread {
         public boolean running;
-        private SurfaceHolder surfaceHolder;
-        private float[] hsv;
-        SurfaceViewDrawBoardView board;
+        private SurfaceHolder surfaceHolder = getHolder();
+        private float[] hsv = {0, 1, 1};
+        SurfaceViewDrawBoardView board = SurfaceViewDrawBoardView.this;
 
         /**
          *  描画ループ

@@ -43,9 +43,10 @@ public class TextViewEx extends AppCompatTextView {
 
 	@Override
 	public void draw(Canvas canvas) {
-		// Both saves are matched by the two restores at the end.
+		// Both saves are matched by the two restores at the end. The second is an offscreen layer,
+		// so DST_OUT fades the text drawn in it and not what lies under the view.
 		canvas.save();
-		canvas.save();
+		canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
 		super.draw(canvas);
 		// A y-scale of 100 followed by a -90 rotation maps the ramp end (0, 1) to (100, 0). The
 		// text is fully erased at x 0 and fades in by x 100.
@@ -54,13 +55,13 @@ public class TextViewEx extends AppCompatTextView {
 		matrix.postTranslate(0, 0);
 		gradient.setLocalMatrix(matrix);
 		canvas.drawRect(0, 0, 100, 50, paint);
-		// A +90 rotation and a 1920 shift give a ramp from x 1920 (erased) to x 1820. These strips
-		// are fixed pixel positions, 50 px tall, independent of the view's size.
+		// A +90 rotation and a shift by the view's width give a ramp from the right edge (erased)
+		// to 100 px inside it. Both strips are 50 px tall.
 		matrix.setScale(1f, 100f);
 		matrix.postRotate(90);
-		matrix.postTranslate(1920, 0);
+		matrix.postTranslate(getWidth(), 0);
 		gradient.setLocalMatrix(matrix);
-		canvas.drawRect(1820, 0, 1920, 50, paint);
+		canvas.drawRect(getWidth() - 100, 0, getWidth(), 50, paint);
 		canvas.restore();
 		canvas.restore();
 

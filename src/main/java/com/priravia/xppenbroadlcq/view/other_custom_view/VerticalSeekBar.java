@@ -49,8 +49,8 @@ public class VerticalSeekBar extends SeekBar {
 	}
 
 	/**
-	 * This runs before setProgress in trackTouchEvent, so the listener receives the progress from
-	 * before this touch.
+	 * This runs before setProgress in trackTouchEvent, so the listener is given the progress that
+	 * f sets (f of max, truncated as in trackTouchEvent), not the one from before this touch.
 	 */
 	void updateProgress(float f, boolean fromUser) {
 		Drawable thumb = thumbDrawable;
@@ -60,14 +60,14 @@ public class VerticalSeekBar extends SeekBar {
 			invalidate();
 		}
 		if (listener != null) {
-			listener.onProgressChanged(this, getProgress(), fromUser);
+			listener.onProgressChanged(this, (int) (f * getMax()), fromUser);
 		}
 	}
 
 	private void positionThumb(int width, Drawable drawable, float f, int inc) {
 		int paddingLeft = getPaddingLeft();
 		int paddingRight = getPaddingRight();
-		int available = width + paddingLeft - paddingRight;
+		int available = width - paddingLeft - paddingRight;
 
 		int intrinsicWidth = drawable.getIntrinsicWidth();
 		int intrinsicHeight = drawable.getIntrinsicHeight();

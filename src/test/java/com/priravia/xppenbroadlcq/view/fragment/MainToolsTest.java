@@ -316,6 +316,9 @@ public class MainToolsTest {
     public void rgbSliderMovesTheWheelTheHsvSlidersAndThePenColour() {
         fragment.iv_waterCanvas.performClick();
         layOut();
+        // The panel opens on white (255, 255, 255): green and blue down to 0 leave red.
+        slide(fragment.seekBar_mGreen, 0f);
+        slide(fragment.seekBar_mBlue, 0f);
         slide(fragment.seekBar_mRed, 1f);
         assertEquals(0xFF0000, board.listPaint.get(UsbDrawBoardLcqView.paintType).getColor() & 0xFFFFFF);
 

@@ -137,8 +137,8 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter<RecyclerView.Vie
             Logger.getInstance().error("bitmapList is null!!");
         else if (bitmaps.size()>position){
             holder.bitmapView.setImageBitmap(bitmaps.get(position));
-            // Without a flag for this row, it returns before the name is set, so a recycled holder
-            // keeps its previous label.
+            holder.modeLabel.setText(names.get(position));
+            // Without a flag for this row, it returns before the visibility icon is set.
             if (visibilityFlags==null||visibilityFlags.size()<=position)
                 return;
             if (!visibilityFlags.get(position)){
@@ -146,7 +146,6 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter<RecyclerView.Vie
             }else {
                 holder.alphaView.setBackgroundResource(R.mipmap.view_right_img3);
             }
-            holder.modeLabel.setText(names.get(position));
         }
     }
 

@@ -68,11 +68,11 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback{
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState){
         super.onSelectedChanged(viewHolder, actionState);
         Logger.getInstance().error("MyItemTouchHelperCallback onSelectedChanged actionState : "+actionState);
-        // At drag start the positions reset to 0. A drag dropped without any move therefore
-        // reports position 0 when it ends.
+        // At drag start both positions are the pressed item's, so a drag dropped without any move
+        // reports that item when it ends.
         if (actionState==ItemTouchHelper.ACTION_STATE_DRAG){
-            fromPosition=0;
-            toPosition=0;
+            fromPosition=viewHolder.getAdapterPosition();
+            toPosition=fromPosition;
             listener.onReset();
         }else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE){
             // Reached when the dragged item is released.
