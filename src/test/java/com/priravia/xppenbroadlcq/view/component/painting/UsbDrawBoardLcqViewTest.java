@@ -325,6 +325,14 @@ public class UsbDrawBoardLcqViewTest {
         assertEquals(0, alphaAt(board.getWidth() * 0.45f, board.getHeight() * 0.5f));
     }
 
+    @Test
+    public void raisingTheLayerCountByThreeAddsThreeLayers() {
+        UsbDrawBoardLcqView.canvasCount = board.canvasList.size() + 3;
+        board.addCanvases();
+        assertEquals(UsbDrawBoardLcqView.canvasCount, board.canvasList.size());
+        assertEquals(UsbDrawBoardLcqView.canvasCount, board.savedPathStacks.size());
+    }
+
     private void touchStroke(float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));

@@ -3345,9 +3345,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     public void addCanvases() {
 
         if (canvasCount > canvasList.size()) {
-            // The loop bound is computed again on every pass while canvasList grows, so fewer
-            // layers are added than the missing count. Example: from 2 up to 5, only 2 are added.
-            for (int i = 0; i < (canvasCount - canvasList.size()); i++) {
+            // The missing count is taken once, before canvasList grows: from 2 up to 5, 3 are added.
+            for (int i = 0, missing = canvasCount - canvasList.size(); i < missing; i++) {
                 Bitmap bitmap = Bitmap.createBitmap(TextSizeUtil.maxHeight / bitmapScale, TextSizeUtil.maxWidth / bitmapScale, Bitmap.Config.ARGB_8888);
                 bitmapList.add(bitmap);
                 Canvas canvas = new Canvas();
