@@ -16,19 +16,23 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.priravia.xp_penbroadlcq.R;
 import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
 import com.priravia.xppenbroadlcq.brushs.BrushBitmaps;
+import com.priravia.xppenbroadlcq.brushs.CustomBitmap;
 import com.priravia.xppenbroadlcq.keybroad.KeyBroadEnum;
 import com.priravia.xppenbroadlcq.view.activity.MainActivity;
 import com.priravia.xppenbroadlcq.view.adapter.listrecycle.MyItemTouchHelperCallback;
 import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
+import com.priravia.xppenbroadlcq.view.other_custom_view.VerticalSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +183,19 @@ public class MainToolsTest {
         assertSame(lower, board.bitmapList.get(2));
         assertTrue(board.canvasEnabled.get(1));
         assertFalse(board.canvasEnabled.get(2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void layerPressedAndLetGoWithoutMovingBecomesTheCurrentLayer() {
+        fragment.iv_CanvasLayerAdd.performClick();
+        layOut();
+        assertEquals(2, board.currentCanvasIndex);
+        RecyclerView list = fragment.mRecyclerView;
+        MyItemTouchHelperCallback callback = new MyItemTouchHelperCallback(fragment);
+        callback.onSelectedChanged(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.ACTION_STATE_DRAG);
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        assertEquals(1, board.currentCanvasIndex);
     }
 
     @Test
@@ -401,6 +418,33 @@ public class MainToolsTest {
         }
         fragment.onActivityResult(5, Activity.RESULT_OK, null);
         assertEquals(Color.RED, board.bitmapList.get(0).getPixel(10, 10));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zeroSizedColourPreviewAndBrushViewDoNotCrash() {
+        fragment.paintColorRoundImageViewOne.layout(0, 0, 32, 0);
+        new CustomBitmap(activity).layout(0, 0, 0, 40);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pressureBarShowsTheProgressOfTheLastTouch() {
+        VerticalSeekBar bar = fragment.sb;
+        TextView shown = activity.findViewById(R.id.tv_yaGan);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bar.getHeight() * 0.9f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, bar.getHeight() * 0.3f, 0));
+        assertTrue(bar.getProgress() > 50);
+        assertEquals(String.valueOf(bar.getProgress()), shown.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paintColourPanelOpensOnWhiteWithRgb255() {
+        activity.findViewById(R.id.iv_waterCanvas).performClick();
+        layOut();
+        assertEquals("255", ((TextView) activity.findViewById(R.id.tv_paint_rgb_r_num)).getText().toString());
     }
 
     private PopupWindow latestPopup() {

@@ -5,60 +5,35 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.brushs.CustomBitmap;
 import com.priravia.xppenbroadlcq.util3.ScreenLayoutUtil;
-import com.priravia.xppenbroadlcq.util3.StaticTypeUtil;
-import com.priravia.xppenbroadlcq.view.activity.MainActivity;
-import com.priravia.xppenbroadlcq.view.adapter.listrecycle.MyItemTouchHelperCallback;
-import com.priravia.xppenbroadlcq.view.component.painting.view.UsbDrawBoardLcqView;
-import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The custom views: on the main screen where it uses them (pressure bar, colour picker, colour
- * previews, layer list), else on their own.
+ * The custom views that the main screen does not show, each on its own; MainToolsTest tests the
+ * ones it shows (pressure bar, colour panel, colour previews, layer list).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CustomViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
-    private MainFragment fragment;
-
-    @After
-    public void closeMainScreen() {
-        if (controller != null) {
-            UsbDrawBoardLcqView board = fragment.mNormalDrawBoardView;
-            controller.pause().stop().destroy();
-            board.onDestroy();
-        }
-    }
 
     @Test
     public void pickerCenterShowsItsGradientThenThePickedColourAndTheBarReportsTheColourUnderTheFinger() throws Exception {
@@ -125,63 +100,6 @@ public class CustomViewsTest {
         toggle.setOnClickListener(v -> told[0] = toggle.getState());
         tap(toggle, 5, 5);
         assertEquals(CustomToggleButton.ToggleState.Close, told[0]);
-    }
-
-    @Test
-    public void zeroSizedColourPreviewAndBrushViewDoNotCrash() {
-        openMainScreen();
-        fragment.paintColorRoundImageViewOne.layout(0, 0, 32, 0);
-        new CustomBitmap(context).layout(0, 0, 0, 40);
-    }
-
-    @Test
-    public void pressureBarShowsTheProgressOfTheLastTouch() {
-        openMainScreen();
-        VerticalSeekBar bar = fragment.sb;
-        TextView shown = controller.get().findViewById(R.id.tv_yaGan);
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bar.getHeight() * 0.9f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, bar.getHeight() * 0.3f, 0));
-        assertTrue(bar.getProgress() > 50);
-        assertEquals(String.valueOf(bar.getProgress()), shown.getText().toString());
-    }
-
-    @Test
-    public void paintColourPanelOpensOnWhiteWithRgb255() {
-        openMainScreen();
-        controller.get().findViewById(R.id.iv_waterCanvas).performClick();
-        layOut();
-        assertEquals("255", ((TextView) controller.get().findViewById(R.id.tv_paint_rgb_r_num)).getText().toString());
-    }
-
-    @Test
-    public void layerPressedAndLetGoWithoutMovingBecomesTheCurrentLayer() {
-        openMainScreen();
-        controller.get().findViewById(R.id.iv_CanvasLayerAdd).performClick();
-        layOut();
-        UsbDrawBoardLcqView board = fragment.mNormalDrawBoardView;
-        assertEquals(2, board.currentCanvasIndex);
-        RecyclerView list = controller.get().findViewById(R.id.lv_canvasLayer);
-        MyItemTouchHelperCallback callback = new MyItemTouchHelperCallback(fragment);
-        callback.onSelectedChanged(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.ACTION_STATE_DRAG);
-        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        assertEquals(1, board.currentCanvasIndex);
-    }
-
-    private void openMainScreen() {
-        StaticTypeUtil.isConnected = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        layOut();
-        fragment = (MainFragment) controller.get().getFragmentManager().findFragmentById(R.id.fragment_Container);
-    }
-
-    private void layOut() {
-        shadowOf(getMainLooper()).idle();
-        View root = controller.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
-        shadowOf(getMainLooper()).idle();
     }
 
     private static void tap(View view, float x, float y) {
