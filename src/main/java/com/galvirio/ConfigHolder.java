@@ -39,7 +39,7 @@ public final class ConfigHolder {
      */
     public void reset() {
         connector.cancelPermissionTimer();
-        connector.startEnumeration();
+        connector.stopReader();
     }
 
     public void connect(Context context, GalviRioListener listener, ProgressDialog progressDialog) {
@@ -54,12 +54,12 @@ public final class ConfigHolder {
      * Stops reading; the next connect opens the tablet again.
      */
     public void release() {
-        connector.startEnumeration();
+        connector.stopReader();
     }
 
     public void close() {
         connector.disconnect();
-        connector.startEnumeration();
+        connector.stopReader();
     }
 
     /**

@@ -33,7 +33,7 @@ public final class UsbConnector extends Reporter {
      * runs.
      */
     private BroadcastReceiver receiver = new UsbEventReceiver(this);
-    boolean permissionPending = false;
+    boolean readerStarted = false;
 
     public UsbConnector() {
         super();
@@ -98,7 +98,7 @@ public final class UsbConnector extends Reporter {
         this.readerThread = new UsbDataThread(this.usbDevice, this.usbManager, this.listener);
         this.readerThread.start();
         // Marks a reader as active so UsbEnumThread does not ask for permission again.
-        this.permissionPending = true;
+        this.readerStarted = true;
     }
 
     // 取消 权限定时器
@@ -109,7 +109,7 @@ public final class UsbConnector extends Reporter {
     }
 
     // 停止读取线程
-    public final void startEnumeration() {
+    public final void stopReader() {
         new UsbStopThread(this).start();
     }
 
@@ -181,7 +181,7 @@ public final class UsbConnector extends Reporter {
             }
             this.unregisterReceiver();
         }
-        this.permissionPending = false;
+        this.readerStarted = false;
         if (this.listener != null) {
             this.listener.setMode(3);
         }

@@ -62,10 +62,10 @@ final class UsbEnumThread extends Thread {
                     this.owner.report("ThreadEnumUsb 没有授权，准备授权");
                     try {
                         // The one-second pause lets a concurrent attach or permission broadcast
-                        // start a reader first; if that happened, permissionPending is set and the
+                        // start a reader first; if that happened, readerStarted is set and the
                         // request is skipped.
                         Thread.sleep(1000L);
-                        if (this.owner.permissionPending) {
+                        if (this.owner.readerStarted) {
                             this.owner.report("ThreadEnumUsb 授权界面调出失败 usbFlag为true");
                             return;
                         }

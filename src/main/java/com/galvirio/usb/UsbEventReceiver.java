@@ -55,7 +55,7 @@ final class UsbEventReceiver extends BroadcastReceiver {
                             this.owner.usbDevice = permissionDevice;
                             this.owner.report("ACTION_USB_PERMISSION");
                             this.owner.startReader();
-                            this.owner.permissionPending = true;
+                            this.owner.readerStarted = true;
                         } else {
                             if (this.owner.progressDialog != null) {
                                 this.owner.progressDialog.dismiss();
@@ -100,10 +100,10 @@ final class UsbEventReceiver extends BroadcastReceiver {
                     if (usbDevice != null && usbDevice.getVendorId() != 10429) {
                         return;
                     }
-                    // Detach clears permissionPending; ConfigHolder.reset then stops the reader
+                    // Detach clears readerStarted; ConfigHolder.reset then stops the reader
                     // thread.
                     this.owner.listener.setMode(-4);
-                    this.owner.permissionPending = false;
+                    this.owner.readerStarted = false;
                     ConfigHolder.getInstance().reset();
                     this.owner.report("usbFlag = false");
                 }
