@@ -65,12 +65,12 @@ public final class UsbDataThread extends Thread {
      * Holds the previous knob value so the next one can be turned into direction codes 45 or 46;
      * -1 means no value has been seen yet, so the first one only primes it.
      */
-    private int lastKeyType = -1;
+    private int lastKnobPosition = -1;
 
     /**
      * Started only for product id 17032 and only once, because a Thread cannot be started twice.
      */
-    private Thread watcherThread = new KeyReaderThread(this);
+    private Thread keyReaderThread = new KeyReaderThread(this);
 
     private volatile DeviceInfo deviceData;
 
@@ -121,26 +121,26 @@ public final class UsbDataThread extends Thread {
     /// <param name="dataByte">dataByte</param>
     private synchronized void handleData(byte[] dataByte) {
         // Synchronized because the main loop and KeyReaderThread can both call this and share
-        // lastKeyType and lastPressure.
+        // lastKnobPosition and lastPressure.
         if (dataCallback == null || !running) {
             return;
         }
 
         // The fields below are cut from the long built from dataByte by PenConfig.bytesToLong. Low
         // byte is the key, next byte the button, then X, Y and pressure as 16-bit fields.
-        long withBioData = PenConfig.bytesToLong(dataByte);
+        long report = PenConfig.bytesToLong(dataByte);
 
-        byte usbKey = (byte) (withBioData & 0xFF);
+        byte usbKey = (byte) (report & 0xFF);
 
-        byte usbButton = (byte) ((withBioData >> 8) & 0xFF);
+        byte usbButton = (byte) ((report >> 8) & 0xFF);
 
         // The cast to short sign-extends, so values from 0x8000 up come out negative; the pen
         // and info branches take them back to unsigned below.
-        int usbX = (short) ((withBioData >> 16) & 0xFFFF);
+        int usbX = (short) ((report >> 16) & 0xFFFF);
 
-        int usbY = (short) ((withBioData >> 32) & 0xFFFF);
+        int usbY = (short) ((report >> 32) & 0xFFFF);
 
-        short usbPressure = (short) ((withBioData >> 48) & 0xFFFF);
+        short usbPressure = (short) ((report >> 48) & 0xFFFF);
 
         if (Reporter.debugMode) {
             Notifier.getInstance().logInfo("sendDataReturnInter dataByte.length : " + dataByte.length + ",dataByte[dataByte.length-1 : " + dataByte[dataByte.length - 1]);
@@ -156,18 +156,18 @@ public final class UsbDataThread extends Thread {
 
         // Default of 1 is kept unless this is a device-info packet (button 3), which takes its
         // value from bytes 8 and 9.
-        long usbMend = 1;
+        long maxPressure = 1;
 
         if (usbButton == 0x03) {
             // Only the two low bytes are filled, so the result is a small value made from
             // dataByte[8] and dataByte[9]. The array must hold at least 10 bytes here, or the read
             // throws.
-            byte[] kmendByte = new byte[8];
-            kmendByte[0] = dataByte[8];
-            kmendByte[1] = dataByte[9];
-            usbMend = PenConfig.bytesToLong(kmendByte);
-            logDebug("byteTMaxP : " + PenConfig.toHexString(kmendByte) + ",usbMend : "
-                    + usbMend + ",usb : " + (int) usbKey);
+            byte[] maxPressureBytes = new byte[8];
+            maxPressureBytes[0] = dataByte[8];
+            maxPressureBytes[1] = dataByte[9];
+            maxPressure = PenConfig.bytesToLong(maxPressureBytes);
+            logDebug("byteTMaxP : " + PenConfig.toHexString(maxPressureBytes) + ",usbMend : "
+                    + maxPressure + ",usb : " + (int) usbKey);
         }
 
         if (dataCallback != null) {
@@ -200,48 +200,48 @@ public final class UsbDataThread extends Thread {
                     // one.
                     if (usbPressure != 0x200 && usbPressure != 0x100) {
                         if (usbX == 0 && usbPressure != lastPressure) {
-                            int keyX = 0;
+                            int knobPosition = 0;
 
                             if (usbPressure > 0) {
-                                keyX = usbPressure;
+                                knobPosition = usbPressure;
                             } else if (usbPressure < 0) {
                                 // A negative raw value is turned into a positive one offset by 10.
                                 // That is why the wrap-around tests below compare against 0x8000 +
                                 // 10.
-                                keyX = (int) (10 - usbPressure);
+                                knobPosition = (int) (10 - usbPressure);
                             }
 
-                            if (lastKeyType != -1) {
+                            if (lastKnobPosition != -1) {
                                 // These four cases handle the knob wrapping between its end
                                 // positions 0x4000 and 0x8000+10 and position 0, so a wrap is not
                                 // read as a large jump the wrong way.
-                                if ((keyX == 0 && lastKeyType == 0x4000)) {
+                                if ((knobPosition == 0 && lastKnobPosition == 0x4000)) {
                                     dataCallback.sendRequest(
                                             usbButton, 45, usbY);
-                                } else if ((keyX == 0 && lastKeyType == 0x8000 + 10)) {
+                                } else if ((knobPosition == 0 && lastKnobPosition == 0x8000 + 10)) {
                                     dataCallback.sendRequest(
                                             usbButton, 46, usbY);
-                                } else if ((lastKeyType == 0 && keyX == 0x8000 + 10)) {
+                                } else if ((lastKnobPosition == 0 && knobPosition == 0x8000 + 10)) {
                                     dataCallback.sendRequest(
                                             usbButton, 45, usbY);
-                                } else if ((lastKeyType == 0 && keyX == 0x4000)) {
+                                } else if ((lastKnobPosition == 0 && knobPosition == 0x4000)) {
                                     dataCallback.sendRequest(
                                             usbButton, 46, usbY);
                                 } else {
                                     // Equal values send nothing; only a change produces a 45
                                     // (lower) or 46 (higher) event.
-                                    if (keyX < lastKeyType) {
+                                    if (knobPosition < lastKnobPosition) {
                                         dataCallback.sendRequest(
                                                 usbButton, 45, usbY);
-                                    } else if (keyX > lastKeyType) {
+                                    } else if (knobPosition > lastKnobPosition) {
                                         dataCallback.sendRequest(
                                                 usbButton, 46, usbY);
                                     }
                                 }
-                                logMessage("keyX : " + keyX + ",lastKeyType : " + lastKeyType);
+                                logMessage("keyX : " + knobPosition + ",lastKeyType : " + lastKnobPosition);
                             }
 
-                            lastKeyType = keyX;
+                            lastKnobPosition = knobPosition;
                         } else {
                             dataCallback.sendRequest(
                                     usbButton, usbX, usbY);
@@ -254,12 +254,12 @@ public final class UsbDataThread extends Thread {
 
                     lastPressure = usbPressure;
 
-                    logMessage("usbButton : " + usbButton + ",usbPressure : " + usbPressure + ",usbMend : " + usbMend + ",usbY : " + usbY);
+                    logMessage("usbButton : " + usbButton + ",usbPressure : " + usbPressure + ",usbMend : " + maxPressure + ",usbY : " + usbY);
                 }
                 return;
             }
 
-            // Button 3 marks a device-info reply. X, Y and the 1-based usbMend field carry the
+            // Button 3 marks a device-info reply. X, Y and the 1-based maxPressure field carry the
             // device limits, not a pen position.
             if (usbButton == 0x03) {
                 usbX = usbX & 0xFFFF;
@@ -271,7 +271,7 @@ public final class UsbDataThread extends Thread {
                 // them, and the placeholder "null" is used when no info packet has arrived.
                 deviceData.setManufacturer(usbX + "");// MaxX
                 deviceData.setSerialNumber( usbY + "");// MaxY
-                deviceData.setAddress((int) usbMend + "");
+                deviceData.setAddress((int) maxPressure + "");
                 if (usbDevice != null) {
                     deviceData.setVersion("" + new DeviceModels().getVersion(usbDevice.getProductId()));
 
@@ -279,12 +279,12 @@ public final class UsbDataThread extends Thread {
                 }
 
                 if (dataCallback != null) {
-                    // Event 12 passes max X, max Y, pressure and usbMend, then mode 0 is sent.
+                    // Event 12 passes max X, max Y, pressure and maxPressure, then mode 0 is sent.
                     dataCallback.sendEvent(12, usbX, usbY,
                             usbPressure,
-                            (int) usbMend);
+                            (int) maxPressure);
 
-                    logMessage("12 maxX : " + usbX + ",maxY : " + usbY + ",usbPressure : " + usbMend + ",usbMend : " + usbPressure);
+                    logMessage("12 maxX : " + usbX + ",maxY : " + usbY + ",usbPressure : " + maxPressure + ",usbMend : " + usbPressure);
 
                     sendStatus(0);
                 }
@@ -300,9 +300,9 @@ public final class UsbDataThread extends Thread {
     /// 构造命令
     /// </summary>
     /// <param name="length">length</param>
-    /// <param name="replacePackage">是否为关闭时发送的命令</param>
+    /// <param name="stopCommand">是否为关闭时发送的命令</param>
     /// <returns>byte[]</returns>
-    private byte[] buildCommand(int length, boolean replacePackage) {
+    private byte[] buildCommand(int length, boolean stopCommand) {
         // Bytes 0 and 1 are a fixed header. Byte 2 is 2 for the close command, or
         // DeviceIds.packetMode at start-up. length must be at least 3.
         byte[] returnCommand = new byte[length];
@@ -310,7 +310,7 @@ public final class UsbDataThread extends Thread {
         returnCommand[0] = 2;
         returnCommand[1] = -80;
 
-        if (replacePackage) {
+        if (stopCommand) {
             returnCommand[2] = 2;
         } else {
             returnCommand[2] = DeviceIds.packetMode;
@@ -562,10 +562,10 @@ public final class UsbDataThread extends Thread {
 
                 logError("bytes ： " + bytes.length);
 
-                int outEndpoint1 = connection.bulkTransfer(
+                int sentLength = connection.bulkTransfer(
                         outEndpoint, bytes, bytes.length, 56);
 
-                if (outEndpoint1 < 0) {
+                if (sentLength < 0) {
                     logError("returnCommand is send error!!");
                 }
 
@@ -574,11 +574,11 @@ public final class UsbDataThread extends Thread {
                 // A standard GET_DESCRIPTOR request (6) for a string descriptor, language 0x409.
                 // When the reply is a device-info packet, handleData reads the device limits from
                 // it.
-                int outEndpointInter = connection.controlTransfer(
+                int replyLength = connection.controlTransfer(
                         UsbConstants.USB_TYPE_STANDARD | UsbConstants.USB_DIR_IN, 6,
                         0x364, 0x409, byteMax, 20, 1000);
 
-                if (outEndpointInter > 0) {
+                if (replyLength > 0) {
                     if (dataCallback != null) {
                         logMessage("DeviceDataUtil.formatData(byteMax) : "
                                 + PenConfig.toHexString(byteMax));
@@ -594,7 +594,7 @@ public final class UsbDataThread extends Thread {
                     }
                 }
 
-                logMessage("outEndpoint1 : " + outEndpoint1 + ",bytes.length : " + bytes.length);
+                logMessage("outEndpoint1 : " + sentLength + ",bytes.length : " + bytes.length);
 
                 // Picks the same interface again, so inEndpoint comes from the interface that was
                 // claimed.
@@ -626,32 +626,32 @@ public final class UsbDataThread extends Thread {
                     return;
                 }
 
-                logMessage("outEndpoint1 : " + outEndpoint1);
+                logMessage("outEndpoint1 : " + sentLength);
                 request.setClientData(this);
                 // 该设备的按键数据在另一个线程中读取
                 if (pid == 17032) {
-                    watcherThread.start();
+                    keyReaderThread.start();
                 }
 
                 try {
                     while (running) {
                         if (request.queue(buffer, dataLength)) {
                             if (connection.requestWait() == request) {
-                                byte[] byteMax0 = buffer.array();
+                                byte[] packet = buffer.array();
 
                                 // Uses dataCallback without a null check. After close() clears it,
                                 // the resulting exception ends the loop through the catch below.
-                                dataCallback.setName(PenConfig.toHexString(byteMax0));
+                                dataCallback.setName(PenConfig.toHexString(packet));
 
-                                logDebug(PenConfig.toHexString(byteMax0));
+                                logDebug(PenConfig.toHexString(packet));
 
-                                handleData(byteMax0);
+                                handleData(packet);
                             }
                         }
                     }
 
-                    logMessage("usbRequest outEndpoint1 : " + outEndpoint1);
-                    Log.e("data", "outEndpoint1 : " + outEndpoint1);
+                    logMessage("usbRequest outEndpoint1 : " + sentLength);
+                    Log.e("data", "outEndpoint1 : " + sentLength);
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -684,11 +684,11 @@ public final class UsbDataThread extends Thread {
 
                     byte[] byteMax = new byte[12];
 
-                int outEndpointInter = connection.controlTransfer(
+                int replyLength = connection.controlTransfer(
                         UsbConstants.USB_TYPE_STANDARD | UsbConstants.USB_DIR_IN, 6,
                         0x364, 0x409, byteMax, 12, 2000);
 
-                if (outEndpointInter > 0 && dataCallback != null) {
+                if (replyLength > 0 && dataCallback != null) {
                     logMessage("DeviceDataUtil.formatData(byteMax) : "
                             + PenConfig.toHexString(byteMax));
 
@@ -709,7 +709,7 @@ public final class UsbDataThread extends Thread {
                         logError("AndroidRuntime uRt err");
                         return;
                     }
-                    logError("outEndpoint1 : " + outEndpointInter);
+                    logError("outEndpoint1 : " + replyLength);
                     request.setClientData(this);
 
                     try {
@@ -721,7 +721,7 @@ public final class UsbDataThread extends Thread {
                     e1.printStackTrace();
                 }
 
-                logError("usbRequest re : " + outEndpointInter);
+                logError("usbRequest re : " + replyLength);
 
             } else if (vid == vendorId) {
                     // Other devices with this vendor id report status -9 but are still opened on
@@ -751,16 +751,16 @@ public final class UsbDataThread extends Thread {
                             + dataLength);
                 }
 
-                int outEndpoint1 = connection.bulkTransfer(
+                int sentLength = connection.bulkTransfer(
                         outEndpoint, bytes, bytes.length, 16);
 
                 byte[] byteMax = new byte[12];
 
-                int outEndpointInter = connection.controlTransfer(
+                int replyLength = connection.controlTransfer(
                         UsbConstants.USB_TYPE_STANDARD | UsbConstants.USB_DIR_IN, 6,
                         0x364, 0x409, byteMax, 12, 2000);
 
-                if (outEndpointInter > 0) {
+                if (replyLength > 0) {
                     logMessage("byteMax : " + PenConfig.toHexString(byteMax));
 
                     if (dataCallback != null) {
@@ -768,7 +768,7 @@ public final class UsbDataThread extends Thread {
                     }
                 }
 
-                logMessage("outEndpoint1 : " + outEndpoint1 + ",bytes.length : " + bytes.length);
+                logMessage("outEndpoint1 : " + sentLength + ",bytes.length : " + bytes.length);
 
                 UsbEndpoint inEndpoint = usbDevice.getInterface(0)
                         .getEndpoint(0);
@@ -786,7 +786,7 @@ public final class UsbDataThread extends Thread {
 
                     return;
                 }
-                logError("outEndpoint1 : " + outEndpoint1);
+                logError("outEndpoint1 : " + sentLength);
                 request.setClientData(this);
 
                 try {
@@ -799,7 +799,7 @@ public final class UsbDataThread extends Thread {
                     e1.printStackTrace();
                 }
 
-                logError("usbRequest outEndpoint1 : " + outEndpoint1);
+                logError("usbRequest outEndpoint1 : " + sentLength);
             }
 
         } catch (Exception e) {
