@@ -26,14 +26,14 @@ final class BackgroundReader extends Thread {
     @Override
     public final void run() {
         super.run();
-        UsbInterface inInterface_data;
-        UsbEndpoint outEndpoint01_key;
+        UsbInterface keyInterface;
+        UsbEndpoint keyEndpoint;
         int packetSize;
         ByteBuffer buffer;
 
-        inInterface_data = owner.device.getInterface(1);
-        outEndpoint01_key = inInterface_data.getEndpoint(0);
-        packetSize = outEndpoint01_key.getMaxPacketSize();
+        keyInterface = owner.device.getInterface(1);
+        keyEndpoint = keyInterface.getEndpoint(0);
+        packetSize = keyEndpoint.getMaxPacketSize();
         buffer = ByteBuffer.allocate(packetSize);
         buffer.order(ByteOrder.nativeOrder());
 
@@ -43,11 +43,11 @@ final class BackgroundReader extends Thread {
         if (connection == null) {
             return;
         }
-        connection.claimInterface(inInterface_data, true);
+        connection.claimInterface(keyInterface, true);
 
         UsbRequest usbRequest = new UsbRequest();
-        if (usbRequest.initialize(connection, outEndpoint01_key)) {
-            Log.e("data","outEndpoint01_key : " + outEndpoint01_key);
+        if (usbRequest.initialize(connection, keyEndpoint)) {
+            Log.e("data","outEndpoint01_key : " + keyEndpoint);
             usbRequest.setClientData(owner);
 
             while (owner.running) {

@@ -29,10 +29,10 @@ public final class UsbReadThread extends Thread {
     private ByteBuffer buffer;
     UsbDevice device;
     UsbManager usbManager;
-    private Thread helperThread;
+    private Thread backgroundReader;
 
     public UsbReadThread(UsbDevice device, UsbManager usbManager) {
-    	helperThread = new BackgroundReader(this);
+    	backgroundReader = new BackgroundReader(this);
         this.device = device;
         this.usbManager = usbManager;
         this.running = true;
@@ -59,11 +59,11 @@ public final class UsbReadThread extends Thread {
             // pressure bits 48-63. For example, if the long holds 0x0040_0200_0100_A100, status is
             // 0xA1, x 0x0100, y 0x0200 and pressure 0x0040. Values above 0x7FFF become negative
             // shorts.
-            long longb = PenConfig.bytesToLong(data);
-            byte status = (byte) ((longb >> 8) & 0xFF);
-            short x = (short) ((longb >> 16) & 0xFFFF);
-            short y = (short) ((longb >> 32) & 0xFFFF);
-            short pressure = (short) ((longb >> 48) & 0xFFFF);
+            long report = PenConfig.bytesToLong(data);
+            byte status = (byte) ((report >> 8) & 0xFF);
+            short x = (short) ((report >> 16) & 0xFFFF);
+            short y = (short) ((report >> 32) & 0xFFFF);
+            short pressure = (short) ((report >> 48) & 0xFFFF);
 
             if (GalviRio.listener != null) {
 
@@ -101,9 +101,9 @@ public final class UsbReadThread extends Thread {
         Log.i("shuju", vid + ",pid : " + pid);
         // Interface 2 must exist with two endpoints: index 1 takes the setup command and index 0
         // is read for reports.
-        UsbInterface inInterface2 = this.device.getInterface(2);
-        inInterface2.getEndpoint(0);
-        final UsbEndpoint inEndpoint1 = inInterface2.getEndpoint(1);
+        UsbInterface usbInterface = this.device.getInterface(2);
+        usbInterface.getEndpoint(0);
+        final UsbEndpoint outEndpoint = usbInterface.getEndpoint(1);
 
         // -2: no permission yet, -1: permission granted
         if (!this.usbManager.hasPermission(this.device)) {
@@ -121,37 +121,37 @@ public final class UsbReadThread extends Thread {
 
         // Setup command padded with zeros to the endpoint packet size: 0x02, 0xB0, then the packet
         // mode chosen by isSupportedCode.
-        byte[] bytes = new byte[inEndpoint1.getMaxPacketSize()];
+        byte[] bytes = new byte[outEndpoint.getMaxPacketSize()];
         bytes[0] = (byte) 0x02;
         bytes[1] = (byte) 0xB0;
         bytes[2] = (byte)DeviceIds.packetMode;
 
-        this.connection.claimInterface(inInterface2, true);
+        this.connection.claimInterface(usbInterface, true);
         // Timeout is 16 ms; the result is only reported to the listener, and a failed send does
         // not stop the read loop.
-        int outEndpoint1_d = this.connection.bulkTransfer(inEndpoint1, bytes, bytes.length, 16);
+        int sentLength = this.connection.bulkTransfer(outEndpoint, bytes, bytes.length, 16);
         if (GalviRio.listener != null) {
-            GalviRio.listener.setName("outEndpoint1 : " + outEndpoint1_d + ",bytes.length : " + bytes.length);
+            GalviRio.listener.setName("outEndpoint1 : " + sentLength + ",bytes.length : " + bytes.length);
         }
 
-        UsbInterface inInterface_data = null;
-        UsbEndpoint outEndpoint01_key = null;
-        inInterface_data = this.device.getInterface(2);
-        outEndpoint01_key = inInterface_data.getEndpoint(0);
+        UsbInterface dataInterface = null;
+        UsbEndpoint inEndpoint = null;
+        dataInterface = this.device.getInterface(2);
+        inEndpoint = dataInterface.getEndpoint(0);
 
-        this.packetSize = outEndpoint01_key.getMaxPacketSize();
+        this.packetSize = inEndpoint.getMaxPacketSize();
         this.buffer = ByteBuffer.allocate(this.packetSize);
         // Native byte order only affects ByteBuffer accessors; array() below hands back the raw
         // bytes.
         this.buffer.order(ByteOrder.nativeOrder());
         UsbRequest usbRequest = new UsbRequest();
-        if (usbRequest.initialize(this.connection, outEndpoint01_key)) {
-            Log.e("data","outEndpoint1 : " + outEndpoint1_d);
+        if (usbRequest.initialize(this.connection, inEndpoint)) {
+            Log.e("data","outEndpoint1 : " + sentLength);
 
             usbRequest.setClientData(this);
             // The second reader on interface 1 starts only for product 0x4288.
             if (pid == 0x4288) {
-                helperThread.start();
+                backgroundReader.start();
             }
 
             // Ends when another thread clears running or when a read fails (the tablet was
@@ -169,7 +169,7 @@ public final class UsbReadThread extends Thread {
                     break;
                 }
             }
-            Log.e("data","outEndpoint1 : " + outEndpoint1_d);
+            Log.e("data","outEndpoint1 : " + sentLength);
         } else {
             Log.e("AndroidRuntime", "uRt err");
         }

@@ -26,18 +26,18 @@ final class KeyReaderThread extends Thread {
         // Runs only after UsbDataThread has set connection, because it is started from that thread
         // after the connection is open.
         UsbInterface usbInterface = usbThread.usbDevice.getInterface(1);
-        UsbEndpoint outEndpoint01_key = usbInterface.getEndpoint(0);
-        ByteBuffer buffer = ByteBuffer.allocate(outEndpoint01_key.getMaxPacketSize());
+        UsbEndpoint keyEndpoint = usbInterface.getEndpoint(0);
+        ByteBuffer buffer = ByteBuffer.allocate(keyEndpoint.getMaxPacketSize());
         buffer.order(ByteOrder.nativeOrder());
         if (usbThread.connection.claimInterface(usbInterface, true)) {
-            usbThread.logMessage("33333 outEndpoint01_key : " + outEndpoint01_key);
+            usbThread.logMessage("33333 outEndpoint01_key : " + keyEndpoint);
         }
         UsbRequest request = new UsbRequest();
-        if (!request.initialize(usbThread.connection, outEndpoint01_key)) {
+        if (!request.initialize(usbThread.connection, keyEndpoint)) {
             usbThread.logError("AndroidRuntime uRt err");
             return;
         }
-        usbThread.logError("outEndpoint01_key : " + outEndpoint01_key);
+        usbThread.logError("outEndpoint01_key : " + keyEndpoint);
         request.setClientData(usbThread);
         // Stops when usbThread.running turns false. Each read blocks in requestWait, so the check
         // runs only between packets.
