@@ -3,7 +3,7 @@ package com.galvirio.config;
 public final class DefaultConfigBuilder extends ConfigBuilder {
 
 	/**
-	 * build() returns this same instance every time, so later withFlag calls change configs
+	 * build() returns this same instance every time, so later withDebugMode calls change configs
 	 * already built.
 	 */
 	private PenConfig config = new PenConfig();
@@ -13,8 +13,8 @@ public final class DefaultConfigBuilder extends ConfigBuilder {
 		return config;
 	}
 
-	public final ConfigBuilder withFlag(boolean debugMode) {
-		config.setFlag(debugMode);
+	public final ConfigBuilder withDebugMode(boolean debugMode) {
+		config.setDebugMode(debugMode);
 		return this;
 	}
 }

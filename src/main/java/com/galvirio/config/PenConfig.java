@@ -4,7 +4,7 @@ import com.galvirio.notify.Reporter;
 
 public class PenConfig {
 	private long timeout = 5000L;
-	private boolean flag = false;
+	private boolean debugMode = false;
 
 	public static String toHex(byte data) {
 		// Each byte becomes two uppercase digits plus a space, e.g. (byte)-1 gives "FF ".
@@ -21,9 +21,9 @@ public class PenConfig {
 		}
 	}
 
-	public static void applyFlag(PenConfig config) {
+	public static void applyDebugMode(PenConfig config) {
 		if (isNotNull(config)) {
-			Reporter.debugMode = config.getFlag();
+			Reporter.debugMode = config.isDebugMode();
 		}
 	}
 
@@ -59,11 +59,11 @@ public class PenConfig {
 		return timeout;
 	}
 
-	boolean getFlag() {
-		return flag;
+	boolean isDebugMode() {
+		return debugMode;
 	}
 
-	void setFlag(boolean debugMode) {
-		flag = debugMode;
+	void setDebugMode(boolean debugMode) {
+		this.debugMode = debugMode;
 	}
 }

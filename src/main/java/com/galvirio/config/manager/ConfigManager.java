@@ -10,7 +10,7 @@ public final class ConfigManager {
 
 	private void applyConfig() {
 		PenConfig.applyTimeout(config);
-		PenConfig.applyFlag(config);
+		PenConfig.applyDebugMode(config);
 	}
 
 	/**
@@ -23,10 +23,10 @@ public final class ConfigManager {
 		return instance;
 	}
 
-	public final void configure(boolean flag) {
-		// Builds a fresh config each call, so timeout returns to 5000 and the flag is the one
+	public final void configure(boolean debugMode) {
+		// Builds a fresh config each call, so timeout returns to 5000 and debug mode is the one
 		// passed.
-		config = new DefaultConfigBuilder().withFlag(flag).build();
+		config = new DefaultConfigBuilder().withDebugMode(debugMode).build();
 		applyConfig();
 	}
 
