@@ -15,7 +15,7 @@ public interface BleCallback {
 
     void onDisconnected();
 
-    void onScanFinished();
+    void onServicesDiscovered();
 
     void onConnectTimeout();
 

@@ -163,7 +163,7 @@ class BleConnector
     }
 
     @Override
-    public void onScanFinished() {
+    public void onServicesDiscovered() {
         // Uses whatever gatt the connection manager has at this moment.
         connectManager.onServicesDiscovered(connectManager.getGatt());
     }
@@ -208,17 +208,17 @@ class BleConnector
 
     @Override
     public void onMaxXy(
-            int minPressure,
-            int maxPressure,
+            int type,
             int maxX,
             int maxY,
-            int tiltStep) {
+            int z,
+            int maxPressure) {
         bleCallback.sendEvent(
-                minPressure,
-                maxPressure,
+                type,
                 maxX,
                 maxY,
-                tiltStep);
+                z,
+                maxPressure);
     }
 
     @Override

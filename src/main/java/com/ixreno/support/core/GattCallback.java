@@ -54,7 +54,7 @@ public final class GattCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         // The connector then looks up the pen's services on its gatt.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            callback.onScanFinished();
+            callback.onServicesDiscovered();
         }
     }
 

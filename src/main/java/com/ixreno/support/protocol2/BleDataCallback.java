@@ -10,6 +10,6 @@ public interface BleDataCallback extends BleProtocol {
 
     void onButtonEvent(byte key, int x, int y);
     void onButtonEventWithExtra(byte key, int x, int y, short z);
-    void onMaxXy(int mode, int maxX, int maxY, int appKey, int screenSwitch);
+    void onMaxXy(int type, int maxX, int maxY, int z, int maxPressure);
     void onDataString(String hexData);
 }
