@@ -47,21 +47,21 @@ class BleConnector
 
     private final BleGattManager connectManager;
     private final ScanManager scanManager;
-    private final BleDataProtocol gattManager;
+    private final BleDataProtocol dataProtocol;
     private BluetoothAdapter bluetoothAdapter;
     private boolean enabled;
-    private GalviRioListener bleCallback;
+    private GalviRioListener listener;
     /** Set by disconnect2 until the next connect: that disconnect is not followed by a reconnect. */
     private boolean disconnecting;
 
     BleConnector(
             ScanManager scanManager,
             BleGattManager connectManager,
-            BleDataProtocol gattManager) {
+            BleDataProtocol dataProtocol) {
 
         this.scanManager = scanManager;
         this.connectManager = connectManager;
-        this.gattManager = gattManager;
+        this.dataProtocol = dataProtocol;
         // Starts from the receiver's shared flag; checkBluetooth and enableBluetooth can later
         // overwrite it.
         enabled = BluetoothOpenReceiver.enabled;
@@ -179,25 +179,25 @@ class BleConnector
             return;
         }
         connectManager.close2();
-        gattManager.debug = false;
-        gattManager.connectionState = 0;
+        dataProtocol.debug = false;
+        dataProtocol.connectionState = 0;
     }
 
     @Override
     public void onButtonEvent(byte event, int x, int y) {
         // Throws NullPointerException if no GalviRioListener has been set yet.
-        bleCallback.sendRequest(event, x, y);
+        listener.sendRequest(event, x, y);
     }
 
     @Override
     public void onButtonEventWithExtra(byte event, int x, int y, short extra) {
-        bleCallback.sendCommandWithValue(event, x, y, extra);
+        listener.sendCommandWithValue(event, x, y, extra);
     }
 
     @Override
     public void onState(int newState) {
-        if (bleCallback != null) {
-            bleCallback.setMode(newState);
+        if (listener != null) {
+            listener.setMode(newState);
         }
     }
 
@@ -213,7 +213,7 @@ class BleConnector
             int maxY,
             int z,
             int maxPressure) {
-        bleCallback.sendEvent(
+        listener.sendEvent(
                 type,
                 maxX,
                 maxY,
@@ -225,18 +225,18 @@ class BleConnector
     public void onServicesReady(@NonNull BluetoothGatt gatt) {
         // notifyType is read at this point, so the protocol uses the connection manager's value at
         // service discovery time.
-        gattManager.setup(
+        dataProtocol.setup(
                 connectManager.notifyType,
                 gatt,
                 this,
                 this);
 
-        gattManager.sendMaxParam();
+        dataProtocol.sendMaxParam();
     }
 
     @Override
     public void onCharacteristic(BluetoothGattCharacteristic characteristic) {
-        gattManager.onCharacteristicChanged(characteristic);
+        dataProtocol.onCharacteristicChanged(characteristic);
     }
 
     @Override
@@ -248,7 +248,7 @@ class BleConnector
         disconnecting = false;
         checkBluetooth(context);
         LogUtil.d("connect address : " + connectAddress);
-        bleCallback = params.getCallback();
+        listener = params.getCallback();
         initAdapter(context);
         if (TextUtils.isEmpty(connectAddress)) {
             onState(4);
@@ -300,14 +300,14 @@ class BleConnector
 
     @Override
     public void setCallback(GalviRioListener ble) {
-        this.bleCallback = ble;
-        gattManager.setCallback(this);
+        this.listener = ble;
+        dataProtocol.setCallback(this);
     }
 
     @Override
     public void onMessage(String msg) {
-        if (bleCallback != null) {
-            bleCallback.setName(msg);
+        if (listener != null) {
+            listener.setName(msg);
         }
     }
 
@@ -343,7 +343,7 @@ class BleConnector
             connectManager.getGatt().discoverServices();
         }
         // Goes through bindCallback, so a subclass override is applied.
-        bindCallback(bleCallback);
+        bindCallback(listener);
         LogUtil.w("onConnSuccess sendOrder");
     }
 
@@ -375,8 +375,8 @@ class BleConnector
             disconnecting = true;
             connectManager.getGatt().disconnect();
         }
-        gattManager.debug = false;
-        gattManager.connectionState = 0;
+        dataProtocol.debug = false;
+        dataProtocol.connectionState = 0;
     }
 
     @Override
@@ -389,7 +389,7 @@ class BleConnector
 
     @Override
     public void onDataString(String hexData) {
-        bleCallback.setName(hexData);
+        listener.setName(hexData);
     }
 
 }
