@@ -27,7 +27,7 @@ abstract class BaseBleProtocol {
      * Set once the tablet speaks in command packets (its heartbeat, or its answer to the open
      * command); the limits are then asked with {@link #maxXyFrame}.
      */
-    boolean faOrFdFlag;
+    boolean usesCommandPackets;
 
     final String frameMarker = "CD ";
     final String commandMarker = "CD CD ";

@@ -205,7 +205,7 @@ public final class BleDataProtocol extends DataParser implements StateListener {
                                     LogUtil.w(" maxX : " + bleX + ",maxY : " + bleY);
                                     callback.onState(9);
                                     callback.onMaxXy(12, bleX, bleY, 1, bleZ);
-                                    if (faOrFdFlag) {
+                                    if (usesCommandPackets) {
                                         callback.onState(-1);
                                     } else {
                                         callback.onState(0);

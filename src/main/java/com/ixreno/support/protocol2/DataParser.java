@@ -454,18 +454,18 @@ abstract class DataParser extends BaseBleProtocol {
         Logger.getInstance().d("isDataLogicInterceptFlag inspectCommand OperationCode : " + operationCode + ",state : " + state);
         Logger.getInstance().i("isDataLogicInterceptFlag inspectCommand payLoadSize : " + payLoadSize);
         reportString("OperationCode : " + operationCode + ",state : " + state + "payLoadSize : " + payLoadSize);
-        // A matching expectedFrame is accepted once, switching faOrFdFlag on, and suppresses the
+        // A matching expectedFrame is accepted once, switching usesCommandPackets on, and suppresses the
         // opcode dispatch for that reply.
         if (state.contains(stateOkCode)) {
             responseOne = false;
 
-            if (!faOrFdFlag) {
+            if (!usesCommandPackets) {
                 stringOne = expectedFrame.replaceAll(" ", "");
                 stringTwo = hexString.replaceAll(" ", "");
-                Logger.getInstance().d("getMaxCommendLogic isFaOrFdFlag client return strOne :" + stringOne + ",strTwo :" + stringTwo + "," + stringTwo.contains(stringOne) + ",isFaOrFdFlag ：" + faOrFdFlag);
+                Logger.getInstance().d("getMaxCommendLogic isFaOrFdFlag client return strOne :" + stringOne + ",strTwo :" + stringTwo + "," + stringTwo.contains(stringOne) + ",isFaOrFdFlag ：" + usesCommandPackets);
                 if (stringTwo.contains(stringOne)) {
                     responseOne = true;
-                    faOrFdFlag = true;
+                    usesCommandPackets = true;
                 }
             }
 
@@ -484,7 +484,7 @@ abstract class DataParser extends BaseBleProtocol {
                 } else if (operationCode.contains(singleFileInfoCode)) {
                     Logger.getInstance().i("command getSingleFileInformationResponse");
                 } else if (operationCode.contains(heartBeatCommand)) {
-                    faOrFdFlag = true;
+                    usesCommandPackets = true;
 
                     // Each heartbeat from the device is echoed back at once.
                     sendBytes(BleFrame.parseHex(heartBeatFrame));

@@ -3,7 +3,7 @@ package com.ixreno.support.protocol2;
 import com.ixreno.support.protocol.BleFrame;
 
 /**
- * Sends a single heartbeat, only once faOrFdFlag has been set.
+ * Sends a single heartbeat, only once usesCommandPackets has been set.
  */
 final class HeartBeatThread extends Thread {
     private BleDataProtocol bleProtocol;
@@ -15,7 +15,7 @@ final class HeartBeatThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        if (bleProtocol.faOrFdFlag) {
+        if (bleProtocol.usesCommandPackets) {
             bleProtocol.sendBytes(BleFrame.parseHex(bleProtocol.heartBeatFrame));
         }
 

@@ -4,7 +4,7 @@ import com.ixreno.support.log.Logger;
 
 /**
  * Waits before requesting max XY: 3 s in fast mode, otherwise 2 s. The frame variant depends on
- * faOrFdFlag.
+ * usesCommandPackets.
  */
 final class MaxXyThread extends Thread {
     private BleDataProtocol bleProtocol;
@@ -24,9 +24,9 @@ final class MaxXyThread extends Thread {
                 Thread.sleep(2000L);
             }
 
-            Logger.getInstance().i("isFaOrFdFlag : " + bleProtocol.faOrFdFlag);
+            Logger.getInstance().i("isFaOrFdFlag : " + bleProtocol.usesCommandPackets);
             boolean flag;
-            if (bleProtocol.faOrFdFlag) {
+            if (bleProtocol.usesCommandPackets) {
                 flag = bleProtocol.sendHexString(bleProtocol.maxXyFrame);
             } else {
                 flag = bleProtocol.sendHexString(bleProtocol.maxXyFrameAlt);
