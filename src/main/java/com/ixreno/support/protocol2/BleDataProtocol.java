@@ -131,8 +131,7 @@ public final class BleDataProtocol extends DataParser implements StateListener {
 
     @Override
     final void startHeartBeat() {
-        HeartBeatThread thread = new HeartBeatThread(this);
-        thread.start();
+        new HeartBeatThread(this).start();
     }
 
     @Override
@@ -170,14 +169,14 @@ public final class BleDataProtocol extends DataParser implements StateListener {
                                 callback.onDataString(lastFormattedData);
                             }
 
-                            long lHex = BleFrame.bytesToLong(replyArr);
-                            byte bleButton = (byte) ((int) (lHex >> 8 & 255L));
+                            long frame = BleFrame.bytesToLong(replyArr);
+                            byte bleButton = (byte) (frame >> 8 & 255L);
                             if (bleButton == -2 && callback != null) {
                                 callback.onDataString("");
                             }
-                            int bleX = (short) ((int) (lHex >> 16 & 65535L));
-                            int bleY = (short) ((int) (lHex >> 32 & 65535L));
-                            short bleZ = (short) ((int) (lHex >> 48 & 65535L));
+                            int bleX = (short) (frame >> 16 & 65535L);
+                            int bleY = (short) (frame >> 32 & 65535L);
+                            short bleZ = (short) (frame >> 48 & 65535L);
                             if (bleButton == 0) {
                                 lastFormattedData = BleFrame.toHexString(replyArr);
                                 Logger.getInstance().i("error bleButton==0 formatData : " + lastFormattedData);
@@ -278,8 +277,7 @@ public final class BleDataProtocol extends DataParser implements StateListener {
         }
 
         System.err.print("sendMaxPram");
-        MaxXyThread getMaX = new MaxXyThread(this);
-        getMaX.start();
+        new MaxXyThread(this).start();
     }
 
     @Override

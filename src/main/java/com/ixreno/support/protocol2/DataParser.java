@@ -201,8 +201,7 @@ abstract class DataParser extends BaseBleProtocol {
         // The max-XY reply is consumed, so the file-information request follows on a separate
         // thread.
         getMaxXyFlag = false;
-        FileInfoThread thread = new FileInfoThread(this);
-        thread.start();
+        new FileInfoThread(this).start();
     }
 
     /**
