@@ -145,7 +145,7 @@ public final class UsbConnector extends Reporter {
         }
 
         this.report("initUsbManagerBangAction 开始初始化");
-        this.usbManager = (UsbManager)this.context.getSystemService( "usb");
+        this.usbManager = (UsbManager)this.context.getSystemService(Context.USB_SERVICE);
         // Flags 0 gives a mutable PendingIntent, which newer Android versions reject at this call.
         this.permissionIntent = PendingIntent.getBroadcast(this.context, 0, new Intent(this.permissionAction), 0);
         this.report("initUsbManagerBangAction IntentFilter实例化");

@@ -86,7 +86,7 @@ class BleConnector
             }
 
             BluetoothManager bluetoothManager = (BluetoothManager) context
-                    .getSystemService("bluetooth");
+                    .getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
                 LogUtil.w("bluetoothManager is null");
                 return;
@@ -108,7 +108,7 @@ class BleConnector
         boolean isSupport = context.getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         // Before API level 19 a missing LE feature does not stop the remaining checks.
-        if (!isSupport && Build.VERSION.SDK_INT >= 19) {
+        if (!isSupport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LogUtil.w(context.getString(R.string.ble_not_supported));
             return;
         }

@@ -82,8 +82,8 @@ public final class BleDataProtocol extends DataParser implements StateListener {
             LogUtil.d("发送数据：");
             String hexString = BleFrame.toHexString(datas);
             characteristic.setValue(datas);
-            // Write type 1 is WRITE_TYPE_NO_RESPONSE, so true only means the write was queued.
-            characteristic.setWriteType(1);
+            // No response is awaited, so true only means the write was queued.
+            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             boolean dataFlag = gatt.writeCharacteristic(characteristic);
             LogUtil.d("dataFlag ：" + dataFlag);
             return dataFlag;
