@@ -176,14 +176,14 @@ abstract class DataParser extends BaseBleProtocol {
 
         for (int i = 0; i < dataOnes.length; ++i) {
             if (i >= 12 && i <= 19) {
-                String gL = BleFrame.formatByte(dataOnes[i]);
-                if (!gL.contains(frameMarker)) {
+                String byteHex = BleFrame.formatByte(dataOnes[i]);
+                if (!byteHex.contains(frameMarker)) {
                     if (count < byteMax.length) {
                         byteMax[count] = dataOnes[i];
                         ++count;
                     }
                 } else {
-                    Logger.getInstance().i("gL : " + gL);
+                    Logger.getInstance().i("gL : " + byteHex);
                 }
             }
         }
@@ -216,8 +216,8 @@ abstract class DataParser extends BaseBleProtocol {
         String stringTwo;
         int i;
         int len;
-        String gL;
-        byte[] responseTwo;
+        String byteHex;
+        byte[] slice;
         // The notification after a deviceAttrCode response carries the max-XY values.
         if (getMaxXyFlag) {
             handleGetMaxXy(dataOnes);
@@ -245,8 +245,8 @@ abstract class DataParser extends BaseBleProtocol {
             len = dataOnes.length;
 
             for (i = 0; i < len; ++i) {
-                gL = BleFrame.formatByte(dataOnes[i]);
-                if (gL.contains(frameMarker)) {
+                byteHex = BleFrame.formatByte(dataOnes[i]);
+                if (byteHex.contains(frameMarker)) {
                     int ifBefore = i - 1;
                     // Markers at the first or last position are skipped without being stored.
                     if (ifBefore < 0) {
@@ -288,7 +288,7 @@ abstract class DataParser extends BaseBleProtocol {
         String operationCode;
         String state;
         String payLoadSize;
-        boolean responseOne;
+        boolean expectedReplyMatched;
         // Continuation of a command whose header started in the previous notification: the opcode
         // sits at opIndex shifted back by the dataCount bytes already received.
         if (inspectFlag && inspectCommandFlag && !hexString.contains(commandMarker)) {
@@ -311,12 +311,12 @@ abstract class DataParser extends BaseBleProtocol {
                     // A marker in the first 11 bytes starts a new frame; the rest goes to input
                     // parsing, or to file parsing while the file list is open.
                     if (stringOne.contains(frameMarker) && i < 11) {
-                        responseTwo = new byte[dataOnes.length - i];
-                        System.arraycopy(dataOnes, i, responseTwo, 0, dataOnes.length - i);
+                        slice = new byte[dataOnes.length - i];
+                        System.arraycopy(dataOnes, i, slice, 0, dataOnes.length - i);
                         if (!fileListComplete) {
-                            parseReceivedData(responseTwo);
+                            parseReceivedData(slice);
                         } else {
-                            parseFileInfoBytes(responseTwo, false);
+                            parseFileInfoBytes(slice, false);
                             interceptFlag = true;
                         }
                         break;
@@ -324,9 +324,9 @@ abstract class DataParser extends BaseBleProtocol {
 
                     // The tail is parsed once, however many markers follow.
                     if (fileListComplete && stringOne.contains(frameMarker) && dataCount >= 0 && dataCount <= dataOnes.length) {
-                        byte[] byte4 = new byte[dataCount];
-                        System.arraycopy(dataOnes, dataOnes.length - dataCount, byte4, 0, byte4.length);
-                        parseFileInfoBytes(byte4, false);
+                        byte[] tail = new byte[dataCount];
+                        System.arraycopy(dataOnes, dataOnes.length - dataCount, tail, 0, tail.length);
+                        parseFileInfoBytes(tail, false);
                         break;
                     }
                 }
@@ -354,12 +354,12 @@ abstract class DataParser extends BaseBleProtocol {
                     stringOne = BleFrame.formatByte(dataOnes[i]);
                     Logger.getInstance().d("1 stringData : " + stringOne);
                     if (stringOne.contains(frameMarker)) {
-                        responseTwo = new byte[dataOnes.length - i];
-                        System.arraycopy(dataOnes, i, responseTwo, 0, dataOnes.length - i);
+                        slice = new byte[dataOnes.length - i];
+                        System.arraycopy(dataOnes, i, slice, 0, dataOnes.length - i);
                         if (!fileListComplete) {
-                            parseReceivedData(responseTwo);
+                            parseReceivedData(slice);
                         } else {
-                            parseFileInfoBytes(responseTwo, false);
+                            parseFileInfoBytes(slice, false);
                             interceptFlag = true;
                         }
                         break;
@@ -396,9 +396,9 @@ abstract class DataParser extends BaseBleProtocol {
             // off, so the header is finished on the next notification.
             if (i > 0 && i < 20) {
                 if (!fileListComplete) {
-                    responseTwo = new byte[i];
-                    System.arraycopy(dataOnes, 0, responseTwo, 0, i);
-                    parseReceivedData(responseTwo);
+                    slice = new byte[i];
+                    System.arraycopy(dataOnes, 0, slice, 0, i);
+                    parseReceivedData(slice);
                 } else {
                     interceptFlag = true;
                 }
@@ -456,19 +456,19 @@ abstract class DataParser extends BaseBleProtocol {
         // A matching expectedFrame is accepted once, switching usesCommandPackets on, and suppresses the
         // opcode dispatch for that reply.
         if (state.contains(stateOkCode)) {
-            responseOne = false;
+            expectedReplyMatched = false;
 
             if (!usesCommandPackets) {
                 stringOne = expectedFrame.replaceAll(" ", "");
                 stringTwo = hexString.replaceAll(" ", "");
                 Logger.getInstance().d("getMaxCommendLogic isFaOrFdFlag client return strOne :" + stringOne + ",strTwo :" + stringTwo + "," + stringTwo.contains(stringOne) + ",isFaOrFdFlag ：" + usesCommandPackets);
                 if (stringTwo.contains(stringOne)) {
-                    responseOne = true;
+                    expectedReplyMatched = true;
                     usesCommandPackets = true;
                 }
             }
 
-            if (!responseOne) {
+            if (!expectedReplyMatched) {
                 if (operationCode.contains(deviceAttrCode)) {
                     Logger.getInstance().i("command deviceAttrResponse");
                     // The next notification carries the max-XY payload.
