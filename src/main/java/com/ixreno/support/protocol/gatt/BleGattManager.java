@@ -297,9 +297,9 @@ public final class BleGattManager {
     final String serviceFfe0Prefix = "0000ffe0";
     final String serviceFfe0AltPrefix = "0000ffe0";
     final String serviceFff0Prefix = "0000fff0";
-    final String integerUuid = "00000003";
-    final String characteristicNameUuid = "0000ffe1";
-    final String characteristicNameUuid2 = "0000fff1";
+    final String characteristic00000003Prefix = "00000003";
+    final String characteristicFfe1Prefix = "0000ffe1";
+    final String characteristicFff1Prefix = "0000fff1";
 
     for (BluetoothGattService gattService : gattServices) {
       String uuid = gattService.getUuid().toString();
@@ -317,20 +317,21 @@ public final class BleGattManager {
           .getCharacteristics();
       LogUtil.e("gattCharacteristics.size() : " + gattCharacteristics.size());
       for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-        String nei_uuid = gattCharacteristic.getUuid().toString();
+        String characteristicUuid = gattCharacteristic.getUuid().toString();
 
-        LogUtil.d("uuid nei : " + nei_uuid);
+        LogUtil.d("uuid nei : " + characteristicUuid);
 
-        if (!nei_uuid.startsWith(integerUuid) && !nei_uuid.startsWith(characteristicNameUuid)
-            && !nei_uuid.startsWith(characteristicNameUuid2)) {
+        if (!characteristicUuid.startsWith(characteristic00000003Prefix)
+            && !characteristicUuid.startsWith(characteristicFfe1Prefix)
+            && !characteristicUuid.startsWith(characteristicFff1Prefix)) {
           continue;
         }
 
-        final int charaProp = gattCharacteristic.getProperties();
+        final int properties = gattCharacteristic.getProperties();
         final BluetoothGatt bluetoothGatt = g;
 
-        LogUtil.d("charaProp neiTwo : " + charaProp);
-        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ)
+        LogUtil.d("charaProp neiTwo : " + properties);
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_READ)
             > 0) {
           // If there is an active notification on a characteristic,
           // clear it first.
@@ -351,7 +352,7 @@ public final class BleGattManager {
 
         }
         // Of the characteristics that can notify, the last one becomes the notify target.
-        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
           synchronized (lock) {
             notifyCharacteristic = gattCharacteristic;
           }
@@ -376,15 +377,14 @@ public final class BleGattManager {
     notifyState(serviceReady ? 9 : -9);
   }
 
-  public final void createGatt(Context appContext, BluetoothAdapter mBluetoothAdapter,
+  public final void createGatt(Context appContext, BluetoothAdapter bluetoothAdapter,
       String address, BluetoothGattCallback gattCallback) {
 
     LogUtil.w("createBluetoothGattCustom address : " + address);
 
-    adapter = mBluetoothAdapter;
+    adapter = bluetoothAdapter;
     // 执行连接，autoConnect = false 直接连接设备
-    boolean atConn = isNewAddress(address);
-    if (atConn) {
+    if (isNewAddress(address)) {
       // Throws NullPointerException if the adapter passed in is null.
       device = adapter.getRemoteDevice(address);
       if (device == null) {
