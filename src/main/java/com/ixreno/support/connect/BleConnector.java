@@ -384,7 +384,7 @@ class BleConnector
         if (hasNoScanner()) {
             return;
         }
-        scanManager.reportError(hexData);
+        scanManager.reportHexData(hexData);
     }
 
     @Override

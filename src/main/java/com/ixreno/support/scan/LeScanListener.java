@@ -34,24 +34,24 @@ final class LeScanListener implements BluetoothAdapter.LeScanCallback {
         if (TextUtils.isEmpty(device.getName())) {
             return;
         }
-        if (owner.bleInterface == null) {
+        if (owner.listener == null) {
             LogUtil.d("iUgBleImpl : null");
             if (ScanManager.scanning) {
                 ScanManager.scanning = false;
             }
             return;
         }
-        boolean flag = true;
+        boolean isNew = true;
 
         // Compares addresses, which is linear in the number of devices already seen; the loop goes
         // on after a match but the result stays the same.
         for (int i = 0; i < this.owner.devices.size(); i++) {
             if (device.getAddress().equals(
                     ((BluetoothDevice) this.owner.devices.get(i)).getAddress())) {
-                flag = false;
+                isNew = false;
             }
         }
-        if (flag && null != callback) {
+        if (isNew && null != callback) {
             LogUtil.w("device : " + device.getName());
             owner.devices.add(device);
             callback.onDeviceFound(

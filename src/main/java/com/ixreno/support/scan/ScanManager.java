@@ -33,7 +33,7 @@ public final class ScanManager implements ScanCallback {
      * set.
      */
     static boolean scanning = true;
-    BluetoothTabletListener bleInterface;
+    BluetoothTabletListener listener;
     private Context context;
 
     public ScanManager() {
@@ -60,8 +60,8 @@ public final class ScanManager implements ScanCallback {
             dataList.addAll(dataMap.values());
             LogUtil.d("mData.size() : " + dataList.size());
         }
-        if (bleInterface != null) {
-            bleInterface.onStart();
+        if (listener != null) {
+            listener.onStart();
         }
 
         stopLeScan();
@@ -71,10 +71,10 @@ public final class ScanManager implements ScanCallback {
     @Override
     public final void onDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
         try {
-            if (bleInterface == null) {
+            if (listener == null) {
                 return;
             }
-            bleInterface.onDataReceived(device, rssi, scanRecord);
+            listener.onDataReceived(device, rssi, scanRecord);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,13 +86,13 @@ public final class ScanManager implements ScanCallback {
      * leScanListener, and stopLeScan must be given the same callback object that was started. The
      * timeout is armed only when both adapter and listener are present.
      */
-    public final void startScan(Context context, BluetoothAdapter bluetoothAdpater, BluetoothTabletListener listener, long time) {
-        this.bleInterface = listener;
+    public final void startScan(Context context, BluetoothAdapter bluetoothAdapter, BluetoothTabletListener listener, long time) {
+        this.listener = listener;
         this.scanTime = time;
         if (devices != null) {
             devices.clear();
         }
-        this.bluetoothAdapter = bluetoothAdpater;
+        this.bluetoothAdapter = bluetoothAdapter;
         // Calls getApplicationContext, so a null context throws here before any scan starts.
         this.context = context.getApplicationContext();
         scanning = true;
@@ -113,11 +113,11 @@ public final class ScanManager implements ScanCallback {
         this.leScanListener = new LeScanListener(this, this);
         if (this.bluetoothAdapter != null) {
             (new ScanThread(this)).start();
-            if (this.bleInterface != null) {
-                this.bleInterface.onStop();
+            if (this.listener != null) {
+                this.listener.onStop();
             }
 
-            if (this.bleInterface != null) {
+            if (this.listener != null) {
                 LogUtil.d(new StringBuilder().append("--mIUgeeBleInterface != null : scanTime : ").append(this.scanTime).toString());
                 // scanTime is in milliseconds; with 10000 the scan stops about ten seconds later.
                 // An earlier scan's time-out is dropped, so it can't stop this scan early.
@@ -142,15 +142,15 @@ public final class ScanManager implements ScanCallback {
         this.dataList = new ArrayList<>();
     }
 
-    public final void reportError(String resId) {
-        if (bleInterface != null) {
-            bleInterface.onDeviceName(resId);
+    public final void reportHexData(String hexData) {
+        if (listener != null) {
+            listener.onDeviceName(hexData);
         }
     }
 
     public final void setEnabled(boolean enabled) {
         // Throws NullPointerException if no listener has been given through startScan.
-        bleInterface.setConnected(enabled);
+        listener.setConnected(enabled);
     }
 
     List devices;
