@@ -21,25 +21,25 @@ abstract class ConnectBase {
      */
     public void connect(Context context, BluetoothDevice device, GalviRioListener bleCallback) {
         LogUtil.d("connectBle");
-        DeviceParams machine = new DeviceParams();
+        DeviceParams params = new DeviceParams();
 
-        machine.setValue(createContext(context));
-        machine.setDevice(device);
-        machine.setCallback(bleCallback);
+        params.setValue(createContext(context));
+        params.setDevice(device);
+        params.setCallback(bleCallback);
 
-        doConnect(machine);
+        doConnect(params);
     }
 
     /**
      * delay becomes the scan timeout in milliseconds.
      */
     public void scan(Context context, BluetoothTabletListener callback, long delay) {
-        TimeoutParams machine = new TimeoutParams();
-        machine.setValue(createContext(context));
-        machine.setCallback(callback);
-        machine.setTimeout(delay);
+        TimeoutParams params = new TimeoutParams();
+        params.setValue(createContext(context));
+        params.setCallback(callback);
+        params.setTimeout(delay);
 
-        doScan(machine);
+        doScan(params);
     }
 
     private static ContextParams createContext(Context context) {
