@@ -94,13 +94,13 @@ public class KeyBroadSettingActivity extends BaseActivity implements ComponentPr
         // the bus for later subscribers.
         activityState.setActivity("K");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activityState.setEnabled(true);
+            activityState.setBackPressed(true);
             Logger.getInstance().info("onKeyDown KEYCODE_BACK");
             EventBus.getDefault().postSticky(activityState);
             // Back is consumed here. Closing is left to onFinish.
             return true;
         }
-        activityState.setEnabled(false);
+        activityState.setBackPressed(false);
         EventBus.getDefault().postSticky(activityState);
         return super.onKeyDown(keyCode, event);
     }

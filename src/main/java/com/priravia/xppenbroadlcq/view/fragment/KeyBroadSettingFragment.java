@@ -519,7 +519,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
     public <T> void onEventSaveKyBroad(T event) {
         // Any event type reaches this method; only an enabled ActivityState opens the save dialog.
         if(event instanceof ActivityState){
-            if(((ActivityState) event).isEnabled()){
+            if(((ActivityState) event).isBackPressed()){
                 showSaveDialog();
             }
         }
