@@ -124,7 +124,7 @@ public final class UsbReadThread extends Thread {
         byte[] bytes = new byte[outEndpoint.getMaxPacketSize()];
         bytes[0] = (byte) 0x02;
         bytes[1] = (byte) 0xB0;
-        bytes[2] = (byte)DeviceIds.packetMode;
+        bytes[2] = DeviceIds.packetMode;
 
         this.connection.claimInterface(usbInterface, true);
         // Timeout is 16 ms; the result is only reported to the listener, and a failed send does

@@ -167,7 +167,7 @@ public final class UsbDataThread extends Thread {
             maxPressureBytes[1] = dataByte[9];
             maxPressure = PenConfig.bytesToLong(maxPressureBytes);
             logDebug("byteTMaxP : " + PenConfig.toHexString(maxPressureBytes) + ",usbMend : "
-                    + maxPressure + ",usb : " + (int) usbKey);
+                    + maxPressure + ",usb : " + usbKey);
         }
 
         if (dataCallback != null) {
@@ -208,7 +208,7 @@ public final class UsbDataThread extends Thread {
                                 // A negative raw value is turned into a positive one offset by 10.
                                 // That is why the wrap-around tests below compare against 0x8000 +
                                 // 10.
-                                knobPosition = (int) (10 - usbPressure);
+                                knobPosition = 10 - usbPressure;
                             }
 
                             if (lastKnobPosition != -1) {

@@ -74,7 +74,7 @@ final class UsbEventReceiver extends BroadcastReceiver {
                 } else if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
                     // Assumes the attach intent carries a device; a missing extra throws and is
                     // caught below.
-                    UsbDevice usbDevice1 = (UsbDevice)intent.getParcelableExtra("device");
+                    UsbDevice usbDevice1 = intent.getParcelableExtra("device");
                     // Devices from other vendors are ignored; 10429 is the same vendor id checked
                     // in UsbReadThread and UsbEnumThread.
                     if (usbDevice1.getVendorId() != 10429) {
