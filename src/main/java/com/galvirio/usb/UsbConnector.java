@@ -120,7 +120,7 @@ public final class UsbConnector extends Reporter {
     public final void connect(Context context, GalviRioListener listeners) {
         try {
             this.handler = null;
-            this.handler = new UsbHandler(this, (byte)0);
+            this.handler = new UsbHandler(this);
             this.report("initUsbManagerBangAction 开始进入");
             if (this.initialized) {
                 this.startUsb(listeners);
@@ -157,7 +157,7 @@ public final class UsbConnector extends Reporter {
     public final void connectWithDialog(Context context, GalviRioListener listeners, ProgressDialog progressDialog) {
         try {
             this.handler = null;
-            this.handler = new UsbHandler(this, (byte)0);
+            this.handler = new UsbHandler(this);
             this.report("initUsbManagerBangAction 开始进入");
             if (this.initialized) {
                 this.startUsb(listeners);

@@ -13,12 +13,8 @@ import java.lang.ref.WeakReference;
 final class UsbHandler extends Handler {
     private WeakReference ownerRef;
 
-    private UsbHandler(UsbConnector usbConnector) {
+    UsbHandler(UsbConnector usbConnector) {
         this.ownerRef = new WeakReference<>(usbConnector);
-    }
-
-    UsbHandler(UsbConnector usbConnector, byte unused) {
-        this(usbConnector);
     }
 
     @Override
