@@ -43,11 +43,7 @@ public class BleFrame {
       String hexStr = hexStrs[i];
       // Throws NumberFormatException on non-hex text; values above FF such as "1FF" are truncated
       // by the byte cast to 0xFF.
-      int v = Integer.parseInt(hexStr, 16);
-
-      byte b = (byte) v;
-
-      bs[i] = b;
+      bs[i] = (byte) Integer.parseInt(hexStr, 16);
 
     }
 
