@@ -71,23 +71,23 @@ public final class DeviceModels {
 
 	}
 
-	public final String getName(int i) {
+	public final String getName(int productId) {
 		// An id missing from names returns null from SparseArray.get, not this "null" text.
 		String s = "null";
 		try {
-			s = (String) names.get(i);
+			s = (String) names.get(productId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return s;
 	}
 
-	public final int getVersion(int i) {
+	public final int getVersion(int productId) {
 		// A missing id makes Integer.valueOf throw; the trace is printed and 0 is returned, as for
 		// ids stored with "0".
 		int j = 0;
 		try {
-			j = Integer.valueOf((String) versions.get(i)).intValue();
+			j = Integer.valueOf((String) versions.get(productId)).intValue();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
