@@ -22,7 +22,7 @@ public interface GalviRioListener {
     void sendCommand(byte id, int data, int value);
 
     /** Pen point: status, x, y and pressure. */
-    void sendCommandWithValue(byte id, int data, int value, short pressure);
+    void sendCommandWithValue(byte status, int x, int y, short pressure);
 
     /** Device limits (USB: 12, max X, max Y, bytes 6-7 of the info reply, pressure levels). */
     void sendEvent(int type, int x, int y, int z, int pressure);
