@@ -16,7 +16,7 @@ public class TextSizeUtil {
     public static int canvasWidth;
     public static int canvasHeight;
     /** Left-hand mode of the express keys (key index 1). */
-    public static boolean debugMode;
+    public static boolean leftHandMode;
     public static boolean drawingEnabled;
     public static boolean antiAliasEnabled;
     public static Paint paint = new Paint();

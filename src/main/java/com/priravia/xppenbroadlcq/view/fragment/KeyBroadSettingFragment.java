@@ -254,7 +254,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         // Must be set before applyTextSizes and adjustScreenLayout, which read this flag.
         TextSizeUtil.autoTextSize = ScreenLayoutUtil.isLargeScreen(getActivity());
         Logger.getInstance().info("DrawAttribute.PHONE_OR_PAD : " + TextSizeUtil.autoTextSize);
-        if(TextSizeUtil.debugMode){
+        if(TextSizeUtil.leftHandMode){
             iv_hand.setText(getString(R.string.leftHand));
         }else{
             iv_hand.setText(getString(R.string.rightHand));
@@ -467,11 +467,11 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.iv_hand: //显示左右手
 
-                if(TextSizeUtil.debugMode) {
-                    TextSizeUtil.debugMode = false; // 显示右手
+                if(TextSizeUtil.leftHandMode) {
+                    TextSizeUtil.leftHandMode = false; // 显示右手
                     iv_hand.setText(getString(R.string.rightHand));
                 } else{
-                    TextSizeUtil.debugMode = true; //显示左手
+                    TextSizeUtil.leftHandMode = true; //显示左手
                     iv_hand.setText(getString(R.string.leftHand));
                 }
 
@@ -567,8 +567,8 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
             keyBroadModel.setKeyType(KeyBroadEnum.getFunctionIndex(KeyBroadEnum.keyBroadFunctions.get(i)));
 
             // Every row gets the same key index, 1 for left hand and 0 for right hand, taken from
-            // debugMode at the time of the save.
-            if (TextSizeUtil.debugMode) {
+            // leftHandMode at the time of the save.
+            if (TextSizeUtil.leftHandMode) {
                 keyBroadModel.setKeyIndex(1);
             } else {
                 keyBroadModel.setKeyIndex(0);

@@ -3000,9 +3000,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Caches the screen size in TextSizeUtil and sets debugMode from the first stored
+     * Caches the screen size in TextSizeUtil and sets leftHandMode from the first stored
      * KeyBroadModel row only. keyIndex 0 means false and any other value means true. With no rows,
-     * debugMode keeps its previous value.
+     * leftHandMode keeps its previous value.
      */
     private void loadScreenAndKeyConfig() {
         TextSizeUtil.screenHeight = DisplayUtils.getScreenHeight(getHostActivity());
@@ -3011,10 +3011,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         List data = LiteOrmDBUtil.getQueryAll(KeyBroadModel.class);
         if (data != null && data.size() > 0) {
             if (((KeyBroadModel) data.get(0)).getKeyIndex() == 0) {
-                TextSizeUtil.debugMode = false;
-                Logger.getInstance().info("DrawAttribute.UGEE_HAND : " + TextSizeUtil.debugMode);
+                TextSizeUtil.leftHandMode = false;
+                Logger.getInstance().info("DrawAttribute.UGEE_HAND : " + TextSizeUtil.leftHandMode);
             } else {
-                TextSizeUtil.debugMode = true;
+                TextSizeUtil.leftHandMode = true;
             }
         }
     }

@@ -90,15 +90,15 @@ public class WelcomeFragment extends BaseFragment {
 
         Logger.getInstance().info("DrawAttribute.screenHeightTwo : " + TextSizeUtil.screenHeight +
                 ",DrawAttribute.screenWidthTwo : " + TextSizeUtil.screenWidth);
-        // An empty or null query result leaves debugMode at whatever value it already held.
+        // An empty or null query result leaves leftHandMode at whatever value it already held.
         if (keyBroadModelsTemp != null && keyBroadModelsTemp.size() > 0) {
-            // Only the first stored row decides the mode: key index 0 clears debugMode, any other
+            // Only the first stored row decides the mode: key index 0 clears leftHandMode, any other
             // index sets it.
             if (keyBroadModelsTemp.get(0).getKeyIndex() == 0) {
-                TextSizeUtil.debugMode = false;
-                Logger.getInstance().info("DrawAttribute.UGEE_HAND : " + TextSizeUtil.debugMode);
+                TextSizeUtil.leftHandMode = false;
+                Logger.getInstance().info("DrawAttribute.UGEE_HAND : " + TextSizeUtil.leftHandMode);
             } else {
-                TextSizeUtil.debugMode = true;
+                TextSizeUtil.leftHandMode = true;
             }
         }
 

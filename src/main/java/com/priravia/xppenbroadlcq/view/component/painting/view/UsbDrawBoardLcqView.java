@@ -2643,8 +2643,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
             float usbPressures = pointPressure.getSpeed();
 
-            if (TextSizeUtil.debugMode){
-                // In debug mode both axes are mirrored against the device maximum.
+            if (TextSizeUtil.leftHandMode){
+                // In left-hand mode both axes are mirrored against the device maximum.
                 Xs = (int) (devMaxX - Xs);
                 Ys = (int) (devMaxY - Ys);
             }
