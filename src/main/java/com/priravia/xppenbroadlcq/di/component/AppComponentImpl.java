@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * from builder().build().
  */
 public final class AppComponentImpl implements AppComponent {
-    private Provider<Navigator> settingsProvider;
+    private Provider<Navigator> navigatorProvider;
 
     private AppComponentImpl(AppComponentBuilder builder) {
         initialize(builder);
@@ -30,7 +30,7 @@ public final class AppComponentImpl implements AppComponent {
 
         // DoubleCheck wraps the factory so the first get() creates the Navigator, and every later
         // call returns that same instance, thread-safely.
-        this.settingsProvider = DoubleCheck.provider(NavigatorFactory.create());
+        this.navigatorProvider = DoubleCheck.provider(NavigatorFactory.create());
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private BaseActivity injectActivity(BaseActivity instance) {
         // Every injected activity receives the same cached Navigator instance.
-        ActivityInjector.bindNavigator(instance, settingsProvider.get());
+        ActivityInjector.bindNavigator(instance, navigatorProvider.get());
         return instance;
     }
 

@@ -7,9 +7,9 @@ public final class ActivityInjector {
 
     /**
      * Writes the navigator straight into the activity's field. It has to run before anything calls
-     * presenter, for example onWelcomeDone.
+     * navigator, for example onWelcomeDone.
      */
-    public static void bindNavigator(BaseActivity activity, Navigator presenter) {
-        activity.presenter = presenter;
+    public static void bindNavigator(BaseActivity activity, Navigator navigator) {
+        activity.navigator = navigator;
     }
 }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseActivity extends Activity {
     @Inject
-    Navigator presenter;
+    Navigator navigator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -104,15 +104,15 @@ public class DetailedBrowseActivity extends BaseActivity implements ComponentPro
 
     @Override
     public void closeActivity() {
-        // The presenter is injected in BaseActivity.onCreate. It is null if getAppComponent
+        // The navigator is injected in BaseActivity.onCreate. It is null if getAppComponent
         // returned null.
-        presenter.openPreview(this);
+        navigator.openPreview(this);
         finish();
     }
 
     @Override
     public void onBrowseResult(String bitmapFilePath, String backgroundBitmapPath) {
-        presenter.openMainWithExtra(this, bitmapFilePath, backgroundBitmapPath);
+        navigator.openMainWithExtra(this, bitmapFilePath, backgroundBitmapPath);
         finish();
     }
 }

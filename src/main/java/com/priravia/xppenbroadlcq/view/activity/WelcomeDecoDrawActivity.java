@@ -66,11 +66,11 @@ public class WelcomeDecoDrawActivity extends BaseActivity
 
     @Override
     public void onWelcomeDone() {
-        // presenter must have been set through ActivityInjector.bindNavigator before the welcome
+        // navigator must have been set through ActivityInjector.bindNavigator before the welcome
         // finishes.
-        if (null == presenter) {
+        if (null == navigator) {
             throw new NullPointerException("navigator is null!");
         }
-        presenter.openMain(this);
+        navigator.openMain(this);
     }
 }
