@@ -111,8 +111,8 @@ public class DetailedBrowseActivity extends BaseActivity implements ComponentPro
     }
 
     @Override
-    public void onBrowseResult(String bitmapFilePath, String backgroundBitmapPath) {
-        navigator.openMainWithExtra(this, bitmapFilePath, backgroundBitmapPath);
+    public void onBrowseResult(String extraKey, String bitmapPath) {
+        navigator.openMainWithExtra(this, extraKey, bitmapPath);
         finish();
     }
 }
