@@ -19,7 +19,7 @@ public abstract class AbstractPenHandler implements GalviRioListener {
   private int mLastPenPressure = 0;
 
   /** Tablet info fetched after each pen event */
-  private TabletInfo penData;
+  private TabletInfo tabletInfo;
 
   private void setLastX(int lastX) {
     this.mLastPenX = lastX;
@@ -70,19 +70,19 @@ public abstract class AbstractPenHandler implements GalviRioListener {
    * @param x pen dot position axis x
    * @param y pen dot position axis y
    */
-  @Override public void sendEvent(int dot_t, int x, int y, int pen_p, int dot_p) {
+  @Override public void sendEvent(int type, int x, int y, int z, int pressure) {
     // Not inverted swaps the axes and passes (y, x) to dispatchMove. The last values are always
     // stored unswapped.
     if (isInverted()) {
-      dispatchMove(x, y, dot_p);
+      dispatchMove(x, y, pressure);
     } else {
-      dispatchMove(y, x, dot_p);
+      dispatchMove(y, x, pressure);
     }
     setLastX(x);
     setLastY(y);
-    setLastPressure(dot_p);
-    // The tablet info is read again on every event, and penData is never read in the shown code.
-    this.penData = ConfigHolder.getInstance().getTabletInfo();
+    setLastPressure(pressure);
+    // The tablet info is read again on every event, and tabletInfo is never read in the shown code.
+    this.tabletInfo = ConfigHolder.getInstance().getTabletInfo();
   }
 
 

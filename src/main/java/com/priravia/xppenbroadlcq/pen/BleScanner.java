@@ -111,11 +111,11 @@ public final class BleScanner<T> extends PenConnector implements BluetoothTablet
     }
 
     @Override
-    void dispatchPenEvent(byte id, int action, int button, short pressure) {
+    void dispatchPenEvent(byte id, int x, int y, short pressure) {
         if (this.listener == null) {
             return;
         }
-        this.listener.onPenDataWithPressure(id, action, button, pressure);
+        this.listener.onPenDataWithPressure(id, x, y, pressure);
     }
 
     @Override

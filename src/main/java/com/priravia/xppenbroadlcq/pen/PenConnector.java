@@ -37,7 +37,7 @@ public class PenConnector extends AbstractPenHandler {
     }
 
     @Override
-    void dispatchPenEvent(byte id, int action, int button, short pressure) {
+    void dispatchPenEvent(byte id, int x, int y, short pressure) {
 
     }
 

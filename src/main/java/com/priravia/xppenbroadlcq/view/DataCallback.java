@@ -7,18 +7,18 @@ package com.priravia.xppenbroadlcq.view;
 public interface DataCallback {
 
     /**
-     *  model change callback
-     * @param model_no model number
+     * Connection status callback
+     * @param mode connection status, as in GalviRioListener.setMode
      */
-    void onModeChanged(int model_no);
+    void onModeChanged(int mode);
     /**
-     * key1 carries a raw byte value and x and y are device coordinates.
+     * status carries a raw byte value and x and y are device coordinates.
      */
-    public void onPenData(byte key1, int x, int y);
+    public void onPenData(byte status, int x, int y);
     /**
      * The same as onPenData, with an added pressure reading.
      */
-    public void onPenDataWithPressure(byte key1, int x, int y, short pressure);
-    public void onCursorMoved(int x, int y, int type);
+    public void onPenDataWithPressure(byte status, int x, int y, short pressure);
+    public void onCursorMoved(int x, int y, int pressure);
 
 }

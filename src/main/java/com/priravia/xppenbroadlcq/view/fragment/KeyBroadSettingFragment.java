@@ -778,18 +778,18 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
     /**
      * 压感部分
-     * @param x
-     * @param y
+     * @param type
+     * @param maxX
+     * @param maxY
      * @param z
-     * @param w
      * @param pressure
      */
     @Override
-    public void sendEvent(int x, int y, int z, int w,int pressure) {
+    public void sendEvent(int type, int maxX, int maxY, int z,int pressure) {
         if(penInfo != null){
             // Max X and max Y are unsigned 16-bit values.
-            penInfo.setManufacturer( (y & 0xFFFF) + "");
-            penInfo.setSerialNumber( (z & 0xFFFF) + "");
+            penInfo.setManufacturer( (maxX & 0xFFFF) + "");
+            penInfo.setSerialNumber( (maxY & 0xFFFF) + "");
             penInfo.setAddress( pressure + "");
         }
 
