@@ -51,7 +51,7 @@ public final class MainComponentImpl implements MainFragmentComponent {
         // These factories are not wrapped in DoubleCheck, so every inject call gets a new
         // controller and painting model. If the module returns null, this throws
         // NullPointerException with the message shown.
-        MainFragmentFieldSetter.setMainController(
+        MainFragmentFieldSetter.setBleScanner(
                 instance, Preconditions.checkNotNull(BleScannerFactory.proxyProvideBleScanner(fragmentModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         MainFragmentFieldSetter.setPaintingModel(

@@ -47,13 +47,13 @@ public final class PreviewUgComponentImpl implements PreviewUgComponent {
     }
 
     private PreviewUgFragment injectPreviewUgFragment(PreviewUgFragment instance) {
-        // Neither factory is cached, so every inject call gets a new pager adapter and preview
-        // drawer. If the module returns null, this throws NullPointerException with the message
+        // Neither factory is cached, so every inject call gets a new pager adapter and pen
+        // handler. If the module returns null, this throws NullPointerException with the message
         // shown.
         PreviewUgFragmentFieldSetter.setPagerAdapter(
                 instance, Preconditions.checkNotNull(AdapterFactory.proxyProvideAdapter(previewModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
-        PreviewUgFragmentFieldSetter.setPreviewDrawer(
+        PreviewUgFragmentFieldSetter.setPenHandler(
                 instance, Preconditions.checkNotNull(PenHandlerFactory.proxyProvideBasicPenHandler(previewModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         return instance;

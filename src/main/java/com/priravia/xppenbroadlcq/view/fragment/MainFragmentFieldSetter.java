@@ -12,7 +12,7 @@ public final class MainFragmentFieldSetter {
         target.drawBoardHelper = paintingModel;
     }
 
-    public static void setMainController(MainFragment target, BleScanner mainDecoPresenter) {
+    public static void setBleScanner(MainFragment target, BleScanner mainDecoPresenter) {
         target.mainDecoPresenter = mainDecoPresenter;
     }
 }

@@ -71,7 +71,7 @@ public class PreviewUgFragment extends BaseFragment implements GridPageAdapter.O
     private Handler handler;
     private ArrayList<String> filePaths;
     @Inject
-    BasicPenHandler photoRepository;
+    BasicPenHandler penHandler;
 
     @SuppressLint("HandlerLeak")
     public PreviewUgFragment() {
