@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * set before build().
  */
 public final class MainComponentImpl implements MainFragmentComponent {
-    private PaintingModule fragmentModule;
+    private PaintingModule paintingModule;
 
     private Provider<Activity> activityProvider;
 
@@ -39,7 +39,7 @@ public final class MainComponentImpl implements MainFragmentComponent {
         this.activityProvider =
                 DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
         // The module is stored so that each inject call can ask it for new objects.
-        this.fragmentModule = builder.fragmentModule;
+        this.paintingModule = builder.paintingModule;
     }
 
     @Override
@@ -52,10 +52,10 @@ public final class MainComponentImpl implements MainFragmentComponent {
         // controller and painting model. If the module returns null, this throws
         // NullPointerException with the message shown.
         MainFragmentFieldSetter.setBleScanner(
-                instance, Preconditions.checkNotNull(BleScannerFactory.proxyProvideBleScanner(fragmentModule),
+                instance, Preconditions.checkNotNull(BleScannerFactory.proxyProvideBleScanner(paintingModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         MainFragmentFieldSetter.setPaintingModel(
-                instance, Preconditions.checkNotNull(PaintingEngineFactory.proxyProvidePaintingEngine(fragmentModule),
+                instance, Preconditions.checkNotNull(PaintingEngineFactory.proxyProvidePaintingEngine(paintingModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         return instance;
     }
@@ -63,7 +63,7 @@ public final class MainComponentImpl implements MainFragmentComponent {
     public static final class MainComponentBuilder {
         private ActivityModule activityModule;
 
-        private PaintingModule fragmentModule;
+        private PaintingModule paintingModule;
 
         private AppComponent appComponent;
 
@@ -75,7 +75,7 @@ public final class MainComponentImpl implements MainFragmentComponent {
             if (activityModule == null) {
                 throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
             }
-            if (fragmentModule == null) {
+            if (paintingModule == null) {
                 throw new IllegalStateException(PaintingModule.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
@@ -91,8 +91,8 @@ public final class MainComponentImpl implements MainFragmentComponent {
             return this;
         }
 
-        public MainComponentBuilder setFragmentModule(PaintingModule fragmentModule) {
-            this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
+        public MainComponentBuilder setPaintingModule(PaintingModule paintingModule) {
+            this.paintingModule = Preconditions.checkNotNull(paintingModule);
             return this;
         }
 

@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * module falls back to a default.
  */
 public final class PreviewUgComponentImpl implements PreviewUgComponent {
-    private PenModule previewModule;
+    private PenModule penModule;
 
     private Provider<Activity> activityProvider;
 
@@ -38,7 +38,7 @@ public final class PreviewUgComponentImpl implements PreviewUgComponent {
         this.activityProvider =
                 DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
         // The module is stored so that each inject call can ask it for new objects.
-        this.previewModule = builder.previewModule;
+        this.penModule = builder.penModule;
     }
 
     @Override
@@ -51,10 +51,10 @@ public final class PreviewUgComponentImpl implements PreviewUgComponent {
         // handler. If the module returns null, this throws NullPointerException with the message
         // shown.
         PreviewUgFragmentFieldSetter.setPagerAdapter(
-                instance, Preconditions.checkNotNull(AdapterFactory.proxyProvideAdapter(previewModule),
+                instance, Preconditions.checkNotNull(AdapterFactory.proxyProvideAdapter(penModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         PreviewUgFragmentFieldSetter.setPenHandler(
-                instance, Preconditions.checkNotNull(PenHandlerFactory.proxyProvideBasicPenHandler(previewModule),
+                instance, Preconditions.checkNotNull(PenHandlerFactory.proxyProvideBasicPenHandler(penModule),
                         "Cannot return null from a non-@Nullable @Provides method"));
         return instance;
     }
@@ -62,7 +62,7 @@ public final class PreviewUgComponentImpl implements PreviewUgComponent {
     public static final class PreviewUgComponentBuilder {
         private ActivityModule activityModule;
 
-        private PenModule previewModule;
+        private PenModule penModule;
 
         private AppComponent appComponent;
 
@@ -74,8 +74,8 @@ public final class PreviewUgComponentImpl implements PreviewUgComponent {
             }
             // Unlike the other inputs, the pen module is optional and defaults to a new PenModule.
             // The builder has no setter for it, so this default is always used.
-            if (previewModule == null) {
-                this.previewModule = new PenModule();
+            if (penModule == null) {
+                this.penModule = new PenModule();
             }
             // The app component is required even though this component only reads the activity and
             // pen modules.

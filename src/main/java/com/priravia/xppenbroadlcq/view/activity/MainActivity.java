@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements ComponentProvider<Main
         component = MainComponentImpl.builder()
                 .setAppComponent(getAppComponent())
                 .setActivityModule(getActivityModule())
-                .setFragmentModule(new PaintingModule(this))
+                .setPaintingModule(new PaintingModule(this))
                 .build();
 
     }
