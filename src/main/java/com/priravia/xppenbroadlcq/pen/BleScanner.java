@@ -38,8 +38,8 @@ public final class BleScanner<T> extends PenConnector implements BluetoothTablet
     private final int scanTimeout = 5000;
 
     @Inject
-    public BleScanner(T mContextL) {
-        Logger.getInstance().info("" + mContextL);
+    public BleScanner(T context) {
+        Logger.getInstance().info("" + context);
         devices = new ArrayList<>();
     }
 
@@ -139,13 +139,13 @@ public final class BleScanner<T> extends PenConnector implements BluetoothTablet
         }
         // Devices are deduplicated by address, so each device is reported to the listener once per
         // scan.
-        boolean isHave = false;
+        boolean alreadyFound = false;
         for (int i = 0; i < devices.size(); i++) {
             if (device.getAddress().equals(devices.get(i).getAddress())) {
-                isHave = true;
+                alreadyFound = true;
             }
         }
-        if (!isHave) {
+        if (!alreadyFound) {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setAddress(device.getAddress());
             deviceInfo.setDeviceName(device.getName());

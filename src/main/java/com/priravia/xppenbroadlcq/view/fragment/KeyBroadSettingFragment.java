@@ -229,10 +229,10 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
         // The same params object is shared by the key list and the device data panel, so both get
         // the same weight.
-        LinearLayout.LayoutParams paramsTwo1 = new LinearLayout.LayoutParams(0,
+        LinearLayout.LayoutParams deviceParams = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, deviceWeight);
-        lv_key_broad.setLayoutParams(paramsTwo1);
-        re_deviceData.setLayoutParams(paramsTwo1);
+        lv_key_broad.setLayoutParams(deviceParams);
+        re_deviceData.setLayoutParams(deviceParams);
     }
 
 
@@ -363,19 +363,19 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         lv_key_broad.setAdapter(keyBroadAdapter);
 
         // 跨行 paint 设置为可以横向滑动
-        SwitchLanguageLayoutManager mLayoutManagerPaint = new SwitchLanguageLayoutManager(getActivity());
-        mLayoutManagerPaint.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerViewPaint.setLayoutManager(mLayoutManagerPaint);
+        SwitchLanguageLayoutManager paintLayoutManager = new SwitchLanguageLayoutManager(getActivity());
+        paintLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerViewPaint.setLayoutManager(paintLayoutManager);
 
         // 跨行  topMenu
-        LinearLayoutManager mLayoutManagerTopMenu = new LinearLayoutManager(getActivity());
-        mLayoutManagerTopMenu.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerViewTopMenu.setLayoutManager(mLayoutManagerTopMenu);
+        LinearLayoutManager topMenuLayoutManager = new LinearLayoutManager(getActivity());
+        topMenuLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerViewTopMenu.setLayoutManager(topMenuLayoutManager);
 
         // 跨行  canvas
-        LinearLayoutManager mLayoutManagerCanvas = new LinearLayoutManager(getActivity());
-        mLayoutManagerCanvas.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerViewCanvas.setLayoutManager(mLayoutManagerCanvas);
+        LinearLayoutManager canvasLayoutManager = new LinearLayoutManager(getActivity());
+        canvasLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerViewCanvas.setLayoutManager(canvasLayoutManager);
 
         paintAdapter = new GalleryAdapter(getActivity(), paintIconIds, paintStrArray);
         mRecyclerViewPaint.setAdapter(paintAdapter);

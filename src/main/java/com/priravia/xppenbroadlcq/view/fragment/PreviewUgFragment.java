@@ -193,11 +193,11 @@ public class PreviewUgFragment extends BaseFragment implements GridPageAdapter.O
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int mOrientation = getResources().getConfiguration().orientation;
-        if(mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = getResources().getConfiguration().orientation;
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             columnCount = 5;
             itemsPerPage = 10;
-        } else if(mOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
             columnCount = 3;
             itemsPerPage = 9;
         }

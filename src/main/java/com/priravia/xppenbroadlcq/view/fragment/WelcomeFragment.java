@@ -83,7 +83,7 @@ public class WelcomeFragment extends BaseFragment {
 
         List<KeyBroadEnum.KeyBroadFunction> keyBroadFunctionList = new ArrayList<>();
 
-        List<KeyBroadModel> keyBroadModelsTemp = LiteOrmDBUtil.getQueryAll(KeyBroadModel.class);//拿到之前存储的按键功能
+        List<KeyBroadModel> storedKeyModels = LiteOrmDBUtil.getQueryAll(KeyBroadModel.class);//拿到之前存储的按键功能
 
         TextSizeUtil.screenHeight = DisplayUtils.getScreenHeight(getActivity());
         TextSizeUtil.screenWidth = DisplayUtils.getScreenWidth(getActivity());
@@ -91,10 +91,10 @@ public class WelcomeFragment extends BaseFragment {
         Logger.getInstance().info("DrawAttribute.screenHeightTwo : " + TextSizeUtil.screenHeight +
                 ",DrawAttribute.screenWidthTwo : " + TextSizeUtil.screenWidth);
         // An empty or null query result leaves leftHandMode at whatever value it already held.
-        if (keyBroadModelsTemp != null && keyBroadModelsTemp.size() > 0) {
+        if (storedKeyModels != null && storedKeyModels.size() > 0) {
             // Only the first stored row decides the mode: key index 0 clears leftHandMode, any other
             // index sets it.
-            if (keyBroadModelsTemp.get(0).getKeyIndex() == 0) {
+            if (storedKeyModels.get(0).getKeyIndex() == 0) {
                 TextSizeUtil.leftHandMode = false;
                 Logger.getInstance().info("DrawAttribute.UGEE_HAND : " + TextSizeUtil.leftHandMode);
             } else {
@@ -107,7 +107,7 @@ public class WelcomeFragment extends BaseFragment {
 
         TextSizeUtil.adjustTextSize();//调整编辑文字大小
 
-        loadKeyFunctions(keyBroadModelsTemp, keyBroadFunctionList);
+        loadKeyFunctions(storedKeyModels, keyBroadFunctionList);
     }
 
     /**初始化屏幕对角的宽高*/
@@ -129,11 +129,11 @@ public class WelcomeFragment extends BaseFragment {
         TextSizeUtil.paint.setStrokeWidth(3.0f);
     }
 
-    private void loadKeyFunctions(List<KeyBroadModel> keyBroadModelsTemp, List<KeyBroadEnum.KeyBroadFunction> keyBroadFunctionList) {
-        if (keyBroadModelsTemp != null && keyBroadModelsTemp.size() > 0) {
-            for (int i = 0; i < keyBroadModelsTemp.size(); i++) {
+    private void loadKeyFunctions(List<KeyBroadModel> storedKeyModels, List<KeyBroadEnum.KeyBroadFunction> keyBroadFunctionList) {
+        if (storedKeyModels != null && storedKeyModels.size() > 0) {
+            for (int i = 0; i < storedKeyModels.size(); i++) {
                 //将数据库的数据存储到全局的列表中
-                keyBroadFunctionList.add(KeyBroadEnum.getKeyBroadFunction(keyBroadModelsTemp.get(i).getKeyType()));
+                keyBroadFunctionList.add(KeyBroadEnum.getKeyBroadFunction(storedKeyModels.get(i).getKeyType()));
             }
         }
         // An empty list keeps the previous global key functions instead of clearing them.
