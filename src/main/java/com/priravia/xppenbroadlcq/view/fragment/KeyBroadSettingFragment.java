@@ -536,8 +536,8 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setTitle(getString(R.string.messageDialog));
         confirmDialog.setMessage(getString(R.string.isSaveKeyBroad));
-        confirmDialog.setYesButton(getString(R.string.ok), (ConfirmDialog.ConfirmClickListener) () -> onSaveConfirmed(confirmDialog));
-        confirmDialog.setNoButton(getString(R.string.cancel), (ConfirmDialog.CancelClickListener) () -> onSaveCancelled(confirmDialog));
+        confirmDialog.setYesButton(getString(R.string.ok), () -> onSaveConfirmed(confirmDialog));
+        confirmDialog.setNoButton(getString(R.string.cancel), () -> onSaveCancelled(confirmDialog));
 
         confirmDialog.setCanceledOnTouchOutside(true);
         confirmDialog.show();
@@ -743,9 +743,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
             Logger.getInstance().error("setKeyType keyBroadFunctionList is error! is null or index");
             return;
         }
-        KeyBroadEnum.KeyBroadFunction currentKeyType = keyBroadFunctions.get(selectedIndex);
-
-        selectFunction(currentKeyType);
+        selectFunction(keyBroadFunctions.get(selectedIndex));
     }
 
     //具体选择哪些按钮

@@ -110,8 +110,7 @@ public class PreviewUgFragment extends BaseFragment implements GridPageAdapter.O
         View rootView = inflater.inflate(R.layout.activity_preview_ug, container, false);
         ButterKnife.bind(this, rootView);
         setupPager();
-        String loadText = getString(R.string.loadingPhoto);
-        loadingDialog = LoadingDialogUtil.createLoadingDialog(getActivity(), loadText);
+        loadingDialog = LoadingDialogUtil.createLoadingDialog(getActivity(), getString(R.string.loadingPhoto));
         new PhotoLoadThread().start();
         return rootView;
     }
