@@ -48,7 +48,7 @@ public class DecoDrawApplication extends MultiDexApplication {
 
         String languages = PreferenceUtil.getInstance(this).getString("languages");
         // Below API 24 the saved language is applied here at startup.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LanguageUtil.updateLocale(getContext(),languages);
         }
     }

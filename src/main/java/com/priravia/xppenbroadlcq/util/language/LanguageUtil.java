@@ -128,7 +128,7 @@ public class LanguageUtil {
         Log.d("LanguageUtil", "attachBaseContext: " + Build.VERSION.SDK_INT);
         // From API 24 the locale is applied by wrapping the context. Below that the context is
         // returned unchanged and updateLocale must be used instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return createLocaleContext(context, language);
         }
         return context;
