@@ -81,7 +81,7 @@ public abstract class AbstractPenHandler implements GalviRioListener {
     setLastX(x);
     setLastY(y);
     setLastPressure(pressure);
-    // The tablet info is read again on every event, and tabletInfo is never read in the shown code.
+    // The tablet info is read again on every event, and tabletInfo is never read.
     this.tabletInfo = ConfigHolder.getInstance().getTabletInfo();
   }
 

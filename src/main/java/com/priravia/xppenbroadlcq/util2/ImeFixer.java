@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 public class ImeFixer {
     /**
-     * Never read in the shown code, so it does not turn the fix off.
+     * Never read, so it does not turn the fix off.
      */
     private static boolean enabled = true;
     /**
