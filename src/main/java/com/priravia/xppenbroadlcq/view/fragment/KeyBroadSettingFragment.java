@@ -128,7 +128,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         }
 
         // Called with null, so the instanceof check fails and no dialog is shown here.
-        onEventSaveKyBroad(null);
+        onEventSaveKeyBroad(null);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public <T> void onEventSaveKyBroad(T event) {
+    public <T> void onEventSaveKeyBroad(T event) {
         // Any event type reaches this method; only an enabled ActivityState opens the save dialog.
         if(event instanceof ActivityState){
             if(((ActivityState) event).isBackPressed()){
