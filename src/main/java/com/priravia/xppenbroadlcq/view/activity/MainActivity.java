@@ -39,15 +39,15 @@ public class MainActivity extends BaseActivity implements ComponentProvider<Main
     }
 
     @Override
-    public void setLanguage(String key) {
-        // "default" wipes all stored SharedPrefs before the key is saved.
-        if (key.equals("default")) {
+    public void setLanguage(String language) {
+        // "default" wipes all stored SharedPrefs before the language is saved.
+        if (language.equals("default")) {
             SharedPrefs.debug = false;
             SharedPrefs.removeAll();
         }
         // Passing "default" reaches the default branch of the locale switch and so gives the
         // device locale.
-        applyLanguage(key);
+        applyLanguage(language);
         finish();
         // The process is killed right after this, so the new activity starts in a fresh process
         // that reads the saved language during attachBaseContext.
