@@ -5,6 +5,7 @@
 package com.lxj.xpopup;
 
 import android.content.Context;
+import android.view.View;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
@@ -18,14 +19,31 @@ public class XPopup {
         }
 
         /** Dims the screen behind the popup or not. */
-        public Builder a(boolean hasShadowBg) {
+        public Builder hasShadowBg(boolean hasShadowBg) {
             info.hasShadowBg = hasShadowBg;
             return this;
         }
 
+        /** The view an attached popup opens at. */
+        public Builder atView(View atView) {
+            info.atView = atView;
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
+            info.dismissOnTouchOutside = dismissOnTouchOutside;
+            return this;
+        }
+
+        /** Moves an attached popup down by this many pixels (up when negative). */
+        public Builder offsetY(int offsetY) {
+            info.offsetY = offsetY;
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
-            info.maxWidth = popupView.fp.maxWidth;
-            popupView.fp = info;
+            info.maxWidth = popupView.popupInfo.maxWidth;
+            popupView.popupInfo = info;
             return popupView;
         }
     }

@@ -29,11 +29,11 @@ public class AttachPopupView extends BasePopupView {
         // The size the content's layout asks for, placed at the view it is attached to.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 contentView.getLayoutParams().width, contentView.getLayoutParams().height);
-        if (fp.atView != null) {
+        if (popupInfo.atView != null) {
             int[] at = new int[2];
-            fp.atView.getLocationInWindow(at);
+            popupInfo.atView.getLocationInWindow(at);
             params.leftMargin = at[0];
-            params.topMargin = Math.max(0, at[1] + fp.atView.getHeight() + fp.offsetY);
+            params.topMargin = Math.max(0, at[1] + popupInfo.atView.getHeight() + popupInfo.offsetY);
         }
         if (getPopupBackground() != null) {
             contentView.setBackground(getPopupBackground());

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
-    public PopupInfo fp = new PopupInfo();
+    public PopupInfo popupInfo = new PopupInfo();
     protected View contentView;
     private boolean created;
     private boolean showing;
@@ -27,7 +27,7 @@ public abstract class BasePopupView extends FrameLayout {
         contentView.setClickable(true);
         addView(contentView);
         setOnClickListener(v -> {
-            if (fp.dismissOnTouchOutside) {
+            if (popupInfo.dismissOnTouchOutside) {
                 dismiss();
             }
         });
@@ -37,15 +37,10 @@ public abstract class BasePopupView extends FrameLayout {
 
     /** Runs once, before the popup is first shown. */
     protected void onCreate() {
-        aZ();
-    }
-
-    /** The same creation hook under its obfuscated name. */
-    protected void aZ() {
     }
 
     protected int getMaxWidth() {
-        return fp.maxWidth;
+        return popupInfo.maxWidth;
     }
 
     /** Places the content inside the overlay. */
@@ -60,7 +55,7 @@ public abstract class BasePopupView extends FrameLayout {
             onCreate();
         }
         contentView.setLayoutParams(contentParams());
-        setBackgroundColor(fp.hasShadowBg ? Color.argb(0x66, 0, 0, 0) : Color.TRANSPARENT);
+        setBackgroundColor(popupInfo.hasShadowBg ? Color.argb(0x66, 0, 0, 0) : Color.TRANSPARENT);
         ViewGroup decor = (ViewGroup) activityOf(getContext()).getWindow().getDecorView();
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showing = true;

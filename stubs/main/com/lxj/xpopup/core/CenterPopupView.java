@@ -22,7 +22,7 @@ public class CenterPopupView extends BasePopupView {
     /** Unset (0) gives 86% of the screen width. */
     @Override
     protected int getMaxWidth() {
-        return fp.maxWidth == 0 ? (int) (getResources().getDisplayMetrics().widthPixels * .86f) : fp.maxWidth;
+        return popupInfo.maxWidth == 0 ? (int) (getResources().getDisplayMetrics().widthPixels * .86f) : popupInfo.maxWidth;
     }
 
     @Override

@@ -49,8 +49,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.b.f;
-import com.lxj.xpopup.b_2;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.selnolin.util.Logger;
 import com.priravia.xppenbroadlcq.di.component.MainFragmentComponent;
@@ -130,7 +128,7 @@ import com.priravia.xppenbroadlcq.util3.DensityUtil;
  * connection and export dialogs. It receives key, pen-point, list-click, popup-click and exit-hint
  * callbacks.
  */
-public class MainFragment extends BaseFragment implements View.OnClickListener, f, KeyActionListener, PointListener, MyAdapterRecyclerView.ItemClickListener, UiCallback, ExitHintCallback, PopupItemClickListener {
+public class MainFragment extends BaseFragment implements View.OnClickListener, OnSelectListener, KeyActionListener, PointListener, MyAdapterRecyclerView.ItemClickListener, UiCallback, ExitHintCallback, PopupItemClickListener {
     /**
      * Supplied by dependency injection, not by the view binder, so it is only usable after the
      * injector has run for this fragment.
@@ -1119,7 +1117,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             createCanvasPopup.setDataModel(model);
 
 
-            XPopup.Builder builder = new XPopup.Builder(getActivity()).a(false);
+            XPopup.Builder builder = new XPopup.Builder(getActivity()).hasShadowBg(false);
             builder.asCustom(createCanvasPopup).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1215,7 +1213,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             String title = getString(R.string.pleaseToGrantAuthorization);
             String[] languageList = getResources().getStringArray(R.array.language_list);
             languagePopup.setStringData(title, languageList, new int[]{R.mipmap.aero_pen1});
-            XPopup.Builder builder = new XPopup.Builder(getActivity()).a(false);
+            XPopup.Builder builder = new XPopup.Builder(getActivity()).hasShadowBg(false);
             builder.asCustom(languagePopup).show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1345,10 +1343,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 exitHintPopup = new ExitHintPopupWindow(getHostActivity());
             }
             exitHintPopup.setPopupWindowItemClick(this);
-            new b_2.a(getHostActivity())
-                    .a(false)
-                    .a(exitHintPopup)
-                    .be();
+            new XPopup.Builder(getHostActivity())
+                    .hasShadowBg(false)
+                    .asCustom(exitHintPopup)
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4916,9 +4914,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 moreSettingPopup = new MoreSettingPopupWindow(getActivity());
             }
             moreSettingPopup.setPopupWindowItemClick(this);
-            new b_2.a(getActivity()).b(iv_setting)
-                    .a(false).d(true)
-                    .q(DensityUtil.dp2px(getActivity(), -45.0F)).a(moreSettingPopup).be();
+            new XPopup.Builder(getActivity()).atView(iv_setting)
+                    .hasShadowBg(false).dismissOnTouchOutside(true)
+                    .offsetY(DensityUtil.dp2px(getActivity(), -45.0F)).asCustom(moreSettingPopup).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

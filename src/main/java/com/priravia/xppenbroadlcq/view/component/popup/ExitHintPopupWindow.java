@@ -54,6 +54,6 @@ public class ExitHintPopupWindow extends BaseXPopupWindow {
     protected int getMaxWidth() {
         // A maxWidth of 0 means none was set, so the base width is cut to 80%, for example 1000
         // becomes 800.
-        return fp.maxWidth == 0 ? (int) (super.getMaxWidth() * .80f) : fp.maxWidth;
+        return popupInfo.maxWidth == 0 ? (int) (super.getMaxWidth() * .80f) : popupInfo.maxWidth;
     }
 }

@@ -36,8 +36,8 @@ public class SettingLanguagePopupWindow extends BaseXPopupWindow implements Lang
     }
 
     @Override
-    protected void aZ() {
-        super.aZ();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         // An empty title hides the title view instead of showing blank text.
         if (TextUtils.isEmpty(title)) tv_title.setVisibility(GONE);
@@ -82,7 +82,7 @@ public class SettingLanguagePopupWindow extends BaseXPopupWindow implements Lang
     @Override
     protected int getMaxWidth() {
         // A maxWidth of 0 means none was set, so the base width is cut to 80%.
-        return fp.maxWidth == 0 ? (int) (super.getMaxWidth() * .80f) : fp.maxWidth;
+        return popupInfo.maxWidth == 0 ? (int) (super.getMaxWidth() * .80f) : popupInfo.maxWidth;
     }
 
     @Override
