@@ -225,10 +225,10 @@ public class ColorPickView extends View {
         TypedArray a = context.obtainStyledAttributes(attributeSet,
                 R.styleable.color_picker);
         try {
-            bigCircle = a.getDimensionPixelOffset(2, 100);
+            bigCircle = a.getDimensionPixelOffset(R.styleable.color_picker_picker_wheel_radius, 100);
             // The attribute holds a diameter; half of it is kept. The default 10 gives 5.
-            mRudeRadius = a.getDimensionPixelOffset(1, 10) / 2;
-            centerColor = a.getColor(0, 0xffffffff);
+            mRudeRadius = a.getDimensionPixelOffset(R.styleable.color_picker_picker_selector_diameter, 10) / 2;
+            centerColor = a.getColor(R.styleable.color_picker_picker_center_color, Color.WHITE);
         } finally {
             a.recycle();
         }
@@ -377,7 +377,7 @@ public class ColorPickView extends View {
         RectF rect = mColorRect;
         if (mValShader == null) {
             mValShader = new LinearGradient(rect.left, rect.top,
-                    rect.left, rect.bottom, 0xffffffff, 0xff000000,
+                    rect.left, rect.bottom, Color.WHITE, Color.BLACK,
                     Shader.TileMode.CLAMP);
             Logger.getInstance().error(" mValShader != null");
         }
@@ -386,7 +386,7 @@ public class ColorPickView extends View {
         }
         int mHVector = mCenterRectPaint.getColor();
         mSatShader = new LinearGradient(rect.left, rect.top,
-                rect.right, rect.top, 0xffffffff, mHVector,
+                rect.right, rect.top, Color.WHITE, mHVector,
                 Shader.TileMode.CLAMP);
         ComposeShader mShader = new ComposeShader(mValShader, mSatShader,
                 PorterDuff.Mode.MULTIPLY);
@@ -395,7 +395,7 @@ public class ColorPickView extends View {
         Point p = getSelectorPoint(mSweep, mVal);
         selectorPaint.setColor(0xffdddddd);
         canvas.drawCircle(p.x, p.y, mRudeRadius + mCenterPaint.getStrokeWidth(), selectorPaint);
-        selectorPaint.setColor(0xff000000);
+        selectorPaint.setColor(Color.BLACK);
         canvas.drawCircle(p.x, p.y, mRudeRadius, selectorPaint);
     }
 

@@ -35,8 +35,6 @@ public class CustomSeekBar extends AppCompatSeekBar {
 		super(context, attrs, defStyleAttr);
 
 		Resources.Theme theme = context.getTheme();
-		// The switch cases 0 to 3 are index positions in the MSeekBar styleable, so reordering
-		// that array changes which case handles which attribute.
 		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MSeekBar,
 													defStyleAttr, 0);
 		int n = a.getIndexCount();
@@ -47,22 +45,22 @@ public class CustomSeekBar extends AppCompatSeekBar {
 			int attr = a.getIndex(i);
 			switch (attr) {
 				// 滑块图片
-				case 0:
+				case R.styleable.MSeekBar_seek_thumb:
 					int thumb = a.getResourceId(attr, R.drawable.bg_);
 					thumbBitmap = BitmapFactory.decodeResource(getResources(), thumb);
 					thumbWidth = thumbBitmap.getWidth();
 					thumbHeight = thumbBitmap.getHeight();
 					break;
 				// 文字颜色
-				case 1:
+				case R.styleable.MSeekBar_seek_text_color:
 					mTextColor = a.getColor(attr, Color.WHITE);
 					break;
 				// 模式
-				case 2:
+				case R.styleable.MSeekBar_seek_mode:
 					mode = a.getInt(attr, 1);
 					break;
 				// 文字大小
-				case 3:
+				case R.styleable.MSeekBar_seek_text_size:
 					textSize = a.getDimension(attr, 15);
 					break;
 			}

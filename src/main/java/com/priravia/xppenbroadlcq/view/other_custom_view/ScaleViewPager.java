@@ -119,7 +119,7 @@ public class ScaleViewPager extends ViewPager {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				// スクロールが停止または確定したとき、基準ページを更新する
-				if (state == 0 || state == 2) {
+				if (state == SCROLL_STATE_IDLE || state == SCROLL_STATE_SETTLING) {
 					settledPage = selectedPage;
 				}
 
