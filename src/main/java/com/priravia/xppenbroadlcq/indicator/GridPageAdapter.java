@@ -70,9 +70,9 @@ public class GridPageAdapter extends BaseAdapter implements View.OnClickListener
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.item_gridview, viewGroup, false);
 
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_img);
-            viewHolder.descriptionView = (TextView) convertView.findViewById(R.id.tv_text);
-            viewHolder.typeView = (TextView) convertView.findViewById(R.id.tv_photo_type);
+            viewHolder.imageView = convertView.findViewById(R.id.iv_img);
+            viewHolder.descriptionView = convertView.findViewById(R.id.tv_text);
+            viewHolder.typeView = convertView.findViewById(R.id.tv_photo_type);
 
             convertView.setTag(viewHolder); // 需要返回这个view，并设置tag。
         } else {

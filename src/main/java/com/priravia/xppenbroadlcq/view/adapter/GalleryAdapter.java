@@ -74,9 +74,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 		View view = mInflater.inflate(R.layout.adapter_recycle_view, 
 				parent, false);
 		ViewHolder viewHolder = new ViewHolder(view);
-		viewHolder.container = (RelativeLayout) view.findViewById(R.id.re_function_item);
-		viewHolder.icon = (ImageView) view.findViewById(R.id.id_index_gallery_item_image);
-		viewHolder.label = (TextView) view.findViewById(R.id.id_index_gallery_item_text);
+		viewHolder.container = view.findViewById(R.id.re_function_item);
+		viewHolder.icon = view.findViewById(R.id.id_index_gallery_item_image);
+		viewHolder.label = view.findViewById(R.id.id_index_gallery_item_text);
 		return viewHolder;
 	}
 	

@@ -53,7 +53,7 @@ public class GridColorAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.adapter_grid_color_view, null);
 			vh = new ColorViewHolder();
-			vh.swatch = (ImageView) convertView.findViewById(R.id.item_color_switch);
+			vh.swatch = convertView.findViewById(R.id.item_color_switch);
 			convertView.setTag(vh);
 		} else {
 			vh = (ColorViewHolder) convertView.getTag();

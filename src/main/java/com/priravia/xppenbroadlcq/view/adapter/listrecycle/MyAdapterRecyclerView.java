@@ -163,10 +163,10 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter<RecyclerView.Vie
         TextView modeLabel;
         private CanvasViewHolder(View itemView) {
             super(itemView);
-            alphaView = (ImageView)itemView.findViewById(R.id.iv_canvas_alpha);
-            bitmapView = (ImageView)itemView.findViewById(R.id.iv_canvas_item);
-            visibilityView = (ImageView)itemView.findViewById(R.id.iv_canvas_vis);
-            modeLabel = (TextView)itemView.findViewById(R.id.iv_canvas_mode);
+            alphaView = itemView.findViewById(R.id.iv_canvas_alpha);
+            bitmapView = itemView.findViewById(R.id.iv_canvas_item);
+            visibilityView = itemView.findViewById(R.id.iv_canvas_vis);
+            modeLabel = itemView.findViewById(R.id.iv_canvas_mode);
         }
     }
 

@@ -91,12 +91,12 @@ public class BleDeviceDialog extends Dialog {
     }
 
     private void findViews() {
-        deviceList = (ListView) findViewById(R.id.lv_bleDevice);
+        deviceList = findViewById(R.id.lv_bleDevice);
         // The lists are created only in onCreate, so addDevice before the dialog is first shown
         // stores nothing.
         deviceNames = new ArrayList<>();
         deviceValues = new ArrayList<>();
-        titleView = (TextView) findViewById(R.id.tv_single_title_ble);
+        titleView = findViewById(R.id.tv_single_title_ble);
 
         if (TextSizeUtil.autoTextSize) {
             titleView.setTextSize(TextSizeUtil.textSize + 3);

@@ -111,11 +111,11 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void findViews() {
-        yesButton = (Button) this.findViewById(R.id.yes);
-        noButton = (Button) this.findViewById(R.id.no);
-        titleView = (TextView) this
+        yesButton = this.findViewById(R.id.yes);
+        noButton = this.findViewById(R.id.no);
+        titleView = this
                 .findViewById(R.id.title);
-        messageView = (TextView) this
+        messageView = this
                 .findViewById(R.id.message);
         // Text size is the shared size plus 3, e.g. 14 gives 17.
         if (TextSizeUtil.autoTextSize) {

@@ -151,12 +151,12 @@ public class ConnectionTypeDialog extends Dialog {
     }
 
     private void findViews() {
-        usbButton = (ImageButton) findViewById(R.id.imageButton_usb);
-        bleButton = (ImageButton) findViewById(R.id.imageButton_ble);
-        wifiButton = (ImageButton) findViewById(R.id.imageButton_wifi);
-        yesButton = (Button) findViewById(R.id.single_yes);
-        noButton = (Button) findViewById(R.id.single_no);
-        titleView = (TextView) findViewById(R.id.tv_single_title);
+        usbButton = findViewById(R.id.imageButton_usb);
+        bleButton = findViewById(R.id.imageButton_ble);
+        wifiButton = findViewById(R.id.imageButton_wifi);
+        yesButton = findViewById(R.id.single_yes);
+        noButton = findViewById(R.id.single_no);
+        titleView = findViewById(R.id.tv_single_title);
         // Text size is the shared size plus 3; the three image buttons are unaffected.
         if (TextSizeUtil.autoTextSize) {
             noButton.setTextSize(TextSizeUtil.textSize + 3);

@@ -102,11 +102,11 @@ public class ExportTypeDialog extends Dialog{
     }
 
     private void findViews() {
-        pngView = (TextView) findViewById(R.id.tv_pic_png);
-        jpgView = (TextView) findViewById(R.id.tv_pic_jpg);
-        psdView = (TextView) findViewById(R.id.tv_pic_psd);
-        allView = (TextView) findViewById(R.id.tv_pic_all);
-        titleView = (TextView) findViewById(R.id.tv_pic_title);
+        pngView = findViewById(R.id.tv_pic_png);
+        jpgView = findViewById(R.id.tv_pic_jpg);
+        psdView = findViewById(R.id.tv_pic_psd);
+        allView = findViewById(R.id.tv_pic_all);
+        titleView = findViewById(R.id.tv_pic_title);
         // All entries and the title use the shared size plus 3.
         if (TextSizeUtil.autoTextSize) {
             pngView.setTextSize(TextSizeUtil.textSize + 3);
