@@ -423,7 +423,7 @@ public class ColorPickerView extends View {
     /**
      * 设置监听器
      * */
-    public void setmListener(OnColorSelectedListener listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 }

@@ -37,9 +37,9 @@ public class CustomViewsTest {
 
     @Test
     public void pickerCenterShowsItsGradientThenThePickedColourAndTheBarReportsTheColourUnderTheFinger() throws Exception {
-        ColorPickerViewTest picker = new ColorPickerViewTest(context);
+        HueBarColorPickerView picker = new HueBarColorPickerView(context);
         final int[] reported = new int[1];
-        picker.setmListener(color -> reported[0] = color);
+        picker.setOnColorSelectedListener(color -> reported[0] = color);
         int w = ScreenLayoutUtil.widthPixels;
         int h = w - w / 13;
         picker.layout(0, 0, w, h);

@@ -53,7 +53,7 @@ import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
 import com.priravia.xppenbroadlcq.util3.ToastUtil;
 import com.priravia.xppenbroadlcq.view.fragment.MainFragment;
 import com.priravia.xppenbroadlcq.view.other_custom_view.ColorPickView;
-import com.priravia.xppenbroadlcq.view.other_custom_view.ColorPickerViewTest;
+import com.priravia.xppenbroadlcq.view.other_custom_view.HueBarColorPickerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ import java.util.Vector;
 /**
  * USB画笔板类。
  */
-public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Callback, SelectionListener, ColorPickerViewTest.OnColorSelectedListener {
+public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Callback, SelectionListener, HueBarColorPickerView.OnColorSelectedListener {
 
     public static int canvasCount = 2;             //画布个数
     public static int paintType = 1;       //笔的类型

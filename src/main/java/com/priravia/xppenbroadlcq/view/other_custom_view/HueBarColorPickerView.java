@@ -22,7 +22,7 @@ import com.priravia.xppenbroadlcq.util3.ScreenLayoutUtil;
  * Color picker view,
  * it includes a hue ring, a center color circle and a gradient bar below them.
  * */
-public class ColorPickerViewTest extends View {
+public class HueBarColorPickerView extends View {
     /**
      * Overwritten with the real view size in onSizeChanged.
      */
@@ -80,17 +80,17 @@ public class ColorPickerViewTest extends View {
     private final boolean debug = true;
 
 
-    public ColorPickerViewTest(Context context) {
+    public HueBarColorPickerView(Context context) {
         super(context);
         init(context);
     }
 
-    public ColorPickerViewTest(Context context, AttributeSet attrs) {
+    public HueBarColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ColorPickerViewTest(Context context, AttributeSet attrs, int defStyle) {
+    public HueBarColorPickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
     }
@@ -441,7 +441,7 @@ public class ColorPickerViewTest extends View {
     }
 
 
-    public void setmListener(OnColorSelectedListener listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
