@@ -1772,7 +1772,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     // Progress is forwarded to the picker only while it is active; the text field
                     // updates either way.
                     if (colorPickerActive)
-                        mColorPickViewCanvas.setContextAngRadio(i);
+                        mColorPickViewCanvas.setHue(i);
                 }
 
                 @Override
@@ -1792,7 +1792,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 public void onProgressChanged(SeekBar seekBar, final int i, boolean b) {
                     setValueAndProgress(tv_canvas_hsv_sg_num, i, seekBar_sue_canvas);
                     if (colorPickerActive)
-                        mColorPickViewCanvas.setContextAngSat(i);
+                        mColorPickViewCanvas.setSaturationPercent(i);
                 }
 
                 @Override
@@ -1812,7 +1812,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 public void onProgressChanged(SeekBar seekBar, final int i, boolean b) {
                     setValueText(tv_canvas_hsv_vb_num, i);
                     if (colorPickerActive)
-                        mColorPickViewCanvas.setContextAngVal(i);
+                        mColorPickViewCanvas.setValuePercent(i);
                 }
 
                 @Override
@@ -1866,7 +1866,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             // it.
             if (seekBar_mRed_canvas == null)
                 return;
-            mColorPickViewCanvas.setContextRGB(seekBar_mRed_canvas.getProgress(), seekBar_mGreen_canvas.getProgress(), seekBar_mBlue_canvas.getProgress());
+            mColorPickViewCanvas.setRGB(seekBar_mRed_canvas.getProgress(), seekBar_mGreen_canvas.getProgress(), seekBar_mBlue_canvas.getProgress());
         }
     }
 
@@ -1887,10 +1887,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Hue is truncated, not rounded. For example, 212.9 shows as 212.
         tv_canvas_hsv_hr_num.setText(String.valueOf((int) mColorPickViewCanvas.mHue));
         // sat and val are fractions scaled to 0..100 and truncated. For example, 0.456 becomes 45.
-        tv_canvas_hsv_sg_num.setText(String.valueOf((int) (mColorPickViewCanvas.mSweep * 100.0F)));
+        tv_canvas_hsv_sg_num.setText(String.valueOf((int) (mColorPickViewCanvas.mSat * 100.0F)));
         tv_canvas_hsv_vb_num.setText(String.valueOf((int) (mColorPickViewCanvas.mVal * 100.0F)));
         seekBar_hue_canvas.setProgress((int) mColorPickViewCanvas.mHue);
-        seekBar_sue_canvas.setProgress((int) (mColorPickViewCanvas.mSweep * 100.0F));
+        seekBar_sue_canvas.setProgress((int) (mColorPickViewCanvas.mSat * 100.0F));
         seekBar_vatValue_canvas.setProgress((int) (mColorPickViewCanvas.mVal * 100.0F));
     }
 
@@ -2082,7 +2082,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     // Reads all three bars, not just the one that moved. When syncPaintRgbViews
                     // sets red before green and blue, the picker sees the new red with the old
                     // green and blue until the later bars update.
-                    mColorPickView.setContextRGB(seekBar_mRed.getProgress(),
+                    mColorPickView.setRGB(seekBar_mRed.getProgress(),
                             seekBar_mGreen.getProgress(), seekBar_mBlue.getProgress());
                 }
             }
@@ -2104,7 +2104,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 setValueAndProgress(tv_paint_rgb_g_num, progress, seekBar_mGreen);
                 if (colorPickSyncEnabled) {
                     if (mColorPickView != null) {
-                        mColorPickView.setContextRGB(seekBar_mRed.getProgress(),
+                        mColorPickView.setRGB(seekBar_mRed.getProgress(),
                                 seekBar_mGreen.getProgress(), seekBar_mBlue.getProgress());
                     }
                 }
@@ -2126,7 +2126,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 setValueAndProgress(tv_paint_rgb_b_num, progress, seekBar_mBlue);
                 if (colorPickSyncEnabled) {
                     if (mColorPickView != null) {
-                        mColorPickView.setContextRGB(seekBar_mRed.getProgress(),
+                        mColorPickView.setRGB(seekBar_mRed.getProgress(),
                                 seekBar_mGreen.getProgress(), seekBar_mBlue.getProgress());
                     }
                 }
@@ -2152,7 +2152,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     if (mColorPickView != null) {
                         // The hue progress is passed as is. Saturation and value below are passed
                         // as 0..100 progress, matching the 100x scaling used when syncing back.
-                        mColorPickView.setContextAngRadio(progress);
+                        mColorPickView.setHue(progress);
                     }
                 }
             }
@@ -2172,7 +2172,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 setValueAndProgress(tv_paint_hsv_sg_num, progress, seekBar_sue);
                 if (colorPickSyncEnabled) {
                     if (mColorPickView != null) {
-                        mColorPickView.setContextAngSat(progress);
+                        mColorPickView.setSaturationPercent(progress);
                     }
                 }
             }
@@ -2192,7 +2192,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 setValueAndProgress(tv_paint_hsv_vb_num, progress, seekBar_vatValue);
                 if (colorPickSyncEnabled) {
                     if (mColorPickView != null) {
-                        mColorPickView.setContextAngVal(progress);
+                        mColorPickView.setValuePercent(progress);
                     }
                 }
             }
@@ -2275,13 +2275,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         // The hue is truncated, as on the bar below and the canvas label.
         tv_paint_hsv_hr_num.setText(String.valueOf((int) mColorPickView.mHue));
-        tv_paint_hsv_sg_num.setText(String.valueOf((int) (mColorPickView.mSweep * 100.0F)));
+        tv_paint_hsv_sg_num.setText(String.valueOf((int) (mColorPickView.mSat * 100.0F)));
         // The first logged value casts sat to int before multiplying, so any sat below 1.0 logs as
         // 0. The label uses the scaled value.
-        Logger.getInstance().info("(int)mColorPickView.mSat*ARGB_SWITCH_SAT_AND_VAL_NUM : " + ((int) mColorPickView.mSweep * 100) + ",(int)(mColorPickView.mVal*ARGB_SWITCH_SAT_AND_VAL_NUM) : " + (int) (mColorPickView.mVal * 100.0F));
+        Logger.getInstance().info("(int)mColorPickView.mSat*ARGB_SWITCH_SAT_AND_VAL_NUM : " + ((int) mColorPickView.mSat * 100) + ",(int)(mColorPickView.mVal*ARGB_SWITCH_SAT_AND_VAL_NUM) : " + (int) (mColorPickView.mVal * 100.0F));
         tv_paint_hsv_vb_num.setText(String.valueOf((int) (mColorPickView.mVal * 100.0F)));
         seekBar_hue.setProgress((int) mColorPickView.mHue);
-        seekBar_sue.setProgress((int) (mColorPickView.mSweep * 100.0F));
+        seekBar_sue.setProgress((int) (mColorPickView.mSat * 100.0F));
         seekBar_vatValue.setProgress((int) (mColorPickView.mVal * 100.0F));
     }
 

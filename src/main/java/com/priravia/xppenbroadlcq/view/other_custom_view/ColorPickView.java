@@ -45,9 +45,9 @@ public class ColorPickView extends View {
      */
     public float mHue = 360.f;
     /**
-     * mSweep
+     * mSat
      */
-    public float mSweep = 0.f;
+    public float mSat = 0.f;
     /**
      * mVal
      */
@@ -92,9 +92,9 @@ public class ColorPickView extends View {
      */
     private int mCutRadius;
     /**
-     * mRudeRadius
+     * mSelectorRadius
      */
-    private int mRudeRadius;
+    private int mSelectorRadius;
     /**
      * centerColor
      */
@@ -104,9 +104,9 @@ public class ColorPickView extends View {
      */
     public Point mCenterPoint;
     /**
-     * mRockPosition
+     * mHueSelectorPosition
      */
-    public Point mRockPosition;
+    public Point mHueSelectorPosition;
     /**
      * mPaint
      */
@@ -116,9 +116,9 @@ public class ColorPickView extends View {
      */
     private Paint mCenterPaint;
     /**
-     * mPointFlag
+     * mHueMode
      */
-    private boolean mPointFlag = true;
+    private boolean mHueMode = true;
 
     private boolean mTouchFlag = true;
     /**
@@ -227,13 +227,13 @@ public class ColorPickView extends View {
         try {
             bigCircle = a.getDimensionPixelOffset(R.styleable.color_picker_picker_wheel_radius, 100);
             // The attribute holds a diameter; half of it is kept. The default 10 gives 5.
-            mRudeRadius = a.getDimensionPixelOffset(R.styleable.color_picker_picker_selector_diameter, 10) / 2;
+            mSelectorRadius = a.getDimensionPixelOffset(R.styleable.color_picker_picker_selector_diameter, 10) / 2;
             centerColor = a.getColor(R.styleable.color_picker_picker_center_color, Color.WHITE);
         } finally {
             a.recycle();
         }
         Logger.getInstance().info("bigCircle : " + bigCircle + ",rudeRadius : "
-                + mRudeRadius + ",centerColor : " + centerColor);
+                + mSelectorRadius + ",centerColor : " + centerColor);
         mHueWheelBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.hue_ugee_wheel);
         // The wheel is scaled to 2·bigCircle square and drawn at (0,0). onMeasure uses the same
@@ -241,34 +241,34 @@ public class ColorPickView extends View {
         mHueWheelBitmap = Bitmap.createScaledBitmap(mHueWheelBitmap,
                 bigCircle * 2, bigCircle * 2, true);
         // The radius of the circle the hue selector travels on. Example: with bigCircle 100 and
-        // mRudeRadius 5, it is 100 - (30 + 2) = 68, always inside the bitmap.
-        mCutRadius = bigCircle - (mRudeRadius * 6 + mRudeRadius / 2);
+        // mSelectorRadius 5, it is 100 - (30 + 2) = 68, always inside the bitmap.
+        mCutRadius = bigCircle - (mSelectorRadius * 6 + mSelectorRadius / 2);
 
         shaderPaint = new Paint();
         shaderPaint.setAntiAlias(true);
         shaderPaint.setDither(true);
 
         selectorPaint = new Paint();
-        selectorPaint.setStrokeWidth(mRudeRadius / 3);
+        selectorPaint.setStrokeWidth(mSelectorRadius / 3);
         selectorPaint.setStyle(Paint.Style.STROKE);
         selectorPaint.setAntiAlias(true);
         selectorPaint.setDither(true);
 
         mCenterRectPaint = new Paint();
-        mCenterRectPaint.setColor(Color.HSVToColor(new float[] { mHue, mSweep, mVal }));
+        mCenterRectPaint.setColor(Color.HSVToColor(new float[] { mHue, mSat, mVal }));
 
         // The wheel centre in view coordinates.
         mCenterPoint = new Point(bigCircle, bigCircle);
         Logger.getInstance().error(" centerPoint.x : " + mCenterPoint.x + ", centerPoint.y : " + mCenterPoint.y);
-        mRockPosition = new Point(mCenterPoint);
-        Logger.getInstance().error(" mRockPosition.x : " + mRockPosition.x + ", mRockPosition.y : " + mRockPosition.y);
+        mHueSelectorPosition = new Point(mCenterPoint);
+        Logger.getInstance().error(" mRockPosition.x : " + mHueSelectorPosition.x + ", mRockPosition.y : " + mHueSelectorPosition.y);
 
         mPaint = new Paint();
         mCenterPaint = new Paint();
         mCenterPaint.setColor(centerColor);
         mCenterPaint.setAntiAlias(true);
         mCenterPaint.setDither(true);
-        mCenterPaint.setStrokeWidth(mRudeRadius / 3);
+        mCenterPaint.setStrokeWidth(mSelectorRadius / 3);
         mCenterPaint.setStyle(Paint.Style.STROKE);
 
     }
@@ -282,7 +282,7 @@ public class ColorPickView extends View {
         // layout.
         checkFragment("166");
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
-            Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+            Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
             // Replays a synthetic DOWN, MOVE and UP through onTouchEvent so the same listener and
             // fragment updates run as for a real drag. The DOWN is at the wheel centre, distance
             // 0. mColorRect is symmetric about that centre, so the DOWN lands inside it and the
@@ -292,12 +292,12 @@ public class ColorPickView extends View {
             // The hue selector is placed directly, toward the point up and to the left of the
             // centre. getRadian gives -3π/4 for that direction, so the selector sits on the
             // mCutRadius circle at that angle.
-            mRockPosition = getBorderPointByRadian(mCenterPoint, new Point(mCenterPoint.x - bigCircle / 2, mCenterPoint.y - bigCircle / 2), mCutRadius);
+            mHueSelectorPosition = getBorderPointByRadian(mCenterPoint, new Point(mCenterPoint.x - bigCircle / 2, mCenterPoint.y - bigCircle / 2), mCutRadius);
             onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, mCenterPoint.x + (bigCircle >> 1), mCenterPoint.y + (bigCircle >> 1), 0));
             // Saturation and value are reset after the replay because the MOVE above clamped them
             // from a point outside mColorRect.
             mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
-            mSweep = 0.0f;
+            mSat = 0.0f;
             mVal = 1.0f;
             // Saturation 0 and value 1 are white, so RGB is 255 in both branches.
             mRed = 255;
@@ -305,15 +305,15 @@ public class ColorPickView extends View {
             mBlue = 255;
             // The paint branch reports through onColorChanged with the current paint type. The
             // other branch reports onColorChangeEnd(WHITE).
-            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
         } else {
-            Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+            Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
             onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, mCenterPoint.x, mCenterPoint.y, 0));
             onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, mCenterPoint.x + bigCircle, mCenterPoint.y + bigCircle, 0));
-            mRockPosition = getBorderPointByRadian(mCenterPoint, new Point(mCenterPoint.x - bigCircle, mCenterPoint.y - bigCircle), mCutRadius);
+            mHueSelectorPosition = getBorderPointByRadian(mCenterPoint, new Point(mCenterPoint.x - bigCircle, mCenterPoint.y - bigCircle), mCutRadius);
             onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, mCenterPoint.x + bigCircle, mCenterPoint.y + bigCircle, 0));
             mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
-            mSweep = 0.0f;
+            mSat = 0.0f;
             mVal = 1.0f;
             hListener.onColorChangeEnd(Color.WHITE);
             mRed = 255;
@@ -359,10 +359,10 @@ public class ColorPickView extends View {
         }
         if (mCenterPaint != null) {
             mCenterPaint.setColor(0xffdddddd);
-            canvas.drawCircle(mRockPosition.x, mRockPosition.y, mRudeRadius + mCenterPaint.getStrokeWidth(),
+            canvas.drawCircle(mHueSelectorPosition.x, mHueSelectorPosition.y, mSelectorRadius + mCenterPaint.getStrokeWidth(),
                     mCenterPaint);
             mCenterPaint.setColor(Color.BLACK);
-            canvas.drawCircle(mRockPosition.x, mRockPosition.y, mRudeRadius, mCenterPaint);
+            canvas.drawCircle(mHueSelectorPosition.x, mHueSelectorPosition.y, mSelectorRadius, mCenterPaint);
         }
         drawColorRect(canvas);
     }
@@ -392,11 +392,11 @@ public class ColorPickView extends View {
                 PorterDuff.Mode.MULTIPLY);
         shaderPaint.setShader(mShader);
         canvas.drawRect(rect, shaderPaint);
-        Point p = getSelectorPoint(mSweep, mVal);
+        Point p = getSelectorPoint(mSat, mVal);
         selectorPaint.setColor(0xffdddddd);
-        canvas.drawCircle(p.x, p.y, mRudeRadius + mCenterPaint.getStrokeWidth(), selectorPaint);
+        canvas.drawCircle(p.x, p.y, mSelectorRadius + mCenterPaint.getStrokeWidth(), selectorPaint);
         selectorPaint.setColor(Color.BLACK);
-        canvas.drawCircle(p.x, p.y, mRudeRadius, selectorPaint);
+        canvas.drawCircle(p.x, p.y, mSelectorRadius, selectorPaint);
     }
 
     /**
@@ -418,13 +418,13 @@ public class ColorPickView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The saturation/value square sits inside the ring, inset by 2.5 mRudeRadius. Example:
-        // with bigCircle 100 and mRudeRadius 5, the inset is 10 + 2 = 12, so the square runs from
+        // The saturation/value square sits inside the ring, inset by 2.5 mSelectorRadius. Example:
+        // with bigCircle 100 and mSelectorRadius 5, the inset is 10 + 2 = 12, so the square runs from
         // 62 to 138 on both axes.
-        mColorRect = new RectF(bigCircle / 2 + mRudeRadius * 2 + mRudeRadius / 2,
-                bigCircle / 2 + mRudeRadius * 2 + mRudeRadius / 2,
-                bigCircle + bigCircle / 2 - mRudeRadius * 2 - mRudeRadius / 2,
-                bigCircle + bigCircle / 2 - mRudeRadius * 2 - mRudeRadius / 2);
+        mColorRect = new RectF(bigCircle / 2 + mSelectorRadius * 2 + mSelectorRadius / 2,
+                bigCircle / 2 + mSelectorRadius * 2 + mSelectorRadius / 2,
+                bigCircle + bigCircle / 2 - mSelectorRadius * 2 - mSelectorRadius / 2,
+                bigCircle + bigCircle / 2 - mSelectorRadius * 2 - mSelectorRadius / 2);
         // The first size change triggers initPosition. Every later size change resets both
         // selectors the same way.
         initPosition();
@@ -443,67 +443,67 @@ public class ColorPickView extends View {
                 startY = (int) event.getY();
                 // && binds before ||. A touch anywhere outside mColorRect therefore selects hue
                 // mode for the whole gesture.
-                if (length <= bigCircle - (mRudeRadius * 10 + mRudeRadius / 2) &&
-                        length >= bigCircle - (mRudeRadius * 6 + mRudeRadius / 2) ||
+                if (length <= bigCircle - (mSelectorRadius * 10 + mSelectorRadius / 2) &&
+                        length >= bigCircle - (mSelectorRadius * 6 + mSelectorRadius / 2) ||
                         !mColorRect.contains(startX, startY)) {
-                    mPointFlag = true;
+                    mHueMode = true;
                 } else {
-                    mPointFlag = false;
+                    mHueMode = false;
                 }
                 // Keeps the parent from taking over the gesture while dragging.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 Logger.getInstance().error("MotionEvent.ACTION_DOWN length : " + length + ",bigCircle - (rudeRadius*2+rudeRadius/2) : " +
-                        (bigCircle - (mRudeRadius * 2 + mRudeRadius / 2)) + ",bigCircle - (rudeRadius*6+rudeRadius/2) : " + (
-                        bigCircle - (mRudeRadius * 6 + mRudeRadius / 2)) + ",pointFlag : " + mPointFlag);
+                        (bigCircle - (mSelectorRadius * 2 + mSelectorRadius / 2)) + ",bigCircle - (rudeRadius*6+rudeRadius/2) : " + (
+                        bigCircle - (mSelectorRadius * 6 + mSelectorRadius / 2)) + ",pointFlag : " + mHueMode);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mPointFlag) {
+                if (mHueMode) {
                     length = distance(event.getX(), event.getY(), mCenterPoint.x, mCenterPoint.y);
-                    mRockPosition = getBorderPointByRadian(mCenterPoint, new Point((int) event.getX(),
+                    mHueSelectorPosition = getBorderPointByRadian(mCenterPoint, new Point((int) event.getX(),
                             (int) event.getY()), mCutRadius);
-                    // getPixel needs an in-bitmap point. mRockPosition comes from
+                    // getPixel needs an in-bitmap point. mHueSelectorPosition comes from
                     // getBorderPointByRadian at mCutRadius, which is smaller than bigCircle.
-                    mCenterRectPaint.setColor(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y));
+                    mCenterRectPaint.setColor(mHueWheelBitmap.getPixel(mHueSelectorPosition.x, mHueSelectorPosition.y));
                     float[] buffer = new float[3];
-                    Color.colorToHSV(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y), buffer);
+                    Color.colorToHSV(mHueWheelBitmap.getPixel(mHueSelectorPosition.x, mHueSelectorPosition.y), buffer);
                     mHue = buffer[0];
                     if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
                         mainFragment.setValueAndProgress(textView, (int) mHue, mainFragment.seekBar_hue);
                     } else {
                         mainFragment.setValueAndProgress(textView, (int) mHue, mainFragment.seekBar_hue_canvas);
                     }
-                    hListener.onColorMoving(Color.HSVToColor(buffer), mPointFlag);
-                    Logger.getInstance().error("MotionEvent.ACTION_MOVE length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                    hListener.onColorMoving(Color.HSVToColor(buffer), mHueMode);
+                    Logger.getInstance().error("MotionEvent.ACTION_MOVE length : " + length + ",mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
                 } else {
                     float[] val = getSatValFromPoint(event.getX(), event.getY());
-                    mSweep = val[0];
+                    mSat = val[0];
                     mVal = val[1];
 
                     if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
-                        mainFragment.setPaintSatAndVal((int)(mSweep * 100f), (int)(mVal * 100f));
+                        mainFragment.setPaintSatAndVal((int)(mSat * 100f), (int)(mVal * 100f));
                     } else {
-                        mainFragment.setCanvasSatAndVal((int)(mSweep * 100f), (int)(mVal * 100f));
+                        mainFragment.setCanvasSatAndVal((int)(mSat * 100f), (int)(mVal * 100f));
                     }
-                    Logger.getInstance().error("MotionEvent.ACTION_MOVE mSat mVal mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                    Logger.getInstance().error("MotionEvent.ACTION_MOVE mSat mVal mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
                 }
                 // This fires on every MOVE in both modes, with the hue at full saturation and
                 // value. In hue mode it follows the earlier onColorMoving call.
-                hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mPointFlag);
+                hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mHueMode);
                 notifyColorChanged();
-                Logger.getInstance().error("MotionEvent.ACTION_MOVE wai -------  mSat mVal mHue  : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
-                // setHSVtoRGB overwrites mHue, mSweep and mVal from the composed colour. It then
+                Logger.getInstance().error("MotionEvent.ACTION_MOVE wai -------  mSat mVal mHue  : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
+                // setHSVtoRGB overwrites mHue, mSat and mVal from the composed colour. It then
                 // takes the hue again from the wheel pixel under the selector.
-                setHSVtoRGB(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
-                Logger.getInstance().error("MotionEvent.ACTION_MOVE end $$$-------&&&  mSat mVal mHue  : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                setHSVtoRGB(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
+                Logger.getInstance().error("MotionEvent.ACTION_MOVE end $$$-------&&&  mSat mVal mHue  : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
                 break;
             case MotionEvent.ACTION_UP:
-                Logger.getInstance().error("ACTION_UP mSat mVal mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+                Logger.getInstance().error("ACTION_UP mSat mVal mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
                 if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
                     // In paint mode the colour is built with the current paint type; otherwise
                     // plain HSV is used.
-                    hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+                    hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
                 } else {
-                    hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSweep, mVal}));
+                    hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
                 }
                 mainFragment.colorPickSyncEnabled = true;
                 mainFragment.colorPickerActive = true;
@@ -520,7 +520,7 @@ public class ColorPickView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measure specs are ignored. The view is always 2·bigCircle square.
         setMeasuredDimension(bigCircle * 2, bigCircle * 2);
-        Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+        Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
     }
 
     /**
@@ -573,14 +573,14 @@ public class ColorPickView extends View {
         Color.colorToHSV(mColor, hsv);
         mHue = hsv[0];
         Logger.getInstance().error("setHSVtoRGB before mHue = hsv[0] : mHue : " + mHue);
-        mSweep = hsv[1];
+        mSat = hsv[1];
         mVal = hsv[2];
         // A colour with a hue of its own (a palette pick) moves the hue selector to that hue; a grey
         // has none, so the hue stays the one under the selector.
-        if (mSweep > 0 && mVal > 0) {
-            mRockPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
+        if (mSat > 0 && mVal > 0) {
+            mHueSelectorPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
         }
-        Color.colorToHSV(mHueWheelBitmap.getPixel(mRockPosition.x, mRockPosition.y), hsv);
+        Color.colorToHSV(mHueWheelBitmap.getPixel(mHueSelectorPosition.x, mHueSelectorPosition.y), hsv);
         mHue = hsv[0];
 
         if (mainFragment == null) {
@@ -689,20 +689,20 @@ public class ColorPickView extends View {
      * @param green green
      * @param blue  blue
      */
-    public void setContextRGB(int red, int green, int blue) {
+    public void setRGB(int red, int green, int blue) {
         Logger.getInstance().info("setContextRGB red : " + red + ",green : " + green + "blue : " + blue);
         float[] hsv = new float[3];
-        Logger.getInstance().error("setContextRGB before mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+        Logger.getInstance().error("setContextRGB before mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
         // Converting through Color.rgb drops alpha. The hue selector, saturation and value are
         // then each set, and every setter notifies the listener.
         Color.colorToHSV(Color.rgb(red, green, blue), hsv);
         mHue = hsv[0];
-        mSweep = hsv[1];
+        mSat = hsv[1];
         mVal = hsv[2];
         Logger.getInstance().error("setContextRGB after  hsv[0] : " + hsv[0] + ", hsv[1] : " + hsv[1] + ", hsv[2] : " + hsv[2]);
-        setContextAngRadio(mHue);
-        setContextAngSat(mSweep * 100);
-        setContextAngVal(mVal * 100);
+        setHue(mHue);
+        setSaturationPercent(mSat * 100);
+        setValuePercent(mVal * 100);
         hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), true);
         this.notifyColorChanged();
         Logger.getInstance().info("setContextRGB after mRed : " + mRed + ",mGreen : " + mGreen + ",mBlue : " + mBlue);
@@ -713,9 +713,9 @@ public class ColorPickView extends View {
      */
     private void notifyColorChanged() {
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
-            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
         } else {
-            hListener.onColorChanged(Color.HSVToColor(new float[]{mHue, mSweep, mVal}));
+            hListener.onColorChanged(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
         }
     }
 
@@ -724,16 +724,16 @@ public class ColorPickView extends View {
      *
      * @param percent percent
      */
-    public void setContextAngSat(float percent) {
+    public void setSaturationPercent(float percent) {
         RectF rect = this.mColorRect;
         float sat;
         float w = rect.width();
         // The width cancels out, so this is percent / 100. Example: 50 gives 0.5.
         sat = 1.f / w * ((percent) * (w / 100.f));
-        this.mSweep = sat;
+        this.mSat = sat;
         this.notifyColorChanged();
         this.invalidateRect(mColorRect);
-        Logger.getInstance().error("setContextAngSueVue mHue : mHue : " + mHue + ",mSat : " + mSweep + ",mVal : " + mVal);
+        Logger.getInstance().error("setContextAngSueVue mHue : mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
     }
 
     /**
@@ -741,7 +741,7 @@ public class ColorPickView extends View {
      *
      * @param percent percent
      */
-    public void setContextAngVal(float percent) {
+    public void setValuePercent(float percent) {
         RectF rect = this.mColorRect;
         float val;
         float h = rect.height();
@@ -759,15 +759,15 @@ public class ColorPickView extends View {
      *
      * @param hue hue
      */
-    public void setContextAngRadio(float hue) {
+    public void setHue(float hue) {
         mHue = hue;
         Logger.getInstance().info("setContextAngRadio start mHue : " + mHue);
         // The selector position comes from the hue itself, not from a touch, so it matches what
         // getRadianFromHue maps that hue to.
-        mRockPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
+        mHueSelectorPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
         mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
         Logger.getInstance().info("setContextAngRadio mHue = hsv[0] before mHue : " + mHue + ",hsv[0] : " + hsvBuffer[0]);
-        hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mPointFlag);
+        hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mHueMode);
         this.notifyColorChanged();
         this.invalidateRect(null);
     }
@@ -779,14 +779,14 @@ public class ColorPickView extends View {
     public void setColorChangeEnd() {
         // The slider setters change only hue, saturation and value, so the RGB channels that the
         // RGB panel is synced from follow here, once the slider is let go.
-        int color = Color.HSVToColor(new float[]{mHue, mSweep, mVal});
+        int color = Color.HSVToColor(new float[]{mHue, mSat, mVal});
         mRed = Color.red(color);
         mGreen = Color.green(color);
         mBlue = Color.blue(color);
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
-            hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSweep, mVal}));
+            hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
         } else {
-            hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSweep, mVal}));
+            hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
         }
         mainFragment.colorPickSyncEnabled = true;
         mainFragment.colorPickerActive = true;
