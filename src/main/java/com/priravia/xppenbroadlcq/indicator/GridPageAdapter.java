@@ -29,9 +29,9 @@ public class GridPageAdapter extends BaseAdapter implements View.OnClickListener
      * Takes only this page's slice of list: items from pageIndex * itemsPerPage up to the next
      * multiple, e.g. page 2 with 8 per page copies indexes 16..23, fewer on the last page.
      */
-    public GridPageAdapter(List<DataBean> list, int pageIndex, Context context, List<Bitmap> pageBitmaps, OnItemActionListener l) {
+    public GridPageAdapter(List<DataBean> list, int pageIndex, Context context, List<Bitmap> pageBitmaps, OnItemActionListener listener) {
         this.pageIndex = pageIndex;
-        listener = l;
+        this.listener = listener;
         dataList = new ArrayList<>();
         this.pageBitmaps = new ArrayList<>();
         Log.i("shuju","GridViewUgAdapter init");

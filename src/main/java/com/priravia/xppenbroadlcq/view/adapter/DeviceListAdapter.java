@@ -21,8 +21,8 @@ public class DeviceListAdapter extends BaseAdapter {
     private List<String> names;
     private List<String> secondaryNames;
 
-    public DeviceListAdapter(Context context, List<String> devNames, List<String> secondaryNames) {
-        this.names = devNames;
+    public DeviceListAdapter(Context context, List<String> names, List<String> secondaryNames) {
+        this.names = names;
         this.secondaryNames = secondaryNames;
         inflater = LayoutInflater.from(context);
     }

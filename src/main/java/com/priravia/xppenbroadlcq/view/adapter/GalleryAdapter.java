@@ -48,19 +48,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 		void onItemLongClick(View v,int pos);
 	}
 	
-	public GalleryAdapter(Context context,List<Integer> ids, String[] labels){
+	public GalleryAdapter(Context context,List<Integer> iconIds, String[] labels){
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
-		iconIds = ids;
+		this.iconIds = iconIds;
 		this.labels = labels;
 	}
 
 	/**
 	 * Redraws every row, because both the old and the new highlighted item change.
 	 */
-	public void setSelection(int position,StaticTypeUtil.KeyBroadSwitchTrue b){
+	public void setSelection(int position,StaticTypeUtil.KeyBroadSwitchTrue state){
 		selectedPosition = position;
-		switchState = b;
+		switchState = state;
 		notifyDataSetChanged();
 	}
 	
@@ -70,7 +70,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 		return iconIds.size();
 	}
 	
-	public ViewHolder createItemView(ViewGroup parent, int pos) {
+	public ViewHolder createItemView(ViewGroup parent, int viewType) {
 		View view = mInflater.inflate(R.layout.adapter_recycle_view, 
 				parent, false);
 		ViewHolder viewHolder = new ViewHolder(view);

@@ -19,9 +19,9 @@ public class GridColorAdapter extends BaseAdapter {
 	private int[] colors;
 	private int selected = 0;
 	
-	public GridColorAdapter(Context context, int[] ingeIds){
+	public GridColorAdapter(Context context, int[] colors){
 		this.context = context;
-		colors = ingeIds;
+		this.colors = colors;
 		// colors is read here, so a null array throws before the null check in getCount can help.
 		for(int i = 0;i<colors.length;i++)
 			Log.i("shuju", "imgId [i] : "+ colors[i]);

@@ -24,9 +24,9 @@ public class KeyBroadAdapter extends BaseAdapter {
 
 
 
-    public KeyBroadAdapter(Context context, List<String> data1, List<String> data2){
-        leftLabels = data1;
-        rightLabels = data2;
+    public KeyBroadAdapter(Context context, List<String> leftLabels, List<String> rightLabels){
+        this.leftLabels = leftLabels;
+        this.rightLabels = rightLabels;
         inflater = LayoutInflater.from(context);
     }
 

@@ -190,10 +190,10 @@ public class ColorPickView extends View {
      * setOnColorChangedListener
      * 
      * 
-     * @param listenner
+     * @param listener
      */
-    public void setOnColorChangedListener(ColorChangeListener listenner) {
-        hListener = listenner;
+    public void setOnColorChangedListener(ColorChangeListener listener) {
+        hListener = listener;
     }
 
     /**

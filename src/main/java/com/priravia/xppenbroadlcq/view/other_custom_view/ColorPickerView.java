@@ -326,12 +326,12 @@ public class ColorPickerView extends View {
     /**
      * 判断点击位置是否在圆环内
      * */
-    private boolean isInRing(float x, float y, float radius, float ringRadius){
+    private boolean isInRing(float x, float y, float outerRadius, float innerRadius){
         //color ball radius square
         double cRectSquare = (x * x + y * y) * Math.PI;
         // Both sides carry the same PI factor, so this is a plain squared-distance test against
         // the two radii.
-        return cRectSquare < radius * Math.PI * radius && cRectSquare > ringRadius * Math.PI * ringRadius;
+        return cRectSquare < outerRadius * Math.PI * outerRadius && cRectSquare > innerRadius * Math.PI * innerRadius;
     }
 
     /**

@@ -339,12 +339,12 @@ public class HueBarColorPickerView extends View {
     /**
      * Determine whether the clicked position is within the ring
      * */
-    private boolean isInRing(float x, float y, float radius, float ringRadius){
+    private boolean isInRing(float x, float y, float outerRadius, float innerRadius){
         //color ball radius square
         double cRectSquare = (x * x + y * y) * Math.PI;
         // PI cancels on both sides; this compares squared distance against the squared outer and
         // inner radii.
-        return cRectSquare < radius * Math.PI * radius && cRectSquare > ringRadius * Math.PI * ringRadius;
+        return cRectSquare < outerRadius * Math.PI * outerRadius && cRectSquare > innerRadius * Math.PI * innerRadius;
     }
 
     /**

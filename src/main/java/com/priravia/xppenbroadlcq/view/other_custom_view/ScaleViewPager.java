@@ -158,7 +158,7 @@ public class ScaleViewPager extends ViewPager {
 	}
 
 	interface PageChangeCallback {
-		void onPageScrolled(int position, float positionOffset, int positioOffsetPixels);
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
 		void onPageSelected(int position);
 

@@ -50,21 +50,22 @@ public class VerticalSeekBar extends SeekBar {
 
 	/**
 	 * This runs before setProgress in trackTouchEvent, so the listener is given the progress that
-	 * f sets (f of max, truncated as in trackTouchEvent), not the one from before this touch.
+	 * fraction sets (fraction of max, truncated as in trackTouchEvent), not the one from before
+	 * this touch.
 	 */
-	void updateProgress(float f, boolean fromUser) {
+	void updateProgress(float fraction, boolean fromUser) {
 		Drawable thumb = thumbDrawable;
 		if (thumb != null) {
 			// Integer.MIN_VALUE tells positionThumb to keep the drawable's current top and bottom.
-			positionThumb(getHeight(), thumb, f, Integer.MIN_VALUE);
+			positionThumb(getHeight(), thumb, fraction, Integer.MIN_VALUE);
 			invalidate();
 		}
 		if (listener != null) {
-			listener.onProgressChanged(this, (int) (f * getMax()), fromUser);
+			listener.onProgressChanged(this, (int) (fraction * getMax()), fromUser);
 		}
 	}
 
-	private void positionThumb(int width, Drawable drawable, float f, int inc) {
+	private void positionThumb(int width, Drawable drawable, float fraction, int top) {
 		int paddingLeft = getPaddingLeft();
 		int paddingRight = getPaddingRight();
 		int available = width - paddingLeft - paddingRight;
@@ -72,23 +73,23 @@ public class VerticalSeekBar extends SeekBar {
 		int intrinsicWidth = drawable.getIntrinsicWidth();
 		int intrinsicHeight = drawable.getIntrinsicHeight();
 		int thumbWidth = intrinsicWidth;
-		// Width 300, no padding, thumb 20 and offset 10 give a scale of 300, so f 0.5 places the
-		// thumb at 150.
+		// Width 300, no padding, thumb 20 and offset 10 give a scale of 300, so fraction 0.5
+		// places the thumb at 150.
 		int scale = available - thumbWidth + getThumbOffset() * 2;
-		int thumbPos = (int) (f * scale);
+		int thumbPos = (int) (fraction * scale);
 
-		boolean isLayout = inc == Integer.MIN_VALUE;
+		boolean isLayout = top == Integer.MIN_VALUE;
 		Rect oldBound = null;
 
 		if (isLayout) {
 			oldBound = drawable.getBounds();
-			inc = oldBound.top;
+			top = oldBound.top;
 			intrinsicHeight = oldBound.bottom;
 		} else {
-			intrinsicHeight = inc + intrinsicHeight;
+			intrinsicHeight = top + intrinsicHeight;
 		}
 
-		drawable.setBounds(thumbPos, inc, thumbPos + thumbWidth, intrinsicHeight);
+		drawable.setBounds(thumbPos, top, thumbPos + thumbWidth, intrinsicHeight);
 
 	}
 
