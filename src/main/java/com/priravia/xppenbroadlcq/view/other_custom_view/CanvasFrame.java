@@ -28,10 +28,9 @@ public class CanvasFrame extends LinearLayout {
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
         int screenWidth = metrics.widthPixels;
-        // Both values come from widthPixels, so height is 1.414 times the screen width, a
-        // square-root-of-two page ratio; e.g. width 1000 gives height 1414.
-        int screenHeight = metrics.widthPixels;
-        setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenHeight * 1.414)));
+        // The height is 1.414 times the screen width, a square-root-of-two page ratio; e.g. width
+        // 1000 gives height 1414.
+        setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth * 1.414)));
         setWillNotDraw(false);
         // Software layer so canvas.concat with an arbitrary matrix renders the same on every
         // device.

@@ -384,9 +384,8 @@ public class ColorPickView extends View {
         if (mCenterRectPaint == null) {
             throw new NullPointerException("mCenterRectPaint is null!");
         }
-        int mHVector = mCenterRectPaint.getColor();
         mSatShader = new LinearGradient(rect.left, rect.top,
-                rect.right, rect.top, Color.WHITE, mHVector,
+                rect.right, rect.top, Color.WHITE, mCenterRectPaint.getColor(),
                 Shader.TileMode.CLAMP);
         ComposeShader mShader = new ComposeShader(mValShader, mSatShader,
                 PorterDuff.Mode.MULTIPLY);

@@ -127,8 +127,7 @@ public class CustomToggleButton extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		// The X coordinate of the current block position
 		blockX = (int) event.getX();
-		int action = event.getAction();
-		switch (action) {
+		switch (event.getAction()) {
 			// Touch down
 			case MotionEvent.ACTION_DOWN:
 				skipInvalidate = false;

@@ -148,8 +148,7 @@ public class SurfaceViewDrawBoardView extends SurfaceView implements SurfaceHold
                     } else {
                         canvas.drawColor(board.canvasColor);
                     }
-                    Paint p = new Paint();
-                    canvas.drawBitmap(board.background, 0, 0, p);
+                    canvas.drawBitmap(board.background, 0, 0, new Paint());
                     canvas.drawPath(board.path, board.paint);
                     surfaceHolder.unlockCanvasAndPost(canvas);
                 }

@@ -2,7 +2,6 @@ package com.priravia.xppenbroadlcq.view.adapter.listrecycle;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.selnolin.util.Logger;
 import com.priravia.xp_penbroadlcq.R;
-import com.priravia.xppenbroadlcq.util3.TextSizeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +65,6 @@ public class MyAdapterRecyclerView extends RecyclerView.Adapter<RecyclerView.Vie
             else
                 names.add(context.getString(R.string.normal));
         }
-        Rect visibleRect = new Rect();
-        visibleRect.set(0,0,TextSizeUtil.maxHeight, TextSizeUtil.maxWidth);
         inflater = LayoutInflater.from(context);
     }
 
