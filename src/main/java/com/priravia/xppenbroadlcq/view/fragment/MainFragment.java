@@ -1659,8 +1659,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // The canvas picker is set up under the same check, so if callback is null neither picker
         // gets its context.
         if (mColorPickView != null && tv_paint_hsv_hr_num != null && callback != null) {
-            mColorPickView.setMainActivityContext(this, tv_paint_hsv_hr_num);
-            mColorPickViewCanvas.setMainActivityContext(this, tv_canvas_hsv_hr_num);
+            mColorPickView.setMainFragment(this, tv_paint_hsv_hr_num);
+            mColorPickViewCanvas.setMainFragment(this, tv_canvas_hsv_hr_num);
         }
     }
 

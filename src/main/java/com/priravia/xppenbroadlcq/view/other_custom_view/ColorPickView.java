@@ -37,9 +37,9 @@ public class ColorPickView extends View {
      */
     private int bigCircle;
     /**
-     * hListener
+     * colorChangeListener
      */
-    private ColorChangeListener hListener;
+    private ColorChangeListener colorChangeListener;
     /**
      * mHue
      */
@@ -193,7 +193,7 @@ public class ColorPickView extends View {
      * @param listener
      */
     public void setOnColorChangedListener(ColorChangeListener listener) {
-        hListener = listener;
+        colorChangeListener = listener;
     }
 
     /**
@@ -277,8 +277,8 @@ public class ColorPickView extends View {
      * initPosition: places the selectors at their start position by replaying a touch sequence
      */
     private void initPosition() {
-        // Throws unless mainFragment, its linear_paintColor_setting and hListener are all set.
-        // setMainActivityContext and setOnColorChangedListener must therefore run before the first
+        // Throws unless mainFragment, its linear_paintColor_setting and colorChangeListener are all set.
+        // setMainFragment and setOnColorChangedListener must therefore run before the first
         // layout.
         checkFragment("166");
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
@@ -305,7 +305,7 @@ public class ColorPickView extends View {
             mBlue = 255;
             // The paint branch reports through onColorChanged with the current paint type. The
             // other branch reports onColorChangeEnd(WHITE).
-            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
+            colorChangeListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
         } else {
             Logger.getInstance().info("onSizeChanged length : " + length + ",mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
             onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, mCenterPoint.x, mCenterPoint.y, 0));
@@ -315,7 +315,7 @@ public class ColorPickView extends View {
             mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
             mSat = 0.0f;
             mVal = 1.0f;
-            hListener.onColorChangeEnd(Color.WHITE);
+            colorChangeListener.onColorChangeEnd(Color.WHITE);
             mRed = 255;
             mGreen = 255;
             mBlue = 255;
@@ -333,7 +333,7 @@ public class ColorPickView extends View {
     private void checkFragment(String num) {
         // This throws the NullPointerException itself, so callers can assume all three are
         // non-null afterwards.
-        if (mainFragment == null || mainFragment.linear_paintColor_setting == null || hListener == null) {
+        if (mainFragment == null || mainFragment.linear_paintColor_setting == null || colorChangeListener == null) {
             throw new NullPointerException("mainFragment is null at the ColorPickView " + num + " line Number!");
         }
     }
@@ -471,7 +471,7 @@ public class ColorPickView extends View {
                     } else {
                         mainFragment.setValueAndProgress(textView, (int) mHue, mainFragment.seekBar_hue_canvas);
                     }
-                    hListener.onColorMoving(Color.HSVToColor(buffer), mHueMode);
+                    colorChangeListener.onColorMoving(Color.HSVToColor(buffer), mHueMode);
                     Logger.getInstance().error("MotionEvent.ACTION_MOVE length : " + length + ",mHue : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
                 } else {
                     float[] val = getSatValFromPoint(event.getX(), event.getY());
@@ -487,7 +487,7 @@ public class ColorPickView extends View {
                 }
                 // This fires on every MOVE in both modes, with the hue at full saturation and
                 // value. In hue mode it follows the earlier onColorMoving call.
-                hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mHueMode);
+                colorChangeListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mHueMode);
                 notifyColorChanged();
                 Logger.getInstance().error("MotionEvent.ACTION_MOVE wai -------  mSat mVal mHue  : " + mHue + ",mSat : " + mSat + ",mVal : " + mVal);
                 // setHSVtoRGB overwrites mHue, mSat and mVal from the composed colour. It then
@@ -500,9 +500,9 @@ public class ColorPickView extends View {
                 if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
                     // In paint mode the colour is built with the current paint type; otherwise
                     // plain HSV is used.
-                    hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
+                    colorChangeListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
                 } else {
-                    hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
+                    colorChangeListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
                 }
                 mainFragment.colorPickSyncEnabled = true;
                 mainFragment.colorPickerActive = true;
@@ -672,11 +672,11 @@ public class ColorPickView extends View {
     }
 
     public float getRadianFromHue(float hueVal) {
-        float mHues = 58.0f + hueVal;
+        float degrees = 58.0f + hueVal;
         // Equals (hue + 58 - 180)·π/180. Example: hue 0 gives -122° in radians, and hue 122 gives
         // 0.
-        float ang = (float)(Math.PI - (double)mHues * Math.PI/180) * -1;
-        Logger.getInstance().error("after getContextAngRadio mHue : " + hueVal + "mHues : " + mHues);
+        float ang = (float)(Math.PI - (double)degrees * Math.PI/180) * -1;
+        Logger.getInstance().error("after getContextAngRadio mHue : " + hueVal + "mHues : " + degrees);
         Logger.getInstance().error("after getContextAngRadio ang : " + ang);
         return ang;
     }
@@ -702,7 +702,7 @@ public class ColorPickView extends View {
         setHue(mHue);
         setSaturationPercent(mSat * 100);
         setValuePercent(mVal * 100);
-        hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), true);
+        colorChangeListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), true);
         this.notifyColorChanged();
         Logger.getInstance().info("setContextRGB after mRed : " + mRed + ",mGreen : " + mGreen + ",mBlue : " + mBlue);
     }
@@ -712,9 +712,9 @@ public class ColorPickView extends View {
      */
     private void notifyColorChanged() {
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
-            hListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
+            colorChangeListener.onColorChanged(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
         } else {
-            hListener.onColorChanged(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
+            colorChangeListener.onColorChanged(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
         }
     }
 
@@ -766,7 +766,7 @@ public class ColorPickView extends View {
         mHueSelectorPosition = getBorderPointByHue(mCenterPoint, mCutRadius, mHue);
         mCenterRectPaint.setColor(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}));
         Logger.getInstance().info("setContextAngRadio mHue = hsv[0] before mHue : " + mHue + ",hsv[0] : " + hsvBuffer[0]);
-        hListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mHueMode);
+        colorChangeListener.onColorMoving(Color.HSVToColor(new float[]{mHue, 1.f, 1.f}), mHueMode);
         this.notifyColorChanged();
         this.invalidateRect(null);
     }
@@ -783,9 +783,9 @@ public class ColorPickView extends View {
         mGreen = Color.green(color);
         mBlue = Color.blue(color);
         if (mainFragment.linear_paintColor_setting.getVisibility() == View.VISIBLE) {
-            hListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
+            colorChangeListener.onColorChangeEnd(Color.HSVToColor(mainFragment.getCurrentPaintType(), new float[]{mHue, mSat, mVal}));
         } else {
-            hListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
+            colorChangeListener.onColorChangeEnd(Color.HSVToColor(new float[]{mHue, mSat, mVal}));
         }
         mainFragment.colorPickSyncEnabled = true;
         mainFragment.colorPickerActive = true;
@@ -796,12 +796,12 @@ public class ColorPickView extends View {
      * Must be called before the view is laid out, since initPosition and every touch read
      * mainFragment.
      */
-    public void setMainActivityContext(MainFragment mainFragment, TextView textView) {
+    public void setMainFragment(MainFragment mainFragment, TextView textView) {
         this.mainFragment = mainFragment;
         this.textView = textView;
     }
 
-    public void setMainActivityContext(MainFragment mainFragment, TextView textView, SeekBar seekBar) {
+    public void setMainFragment(MainFragment mainFragment, TextView textView, SeekBar seekBar) {
         this.mainFragment = mainFragment;
         this.textView = textView;
         this.seekBar = seekBar;
