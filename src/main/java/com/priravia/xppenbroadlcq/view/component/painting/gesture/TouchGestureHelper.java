@@ -24,7 +24,7 @@ public class TouchGestureHelper {
         this.scaleDetector = new ScaleGestureDetector(context, simpleGestureListener);
         // Quick scale, a double tap then drag to zoom, exists from API 19; turning it off keeps
         // double tap from starting a zoom.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.scaleDetector.setQuickScaleEnabled(false);
         }
     }
@@ -32,17 +32,17 @@ public class TouchGestureHelper {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // The scale detector sees every event first, so a pinch in progress can suppress the tap
         // and scroll detector below.
-        boolean onTouchEvent = this.scaleDetector.onTouchEvent(motionEvent);
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; drawing stays disabled from the first touch
-        // until the finger lifts, and a cancelled gesture never re-enables it here.
-        if (motionEvent.getAction() == 0) {
+        boolean handled = this.scaleDetector.onTouchEvent(motionEvent);
+        // Drawing stays disabled from the first touch until the finger lifts, and a cancelled
+        // gesture never re-enables it here.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             TextSizeUtil.drawingEnabled = false;
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             TextSizeUtil.drawingEnabled = true;
         }
         // While a scale is in progress the gesture detector gets no events, so no scroll or fling
         // fires mid-pinch; otherwise both results are ORed together.
-        return !this.scaleDetector.isInProgress() ? onTouchEvent | this.gestureDetector.onTouchEvent(motionEvent) : onTouchEvent;
+        return !this.scaleDetector.isInProgress() ? handled | this.gestureDetector.onTouchEvent(motionEvent) : handled;
     }
 
     /**
