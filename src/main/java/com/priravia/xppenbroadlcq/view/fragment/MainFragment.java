@@ -3681,28 +3681,28 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.mask_paint_rouDuOne:
                 updateMaskPaintBackground(0);
-                mNormalDrawBoardView.setPaintRouDu(7.0f);
+                mNormalDrawBoardView.setPaintRoughness(7.0f);
                 paintSettingDataList.get(currentPaintIndex).setRouDuIndex(0);
                 mask_paint_rouDuOne.setBackgroundResource(R.mipmap.paint_setting_img1_bg);
                 canOperate = true;
                 break;
             case R.id.mask_paint_rouDuTwo:
                 updateMaskPaintBackground(1);
-                mNormalDrawBoardView.setPaintRouDu(5.0f);
+                mNormalDrawBoardView.setPaintRoughness(5.0f);
                 paintSettingDataList.get(currentPaintIndex).setRouDuIndex(1);
                 mask_paint_rouDuTwo.setBackgroundResource(R.mipmap.paint_setting_img2_bg);
                 canOperate = true;
                 break;
             case R.id.mask_paint_rouDuThree:
                 updateMaskPaintBackground(2);
-                mNormalDrawBoardView.setPaintRouDu(3.0f);
+                mNormalDrawBoardView.setPaintRoughness(3.0f);
                 paintSettingDataList.get(currentPaintIndex).setRouDuIndex(2);
                 mask_paint_rouDuThree.setBackgroundResource(R.mipmap.paint_setting_img3_bg);
                 canOperate = true;
                 break;
             case R.id.mask_paint_rouDuFour:
                 updateMaskPaintBackground(3);
-                mNormalDrawBoardView.setPaintRouDu(0.0f);
+                mNormalDrawBoardView.setPaintRoughness(0.0f);
                 paintSettingDataList.get(currentPaintIndex).setRouDuIndex(3);
                 mask_paint_rouDuFour.setBackgroundResource(R.mipmap.paint_setting_img4_bg);
                 canOperate = true;

@@ -195,17 +195,17 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
     public UsbDrawBoardLcqView(Context context) {
         super(context);
-        init2(context, null);
+        init(context, null);
     }
 
     public UsbDrawBoardLcqView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2(context, attrs);
+        init(context, attrs);
     }
 
     public UsbDrawBoardLcqView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init2(context, attrs);
+        init(context, attrs);
     }
 
     public Rect getSrcRect() {
@@ -290,7 +290,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         paintObj.setMaskFilter(mBlurMaskFilter);
     }
 
-    public void init2(Context context, AttributeSet attrs) {
+    public void init(Context context, AttributeSet attrs) {
         if(attrs!=null){
             Logger.getInstance().info("attrs.getClass() : " + String.valueOf(attrs.getClass()));
         }
@@ -514,12 +514,12 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         return canvasY * (privateScale * this.scale) + centreTranY + transY;
     }
 
-    public final float toCanvasX(float f) {
-        return (f - centreTranX - transX) / (privateScale * scale);
+    public final float toCanvasX(float screenX) {
+        return (screenX - centreTranX - transX) / (privateScale * scale);
     }
 
-    public final float toCanvasY(float f) {
-        return (f - centreTranY - transY) / (privateScale * scale);
+    public final float toCanvasY(float screenY) {
+        return (screenY - centreTranY - transY) / (privateScale * scale);
     }
 
     // 由缩放前后的屏幕坐标求偏移量
@@ -552,21 +552,21 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         if (bitmapList == null || bitmapList.size() <= i) {
             return;
         } else {
-            int bhp = bitmapList.get(i).getWidth() - getVirtualBarHeight();
-            int bwp = bitmapList.get(i).getHeight() - getVirtualBarHeight();
+            int usableWidth = bitmapList.get(i).getWidth() - getVirtualBarHeight();
+            int usableHeight = bitmapList.get(i).getHeight() - getVirtualBarHeight();
 
-            float hp_wp = (float) bhp * 1 / getWidth();
-            float vp_wp = (float) bwp * 1 / getHeight();
+            float widthRatio = (float) usableWidth * 1 / getWidth();
+            float heightRatio = (float) usableHeight * 1 / getHeight();
 
             // The bitmap is fitted to the view by the axis that is larger in relation to it, and
             // the other axis is scaled to keep the aspect ratio. centreTran then centres it.
-            if (hp_wp > vp_wp) {
-                privateScale = 1 / hp_wp;
+            if (widthRatio > heightRatio) {
+                privateScale = 1 / widthRatio;
                 privateWidth = getWidth();
-                privateHeight = (int) ((float) (bwp * privateScale));
+                privateHeight = (int) ((float) (usableHeight * privateScale));
             } else {
-                privateScale = 1 / vp_wp;
-                privateWidth = (int) ((float) (bhp * privateScale));
+                privateScale = 1 / heightRatio;
+                privateWidth = (int) ((float) (usableWidth * privateScale));
                 privateHeight = getHeight();
             }
 
@@ -733,52 +733,52 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             // Strokes from nowCachePenCount onward are redrawn; the earlier ones already come from
             // the cache bitmap that was restored before.
             for(int j = getUndoNewThread().nowCachePenCount; j < drawPath.size(); j ++){
-                BrushStroke mDrawPathStacks = drawPath.get(j);
+                BrushStroke stroke = drawPath.get(j);
                 resetPathState();
-                int penType = mDrawPathStacks.pointCount;
-                int degree = mDrawPathStacks.degree;
-                setCustomBitmapBrush(mDrawPathStacks.paint.getColor());
-                paintType = mDrawPathStacks.type;
+                int penType = stroke.pointCount;
+                int degree = stroke.degree;
+                setCustomBitmapBrush(stroke.paint.getColor());
+                paintType = stroke.type;
 
                 // The width field holds the layer index, so replayed strokes are assigned to the
                 // current layer.
-                mDrawPathStacks.width=currentCanvasIndex;
+                stroke.width=currentCanvasIndex;
 
-                Logger.getInstance().error( "mDrawPathStacks.paints.getColor() : " + mDrawPathStacks.paint.getColor());
+                Logger.getInstance().error( "mDrawPathStacks.paints.getColor() : " + stroke.paint.getColor());
                 int rotate = degree - oldDegrees;
                 Logger.getInstance().info( "before degrees : " + degree + ",oldDegrees : " + oldDegrees + ",rotate : " + rotate);
                 if (penType == 0) {
-                    if(mDrawPathStacks.type == 8){
-                        canvasList.get(currentCanvasIndex).drawPath(mDrawPathStacks.getRotatedPath(oldDegrees), mDrawPathStacks.paint);
+                    if(stroke.type == 8){
+                        canvasList.get(currentCanvasIndex).drawPath(stroke.getRotatedPath(oldDegrees), stroke.paint);
                     }else {
-                        Logger.getInstance().info( "penType == 0 mDrawPathStacks.paints.getStrokeWidth() : " + mDrawPathStacks.paint.getStrokeWidth() + ",mDrawPathStacks.canvasCount : " + mDrawPathStacks.width);
+                        Logger.getInstance().info( "penType == 0 mDrawPathStacks.paints.getStrokeWidth() : " + stroke.paint.getStrokeWidth() + ",mDrawPathStacks.canvasCount : " + stroke.width);
 
-                        drawPathPoints(mDrawPathStacks.paint,
-                                mDrawPathStacks.getRotatedPath(oldDegrees), mDrawPathStacks);
+                        drawPathPoints(stroke.paint,
+                                stroke.getRotatedPath(oldDegrees), stroke);
 
                     }
 
                 } else if (penType == 1) {
-                    for (int k = 0; k < mDrawPathStacks.points.size(); k++) {
+                    for (int k = 0; k < stroke.points.size(); k++) {
                         count++;
                         checkedCount = 0;
 
-                        RotationUtils.setScale(mDrawPathStacks.scale);
-                        float[] xy = mDrawPathStacks.getRotatedPoint(k, getGraffitiRotateDegree());
+                        RotationUtils.setScale(stroke.scale);
+                        float[] xy = stroke.getRotatedPoint(k, getGraffitiRotateDegree());
 
                         Logger.getInstance()
                                 .error("xy[0] : " + xy[0] + "," +
                                         "xy : " + xy[1]);
 
                         if (k == 0) {
-                            startUsbPath(xy[0], xy[1], mDrawPathStacks.points.get(k).getPressure(), mDrawPathStacks.dirty, mDrawPathStacks);
+                            startUsbPath(xy[0], xy[1], stroke.points.get(k).getPressure(), stroke.dirty, stroke);
                         }
-                        if (k == mDrawPathStacks.points.size() - 1) {
+                        if (k == stroke.points.size() - 1) {
 
                             endUsbStroke();
                             resetPathState();
                         } else {
-                            moveUsbPath(xy[0], xy[1], mDrawPathStacks.points.get(k).getPressure(), mDrawPathStacks.dirty, mDrawPathStacks, mDrawPathStacks.paint);
+                            moveUsbPath(xy[0], xy[1], stroke.points.get(k).getPressure(), stroke.dirty, stroke, stroke.paint);
                         }
 
                     }
@@ -879,7 +879,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     //设置笔的粗糙度
-    public void setPaintRouDu(float roughness) {
+    public void setPaintRoughness(float roughness) {
         Log.i("shuju", "setPaintRouDu rouDu : " + roughness);
         if (roughness != 0) {
             if (paintIndex == 2) {
@@ -917,9 +917,9 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     //设置笔的粗细值
-    public void setPaintWidth(int pw, int maxWidth, int minWidth) {
-        Log.i("shuju", "setPaintWidth seekProgressWidth : " + pw);
-        paintWidth = pw;
+    public void setPaintWidth(int seekProgressWidth, int maxWidth, int minWidth) {
+        Log.i("shuju", "setPaintWidth seekProgressWidth : " + seekProgressWidth);
+        paintWidth = seekProgressWidth;
 
         this.maxWidth = maxWidth;
         this.minWidth = minWidth;
@@ -953,62 +953,62 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             normalPaintIndex = paintIndex;
     }
 
-    public   synchronized void  setPaintColorAndType(int setPaintColorAndType) {
+    public   synchronized void  setPaintColorAndType(int type) {
 
-        paintType = setPaintColorAndType;
-        paintIndex = setPaintColorAndType;
+        paintType = type;
+        paintIndex = type;
         if(normalPen)
             normalPaintIndex = paintIndex;
 
         setCustomBitmapBrush(paintColor);
-        Logger.getInstance().info("setPaintColorAndType type : "+setPaintColorAndType);
-        switch (setPaintColorAndType) {
+        Logger.getInstance().info("setPaintColorAndType type : "+type);
+        switch (type) {
             case 1://默认笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, paintWidth, true, paintAlpha);
+                setupPaint(listPaint.get(type), paintColor, paintWidth, true, paintAlpha);
                 break;
             case 2://模糊笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, paintWidth, true, paintAlpha);
+                setupPaint(listPaint.get(type), paintColor, paintWidth, true, paintAlpha);
                 mBlurMaskFilter = new BlurMaskFilter(4.0f, BlurMaskFilter.Blur.NORMAL);
-                listPaint.get(setPaintColorAndType).setMaskFilter(mBlurMaskFilter);
+                listPaint.get(type).setMaskFilter(mBlurMaskFilter);
                 break;
             case 3:// 马克笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, paintAlpha);
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), true, paintAlpha);
                 break;
             case 4://荧光笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, paintAlpha * 2);
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), true, paintAlpha * 2);
                 break;
             case 5: //毛刷
                 Paint paint5 = new Paint();
                 paint5.setColor(paintColor);
                 paint5.setAlpha(listPaint.get(paintIndex).getAlpha());
-                paint5.setStrokeWidth(listPaint.get(setPaintColorAndType).getStrokeWidth() / bitmapScale);
-                listPaint.set(setPaintColorAndType, paint5);
+                paint5.setStrokeWidth(listPaint.get(type).getStrokeWidth() / bitmapScale);
+                listPaint.set(type, paint5);
                 break;
             case 6: //锋笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, listPaint.get(setPaintColorAndType).getAlpha());
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), true, listPaint.get(type).getAlpha());
                 break;
             // Erase mode: DST_OUT removes existing pixels in proportion to this paint's alpha, so
             // the alpha set below (paintAlpha / 5) controls how strongly a dab erases.
             case 7://橡皮擦
-                listPaint.get(setPaintColorAndType).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, paintAlpha / 5);
+                listPaint.get(type).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), true, paintAlpha / 5);
                 break;
             case 8://染色笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), true, paintAlpha);
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), true, paintAlpha);
                 break;
             // Transparency pen: DST_IN keeps the existing pixels only where this paint is
             // drawn, scaled by its alpha, and this paint uses STROKE style instead of FILL.
             case 9://透明笔
-                listPaint.get(setPaintColorAndType).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), false, paintAlpha);
+                listPaint.get(type).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), false, paintAlpha);
                 break;
             case 10://浮雕笔
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, paintWidth, true, paintAlpha / 2);
+                setupPaint(listPaint.get(type), paintColor, paintWidth, true, paintAlpha / 2);
                 EmbossMaskFilter mEmbossMaskFilter = new EmbossMaskFilter(new float[]{1, 1, 1}, 0.4f, 6, 3.5f);
-                listPaint.get(setPaintColorAndType).setMaskFilter(mEmbossMaskFilter);
+                listPaint.get(type).setMaskFilter(mEmbossMaskFilter);
                 break;
             default:
-                setupPaint(listPaint.get(setPaintColorAndType), paintColor, listPaint.get(setPaintColorAndType).getStrokeWidth(), false, paintAlpha * 2);
+                setupPaint(listPaint.get(type), paintColor, listPaint.get(type).getStrokeWidth(), false, paintAlpha * 2);
                 break;
         }
     }
@@ -1127,11 +1127,11 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public void onIndexChanged(int i) {
-        settingPaintColorAll(i);
+    public void onIndexChanged(int color) {
+        settingPaintColorAll(color);
         setPaintAlpha(paintAlpha, maxAlpha, minAlpha);
-        mainFragment.mColorPickView.setHSVtoRGB(i);
-        Log.i("shuju", "paintColorRoundImageViewTwo color : " + i);
+        mainFragment.mColorPickView.setHSVtoRGB(color);
+        Log.i("shuju", "paintColorRoundImageViewTwo color : " + color);
     }
 
     /**
@@ -1344,14 +1344,14 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
      */
     public synchronized void drawSegments(
             Paint pText,
-            Path surfaceRect,
+            Path strokePath,
             float strokeWidth,
             BrushStroke mDrawingStroke) {
         if (paintType == 8) {
             Logger.getInstance().error("paintType==8");
         } else {
 
-            PathMeasure pathMeasure = new PathMeasure(surfaceRect, false);
+            PathMeasure pathMeasure = new PathMeasure(strokePath, false);
 
             float pathLength = pathMeasure.getLength();
             float[] floats = new float[2];
@@ -1381,7 +1381,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                 while (drawDistance < pathLength && counter < pathLength) {
                     pathMeasure.getPosTan(drawDistance, floats, null);
                     drawPointByType(floats[0], floats[1],
-                            pText, canvasList.get(currentCanvasIndex), tempStrokeWidth, surfaceRect, mDrawingStroke.type);
+                            pText, canvasList.get(currentCanvasIndex), tempStrokeWidth, strokePath, mDrawingStroke.type);
                     tempStrokeWidth += widthStep;
                     counter++;
                     drawDistance += 2;
@@ -1397,12 +1397,12 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     /**
      * 沿路径按笔的类型逐点绘画
      */
-    public void drawPathPoints(Paint pText, Path surfaceRect, BrushStroke mDrawingStroke) {
+    public void drawPathPoints(Paint pText, Path strokePath, BrushStroke mDrawingStroke) {
         if (paintType == 8) {
             Logger.getInstance().error("paintType==8");
         } else {
 
-            PathMeasure pathMeasure = new PathMeasure(surfaceRect, false);
+            PathMeasure pathMeasure = new PathMeasure(strokePath, false);
 
             float pathLength = pathMeasure.getLength();
             float[] floats = new float[2];
@@ -1420,7 +1420,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                 // the current layer.
                 for (int flag = 0; flag < canvasVisible.size(); flag++) {
                     if (canvasVisible.get(flag)) {
-                        drawStrokePoint(floats[0], floats[1], pText, getCurrentCanvas(mDrawingStroke), width, surfaceRect, mDrawingStroke);
+                        drawStrokePoint(floats[0], floats[1], pText, getCurrentCanvas(mDrawingStroke), width, strokePath, mDrawingStroke);
                         break;
                     }
                 }
@@ -1449,7 +1449,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             Paint pText,
             Canvas canvas,
             float strokeWidth,
-            Path surfaceRect,
+            Path strokePath,
             BrushStroke mDrawingStroke) {
         // This is the default gap for types that do not set their own gap; the callers read it
         // after this method returns.
@@ -1512,7 +1512,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                 canvas.drawCircle(floatX, floatY, pText.getStrokeWidth() + strokeWidth, pText);
                 break;
             case 8://染色笔
-                canvas.drawPath(surfaceRect, pText);
+                canvas.drawPath(strokePath, pText);
                 break;
 
             case 9://透明笔
@@ -1531,20 +1531,20 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     // 以当前点为中心设置脏矩形
     private void setCanvasInRect(int x, int y) {
         if (invalidRect != null) {
-            float pointSpeed2;
+            float screenHalfSize;
             if (StaticTypeUtil.isConnected) {
 
                 if (getScale() <= 1) {
-                    pointSpeed2 = screenHeight / 9f * getScale();
+                    screenHalfSize = screenHeight / 9f * getScale();
                 } else {
-                    pointSpeed2 = screenHeight / 9f;
+                    screenHalfSize = screenHeight / 9f;
                 }
 
             } else {
                 if (getScale() <= 1) {
-                    pointSpeed2 = screenHeight / 7f * getScale();
+                    screenHalfSize = screenHeight / 7f * getScale();
                 } else {
-                    pointSpeed2 = screenHeight / 7f;
+                    screenHalfSize = screenHeight / 7f;
                 }
 
             }
@@ -1552,9 +1552,9 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             // The dirty square's half-size is at least about 3 × paintWidth, so wide brushes are
             // never cut off at its edge. Example: screenHeight 1080 and scale 1 gives 1080 / 7 ≈
             // 154; with paintWidth 80, 154 < 168, so the half-size becomes 240.
-            int pointSpeed = (int) (pointSpeed2 < paintWidth * 2.1 ? paintWidth * 3 : pointSpeed2);
-            Logger.getInstance().info("x : " + x + ",pointSpeed : " + pointSpeed);
-            invalidRect.set(x - pointSpeed, y - pointSpeed, x + pointSpeed, y + pointSpeed);//设置脏矩形
+            int halfSize = (int) (screenHalfSize < paintWidth * 2.1 ? paintWidth * 3 : screenHalfSize);
+            Logger.getInstance().info("x : " + x + ",pointSpeed : " + halfSize);
+            invalidRect.set(x - halfSize, y - halfSize, x + halfSize, y + halfSize);//设置脏矩形
         } else {
 
             Logger.getInstance().error("setCanvasIn rectInvalidate : null");
@@ -1573,7 +1573,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             Paint pText,
             Canvas canvas,
             float strokeWidth,
-            Path surfaceRect,
+            Path strokePath,
             int mDrawingStrokeType) {
         stepLength = 2;
         switch (mDrawingStrokeType) {
@@ -1634,7 +1634,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
                 break;
             case 8://染色笔
-                canvas.drawPath(surfaceRect, pText);
+                canvas.drawPath(strokePath, pText);
                 break;
 
             case 9://透明笔
@@ -1837,7 +1837,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     public void setUndoCacheBitmap(int canvasCount) {
         try {
             Logger.getInstance().info("setUndoCacheBitmap");
-            getUndoNewThread().setUndoCacheBitmap2(canvasCount);
+            getUndoNewThread().loadUndoCache(canvasCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2157,25 +2157,25 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         }
 
         private BitmapUndoModel createBlankModel() {
-            BitmapUndoModel menuModel = new BitmapUndoModel();
-            menuModel.setWidth(0);
-            menuModel.setPositionY(0);
-            menuModel.setPositionX(0);
-            menuModel.setHeight(0);
-            menuModel.setBitmapBytes(UsbDrawBoardLcqView.blankBitmapBytes);
-            return menuModel;
+            BitmapUndoModel model = new BitmapUndoModel();
+            model.setWidth(0);
+            model.setPositionY(0);
+            model.setPositionX(0);
+            model.setHeight(0);
+            model.setBitmapBytes(UsbDrawBoardLcqView.blankBitmapBytes);
+            return model;
         }
 
-        private BitmapUndoModel snapshotModel(BitmapUndoModel menuModel) throws Exception {
-            menuModel = new BitmapUndoModel();
-            menuModel.setWidth(cacheIndexNum);
-            menuModel.setPositionY(nowCachePenCount);
-            menuModel.setPositionX(nowCachePenRun);
-            menuModel.setHeight(nowPenCount);
+        private BitmapUndoModel snapshotModel(BitmapUndoModel model) throws Exception {
+            model = new BitmapUndoModel();
+            model.setWidth(cacheIndexNum);
+            model.setPositionY(nowCachePenCount);
+            model.setPositionX(nowCachePenRun);
+            model.setHeight(nowPenCount);
             if (undoBitmap == null)
                 throw new Exception("UndoNewThread input bitmap : null ? you are SB ?");
-            menuModel.setBitmapBytes(BitmapUtil.toBytes(undoBitmap));
-            return menuModel;
+            model.setBitmapBytes(BitmapUtil.toBytes(undoBitmap));
+            return model;
         }
 
         private void initUndoState() {
@@ -2264,16 +2264,16 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             Logger.getInstance().info("UndoNewThread insertDataBaseCache bitmapCount : " + canvasCount);
 
             byte[] byteBitmap = encodeCanvasBytes();
-            BitmapUndoModel menuModel;
+            BitmapUndoModel model;
             if (byteBitmap != null) {
 
-                menuModel = BitmapUndoUtil.copyBitmapUndo(canvasCount, byteBitmap, getOrCreateModel(null));
+                model = BitmapUndoUtil.copyBitmapUndo(canvasCount, byteBitmap, getOrCreateModel(null));
 
                 Logger.getInstance().info("UndoNewThread insertDataBaseCache listCacheBitmap.size() : " + undoModels.size());
                 if (undoModels.size() > canvasCount) {
-                    undoModels.set(canvasCount, menuModel);
+                    undoModels.set(canvasCount, model);
                 } else {
-                    undoModels.add(menuModel);
+                    undoModels.add(model);
                 }
                 Logger.getInstance().info("UndoNewThread insertDataBaseCache bitmapCount : " + canvasCount + "--ok");
             } else {
@@ -2281,18 +2281,18 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             }
         }
 
-        private BitmapUndoModel getOrCreateModel(BitmapUndoModel menuModel) {
-            if (menuModel == null) {
-                menuModel = new BitmapUndoModel();
-                menuModel.setWidth(cacheIndexNum);
-                menuModel.setPositionY(nowCachePenCount);
-                menuModel.setPositionX(nowCachePenRun);
-                menuModel.setHeight(nowPenCount);
+        private BitmapUndoModel getOrCreateModel(BitmapUndoModel model) {
+            if (model == null) {
+                model = new BitmapUndoModel();
+                model.setWidth(cacheIndexNum);
+                model.setPositionY(nowCachePenCount);
+                model.setPositionX(nowCachePenRun);
+                model.setHeight(nowPenCount);
             }
-            return menuModel;
+            return model;
         }
 
-        private void setUndoCacheBitmap2(final int canvasCount)  {
+        private void loadUndoCache(final int canvasCount)  {
             Logger.getInstance().info("UndoNewThread insertDataBaseCache listCacheBitmap.size() : " + undoModels.size() + ",canvasCount : " + canvasCount);
             if (undoModels.size() > canvasCount) {
                 restoreFromModel(undoModels.get(canvasCount));
@@ -2424,12 +2424,12 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             undoLastLength = 0;
         }
 
-        private synchronized void drawPathPoints(Paint pText, Path surfaceRect, BrushStroke mDrawingStrokes, Canvas canvas) {
+        private synchronized void drawPathPoints(Paint pText, Path strokePath, BrushStroke mDrawingStrokes, Canvas canvas) {
             if (undoPaintType == 8) {
                 Logger.getInstance().error("UndoNewThread paintType==8");
             } else {
 
-                PathMeasure pathMeasure = new PathMeasure(surfaceRect, false);
+                PathMeasure pathMeasure = new PathMeasure(strokePath, false);
 
                 float pathLength = pathMeasure.getLength();
                 float[] floats = new float[2];
@@ -2442,7 +2442,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                     for (int flag = 0; flag < UsbDrawBoardLcqView.this.canvasVisible.size(); flag++) {
                         if (UsbDrawBoardLcqView.this.canvasVisible.get(flag)) {
                             UsbDrawBoardLcqView.this.drawStrokePoint(floats[0], floats[1],
-                                    pText, canvas, width, surfaceRect, mDrawingStrokes);
+                                    pText, canvas, width, strokePath, mDrawingStrokes);
                             break;
                         }
                     }
@@ -2530,7 +2530,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
         private synchronized void drawUndoSegments(
                 Paint pText,
-                Path surfaceRect,
+                Path strokePath,
                 float strokeWidth,
                 BrushStroke mDrawingStroke,
                 Canvas canvas) {
@@ -2538,7 +2538,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                 Logger.getInstance().error("paintType==8");
             } else {
                 float widthStep;
-                PathMeasure pathMeasure = new PathMeasure(surfaceRect, false);
+                PathMeasure pathMeasure = new PathMeasure(strokePath, false);
                 float pathLength = pathMeasure.getLength();
 
                 float[] floats = new float[2];
@@ -2557,7 +2557,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                     while (undoDrawDistance < pathLength && counter < pathLength) { //循环画点，看起来像是成线
                         pathMeasure.getPosTan(undoDrawDistance, floats, null);
                         UsbDrawBoardLcqView.this.drawPointByType(floats[0], floats[1],
-                                pText, canvas, tempStrokeWidth, surfaceRect, mDrawingStroke.type);
+                                pText, canvas, tempStrokeWidth, strokePath, mDrawingStroke.type);
                         tempStrokeWidth += widthStep;
                         counter++;
                         undoDrawDistance += 2;
@@ -2628,32 +2628,32 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
-    private void setBleUsbDataReturn(BrushParams pointPressure) {
+    private void setBleUsbDataReturn(BrushParams brushParams) {
 
         Logger.getInstance().info("setBleUsbDataReturn");
-        if (pointPressure != null) {
+        if (brushParams != null) {
             Logger.getInstance()
                     .info("setBleUsbDataReturn pointPressure.getUsbX() : " +
-                            pointPressure.getColor());
+                            brushParams.getColor());
 
-            int Xs = pointPressure.getColor();
-            int Ys = pointPressure.getSize();
+            int usbX = brushParams.getColor();
+            int usbY = brushParams.getSize();
 
-            byte mode = pointPressure.getMode();
+            byte mode = brushParams.getMode();
 
-            float usbPressures = pointPressure.getSpeed();
+            float usbPressures = brushParams.getSpeed();
 
             if (TextSizeUtil.leftHandMode){
                 // In left-hand mode both axes are mirrored against the device maximum.
-                Xs = (int) (devMaxX - Xs);
-                Ys = (int) (devMaxY - Ys);
+                usbX = (int) (devMaxX - usbX);
+                usbY = (int) (devMaxY - usbY);
             }
 
-            Log.i("shuju", "usbButtons : " + (int) mode + ",usbX : " + Xs +
-                    ",usbY : " + Ys +
+            Log.i("shuju", "usbButtons : " + (int) mode + ",usbX : " + usbX +
+                    ",usbY : " + usbY +
                     ",usbPressures : " + usbPressures);
 
-            usbResult = onUsbXY(mode, Xs, Ys, usbPressures, true);
+            usbResult = onUsbXY(mode, usbX, usbY, usbPressures, true);
 
         }
     }
@@ -2776,10 +2776,10 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         mainFragment.paintEnabled = false;
     }
 
-    public void onScreenMax(int dx, int dy, int dz, int dw, int dk) {
-        screenMaxX = dy;
-        screenMaxY = dz;
-        screenMaxPressure = dk;
+    public void onScreenMax(int eventCode, int maxX, int maxY, int unusedArg, int maxPressure) {
+        screenMaxX = maxX;
+        screenMaxY = maxY;
+        screenMaxPressure = maxPressure;
         if (screenMaxX != 0 && screenMaxY != 0) {
             setMaxXY(screenMaxX, screenMaxY, screenMaxPressure);
         } else {
@@ -2887,7 +2887,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     /**
      * 处理一个设备数据点：换算到视图坐标并按按键状态切换橡皮擦
      */
-    public boolean onUsbXY(byte mode, long startX, long startY, float currentPressures, boolean anyArg) {
+    public boolean onUsbXY(byte mode, long usbX, long usbY, float currentPressures, boolean anyArg) {
         Log.i("data", "onUsbXYEvent before getPointss pressures : " + currentPressures);
 
         // Width follows pressure. Example: pressure 4096 of 8191 with stroke width 20 gives about
@@ -2896,18 +2896,18 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
         Log.i("data", "onUsbXYEvent after getPointss strokeWidth : " + strokeWidth);
 
-        int mPressure = (int) currentPressures;
-        updateVisualProgress(mPressure);
-        lastPressureValue = mPressure;
+        int pressureValue = (int) currentPressures;
+        updateVisualProgress(pressureValue);
+        lastPressureValue = pressureValue;
 
         float rawX;
         float rawY;
         if (scaleX != 0 && scaleY != 0) {
-            rawX = startX * scaleX;
-            rawY = startY * scaleY;
+            rawX = usbX * scaleX;
+            rawY = usbY * scaleY;
         } else {
-            rawX = startX * getWidth() / devMaxX;
-            rawY = startY * getHeight() / devMaxY;
+            rawX = usbX * getWidth() / devMaxX;
+            rawY = usbY * getHeight() / devMaxY;
         }
 
         rawTouchX = rawX;
@@ -3207,16 +3207,16 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
-    private void updateVisualProgress(final int mPressure) {
+    private void updateVisualProgress(final int pressureValue) {
         if (mainFragment.sb.getVisibility() == 0) {
             if (needMaxInit) {
                 mainFragment.sb.setMax((int) devMaxPressure);
                 needMaxInit = false;
             }
-            if (mainFragment.sb.getMax() < mPressure) {
-                mainFragment.sb.setMax(mPressure);
+            if (mainFragment.sb.getMax() < pressureValue) {
+                mainFragment.sb.setMax(pressureValue);
             }
-            mainFragment.sb.setProgress(mPressure);
+            mainFragment.sb.setProgress(pressureValue);
             if (messageHandler != null) {
                 messageHandler.sendEmptyMessage(8);
             }
@@ -3290,8 +3290,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int w1, int h1) {
-        super.onSizeChanged(w, h, w1, h1);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         setBG();
         judgePosition();
     }
@@ -3310,7 +3310,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         if (bitmapList.size() > 0) {
             Bitmap newBitmap = Bitmap.createBitmap(TextSizeUtil.maxHeight, TextSizeUtil.maxWidth, Bitmap.Config.ARGB_8888);
             resetScaleOnly();
-            Canvas canvas1 = new Canvas(newBitmap);
+            Canvas canvas = new Canvas(newBitmap);
             // The layers are turned back to 0 degrees (rotateCanvas takes the target angle) before
             // they are drawn, so the exported image is upright.
             int degrees = getGraffitiRotateDegree();
@@ -3319,8 +3319,8 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
             }
             setBG();
 
-            canvas1.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));//抗锯齿导出图片。
-            drawContent(canvas1);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));//抗锯齿导出图片。
+            drawContent(canvas);
 
             DrawingFileUtil.saveBitmap(newBitmap, mainFragment.getActivity(), type);//保存图片到本地
             if (degrees != 0) {
@@ -3517,14 +3517,14 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
         // 每帧至少间隔5毫秒
         private void loopDraw() {
-            long l = System.currentTimeMillis();
+            long frameStart = System.currentTimeMillis();
             drawFrame();
 
-            int timeSp = (int) (System.currentTimeMillis() - l);
+            int elapsed = (int) (System.currentTimeMillis() - frameStart);
             // Busy-waits with yields until at least 5 ms have passed since the frame began, which
             // limits the loop to about 200 frames per second.
-            while (timeSp <= 5) {
-                timeSp = (int) (System.currentTimeMillis() - l);
+            while (elapsed <= 5) {
+                elapsed = (int) (System.currentTimeMillis() - frameStart);
                 Thread.yield();
             }
         }
