@@ -26,6 +26,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -216,8 +217,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
         try {
             if (listPaint == null||listPaint.size()<=paintIndex)
-            {   final Exception exception = new Exception("setPaintMode is error ! listPaint is null or size index!!");
-                throw  exception;}
+            {   throw new Exception("setPaintMode is error ! listPaint is null or size index!!");}
             listPaint.get(paintIndex).setXfermode(porterDuffXfermode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -906,8 +906,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         this.maxAlpha = maxAlpha;
         this.minAlpha = minAlpha;
         if (listPaint == null || mainFragment == null || listPaint.size() <= paintIndex) {
-            NullPointerException pointerException = new NullPointerException("listPaint is null or mainFragment is null or listPaint.size<=paintTypeAll at the 1254 line number!");
-            throw pointerException;
+            throw new NullPointerException("listPaint is null or mainFragment is null or listPaint.size<=paintTypeAll at the 1254 line number!");
         }
         listPaint.get(paintIndex).setAlpha(paintAlpha);
         lastPaintColor = listPaint.get(paintIndex).getColor();
@@ -1934,7 +1933,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     public int getVirtualBarHeight() {
-        WindowManager windowManager = (WindowManager) mContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             try {
                 Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -2071,7 +2070,6 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
         // 把上一层合并到当前层后重建当前层的缓存
         private void mergeUndoCache(int canvasCount) throws Exception {
-            List<BitmapUndoModel> undoModels = this.undoModels;
             int addIndex = canvasCount + 1;
             BitmapUndoModel undoModel = undoModels.get(addIndex);
             int addPathStacksSize = pathStacks.get(addIndex).size();
@@ -2095,7 +2093,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
                 }
 
             } else {
-                setUndoBitmap((Bitmap) null);
+                setUndoBitmap(null);
 
             }
 
@@ -2181,7 +2179,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         private void initUndoState() {
 
             Logger.getInstance().info("initUndoNewThread");
-            setUndoBitmap((Bitmap) null);
+            setUndoBitmap(null);
             isRunning = true;
             nowCachePenRun = 0;
             nowCachePenCount = 0;
@@ -3208,7 +3206,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     private void updateVisualProgress(final int pressureValue) {
-        if (mainFragment.sb.getVisibility() == 0) {
+        if (mainFragment.sb.getVisibility() == View.VISIBLE) {
             if (needMaxInit) {
                 mainFragment.sb.setMax((int) devMaxPressure);
                 needMaxInit = false;
@@ -3488,8 +3486,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
 
                 needFullRedraw = false;
             } else {
-                Rect rect = getDirtyRect();
-                canvas = surfaceHolder.lockCanvas(rect);//锁定脏矩形画布
+                canvas = surfaceHolder.lockCanvas(getDirtyRect());//锁定脏矩形画布
             }
             if (canvas != null) {
 
