@@ -468,7 +468,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * Holds the brush width already divided by UsbDrawBoardLcqView.bitmapScale. It is the first
      * argument of every setPaintWidth call.
      */
-    private int currentToolMode;// 画笔宽度(已按画布缩放)
+    private int scaledPaintWidth;// 画笔宽度(已按画布缩放)
     ///////////////////////////////成员变量//////////////////////////////////////////
     private boolean drawingEnabled;
     /**
@@ -610,8 +610,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Separate pen and canvas color buffers, so editing one color never overwrites the other.
      */
-    private int[] paintColorBuffer = null;
-    private int[] canvasColorBuffer = null;
+    private int[] recommendedWidths = null;
+    private int[] recommendedHeights = null;
     /**
      * Vector is synchronized, so single add and get calls on this list are thread-safe.
      */
@@ -622,12 +622,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * Holds the raw progress of paint_width_max (0..100). It is the second argument of
      * setPaintWidth.
      */
-    private int selectedTabIndex;// 画笔最大宽度
+    private int maxWidthProgress;// 画笔最大宽度
     /**
      * Holds the raw progress of paint_width_min (0..100). It is the third argument of
      * setPaintWidth.
      */
-    private int selectedSubTabIndex;// 画笔最小宽度
+    private int minWidthProgress;// 画笔最小宽度
     /**
      * Counts taps on im_btn; reset it wherever the count should start over.
      */
@@ -854,9 +854,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * Screen rectangle of re_other_top, filled by updateViewBounds (i == 2) and tested in
      * hideRegionsOnTouch.
      */
-    private RectF pendingRectThree;// 小画布区域
+    private RectF otherTopBounds;// 小画布区域
     private boolean canvasSettingVisible;
-    public int activeCanvasId;// 画笔透明度
+    public int paintAlphaProgress;// 画笔透明度
     /**
      * Panel bounds; like the other RectF fields they stay null until assigned.
      */
@@ -1092,10 +1092,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             createCanvasPopup.setPopupWindowItemClick(this);
             // The two resource arrays are read together and paired by index, so they must have the
             // same length. Width i goes with height i.
-            if (paintColorBuffer == null || canvasColorBuffer == null) {
-                paintColorBuffer = getResources().
+            if (recommendedWidths == null || recommendedHeights == null) {
+                recommendedWidths = getResources().
                         getIntArray(R.array.create_canvas_recommend_width_array);
-                canvasColorBuffer = getResources().
+                recommendedHeights = getResources().
                         getIntArray(R.array.create_canvas_recommend_height_array);
             }
 
@@ -1103,10 +1103,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             // show up after the fragment is recreated.
             if (popupItemList == null) {
                 popupItemList = new Vector<>();
-                for (int i = 0; i < paintColorBuffer.length; i++) {
+                for (int i = 0; i < recommendedWidths.length; i++) {
                     CanvasSizeGroup canvasSizeGroup = new CanvasSizeGroup();
-                    canvasSizeGroup.setWidth(paintColorBuffer[i]);
-                    canvasSizeGroup.setHeight(canvasColorBuffer[i]);
+                    canvasSizeGroup.setWidth(recommendedWidths[i]);
+                    canvasSizeGroup.setHeight(recommendedHeights[i]);
                     popupItemList.add(canvasSizeGroup);
                 }
             }
@@ -1483,7 +1483,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 re_other_top.getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
-                pendingRectThree.set(x, y, x + re_other_top.getWidth(), re_other_top.getHeight() + y);
+                otherTopBounds.set(x, y, x + re_other_top.getWidth(), re_other_top.getHeight() + y);
             }
         }
 
@@ -1517,7 +1517,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                             re_left_canvas.setVisibility(View.GONE);
                         }
 
-                    } else if (pendingRectThree.contains(x, y)) {
+                    } else if (otherTopBounds.contains(x, y)) {
                         if (re_other_top.getVisibility() == View.VISIBLE) {
                             re_other_top.setVisibility(View.GONE);
                         }
@@ -1909,8 +1909,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 setValueText(tv_width_seekBar, i);
                 // Integer division truncates. If bitmapScale were 2, progress 5 would give width 2
                 // and progress 1 would give 0.
-                currentToolMode = i / UsbDrawBoardLcqView.bitmapScale;
-                // Reads currentToolMode, so the assignment above must happen first.
+                scaledPaintWidth = i / UsbDrawBoardLcqView.bitmapScale;
+                // Reads scaledPaintWidth, so the assignment above must happen first.
                 applyPaintWidth();
                 // Stores the same scaled width, not the raw progress. There is no null or size
                 // guard here, unlike the mixing sliders below.
@@ -1932,7 +1932,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {//透明度调节
                 setValueText(tv_alpha_seekBar, i);
                 // The alpha progress is kept in this field.
-                activeCanvasId = i;
+                paintAlphaProgress = i;
                 // The same alpha value is passed for all three arguments.
                 mNormalDrawBoardView.setPaintAlpha(i, i, i);
                 paintSettingDataList.get(currentPaintIndex).setPaintMode(i);
@@ -1953,13 +1953,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {//画笔最大宽度
                 setValueText(tv_width_seekBar_max, i);
-                selectedTabIndex = i;
+                maxWidthProgress = i;
                 // Arguments keep the order: scaled width, max, min. Both the max and min listeners
                 // must send all three so that neither value is lost.
-                mNormalDrawBoardView.setPaintWidth(currentToolMode,
-                        selectedTabIndex, selectedSubTabIndex);
+                mNormalDrawBoardView.setPaintWidth(scaledPaintWidth,
+                        maxWidthProgress, minWidthProgress);
                 // The raw 0..100 progress is stored as the maximum width.
-                paintSettingDataList.get(currentPaintIndex).setPaintMaxWidth(selectedTabIndex);
+                paintSettingDataList.get(currentPaintIndex).setPaintMaxWidth(maxWidthProgress);
             }
 
             @Override
@@ -1976,8 +1976,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {//画笔最小宽度
                 setValueText(tv_width_seekBar_min, i);
-                selectedSubTabIndex = i;
-                // selectedSubTabIndex must be assigned before this call, because applyPaintWidth
+                minWidthProgress = i;
+                // minWidthProgress must be assigned before this call, because applyPaintWidth
                 // reads the fields rather than the progress argument.
                 applyPaintWidth();
                 // The minimum-width progress is stored through setPaintOpacity on the model.
@@ -2059,8 +2059,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void applyPaintWidth() {
         if (mNormalDrawBoardView != null) {
-            mNormalDrawBoardView.setPaintWidth(currentToolMode,
-                    selectedTabIndex, selectedSubTabIndex);
+            mNormalDrawBoardView.setPaintWidth(scaledPaintWidth,
+                    maxWidthProgress, minWidthProgress);
         }
     }
 
@@ -2844,7 +2844,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             mNormalDrawBoardView.listPaint = new ArrayList<>();
             // Every default row records 25 as its paint mode, and the field keeps that value
             // afterwards.
-            activeCanvasId = 25;
+            paintAlphaProgress = 25;
             // Twelve default paints are created. Stroke width is 5*i+1, so i=0 gives 1, i=1 gives
             // 6 and i=11 gives 56. The stored width is 5*i divided by bitmapScale, so row 0 stores
             // 0.
@@ -2856,7 +2856,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 settingPaintDataModel.setPaintId(i);
                 settingPaintDataModel.setPaintType(3);
                 settingPaintDataModel.setPaintWidth((5 * i) / UsbDrawBoardLcqView.bitmapScale);
-                settingPaintDataModel.setPaintMode(activeCanvasId);
+                settingPaintDataModel.setPaintMode(paintAlphaProgress);
                 settingPaintDataModel.setPaintStyle(0);
                 settingPaintDataModel.setPaintMaxWidth(100);
                 settingPaintDataModel.setPaintOpacity(0);
@@ -3066,7 +3066,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         hitRectList.add(rectLunKouPen);
         iconViews.add(iv_lunKouPen);
 
-        pendingRectThree = new RectF();
+        otherTopBounds = new RectF();
         leftCanvasBounds = new RectF();
         leftBarBounds = new RectF();
         initRecyclerView();
@@ -3080,8 +3080,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         final SelectionListener listener = mNormalDrawBoardView;
         mGridViewPenColor.setAdapter(adapter);
         mGridViewPenColor.setOnItemClickListener((parent, view, position, id) -> setPaintColorFromItem(listener, colors, parent, view, position, id));
-        paintColorRoundImageViewOne.setCircleColor(Color.BLACK, activeCanvasId);
-        paintColorRoundImageViewTwo.setCircleColor(0xFFFFCC00, activeCanvasId);
+        paintColorRoundImageViewOne.setCircleColor(Color.BLACK, paintAlphaProgress);
+        paintColorRoundImageViewTwo.setCircleColor(0xFFFFCC00, paintAlphaProgress);
 
     }
 
