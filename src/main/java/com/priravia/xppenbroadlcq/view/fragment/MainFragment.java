@@ -1044,11 +1044,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onCursorMoved(int event, int i1, int i2) {
+    public void onCursorMoved(int maxX, int maxY, int pressureLevels) {
         if (mNormalDrawBoardView != null) {
-            // The board gets a fixed event code with the cursor values placed in between; the
+            // The board gets the tablet maxima between a fixed event code and a spare value; the
             // argument order has to match what onScreenMax expects.
-            mNormalDrawBoardView.onScreenMax(12, event, i1, 8, i2);
+            mNormalDrawBoardView.onScreenMax(12, maxX, maxY, 8, pressureLevels);
         }
     }
 
@@ -1125,30 +1125,30 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onLanguageSelected(String setLan) {
+    public void onLanguageSelected(String language) {
         if (languagePopup != null) {
             languagePopup.dismiss();
         }
         final ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity());
         confirmDialog.setTitle(getString(R.string.messageDialog));
         confirmDialog.setMessage(getString(R.string.settingLanguageOk));
-        confirmDialog.setYesButton(getString(R.string.ok), (ConfirmDialog.ConfirmClickListener) () -> onLanguageConfirmed(setLan, confirmDialog));
+        confirmDialog.setYesButton(getString(R.string.ok), (ConfirmDialog.ConfirmClickListener) () -> onLanguageConfirmed(language, confirmDialog));
         confirmDialog.setNoButton(getString(R.string.cancel), (ConfirmDialog.CancelClickListener) () -> closeDialog(confirmDialog));
         //此处为点击Dialog外部取消Dialog
         confirmDialog.setCanceledOnTouchOutside(true);
         confirmDialog.show();
 
-        Logger.getInstance().info("lan : " + setLan);
+        Logger.getInstance().info("lan : " + language);
     }
 
     //确认切换语言
-    private void onLanguageConfirmed(String requestCode, ConfirmDialog confirmDialog) {
+    private void onLanguageConfirmed(String language, ConfirmDialog confirmDialog) {
         // The popup's marked language is changed only when a callback exists to apply it, so the
         // popup never shows a language that was not applied.
         if (callback != null) {
-            callback.setLanguage(requestCode);
+            callback.setLanguage(language);
             if (languagePopup != null) {
-                languagePopup.setLanguagePosition(requestCode);
+                languagePopup.setLanguagePosition(language);
             }
         }
         confirmDialog.dismiss();
@@ -2569,16 +2569,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    private void setTextDrawable(int colorSpinnerPaintHunHe, TextView colorSpinnerPaintHun) {
+    private void setTextDrawable(int drawableId, TextView textView) {
         // The drawable id comes from the caller. setCompoundDrawables draws nothing without
         // bounds, so the bounds are set to the drawable's minimum size first.
-        Drawable nav_up = getResources().getDrawable(colorSpinnerPaintHunHe);
-        if (nav_up != null) {
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+        Drawable drawable = getResources().getDrawable(drawableId);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
 
-        if (colorSpinnerPaintHun != null) {
-            colorSpinnerPaintHun.setCompoundDrawables(null, null, nav_up, null);
+        if (textView != null) {
+            textView.setCompoundDrawables(null, null, drawable, null);
         }
     }
 
@@ -3445,7 +3445,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    public void saveAllCanvasAndNotify(String String) {
+    public void saveAllCanvasAndNotify(String type) {
         if (mergeProgressDialog != null && mergeProgressDialog.isShowing()) {
             mergeProgressDialog.dismiss();
         }
@@ -3454,7 +3454,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // The save runs on a new thread, so this method returns before the file is written; the
         // dialog is dismissed, canOperate set to true and callback.onDeviceEvent() called from
         // that thread once exportCanvas returns.
-        new Thread(() -> saveAllCanvasInBackground(String)).start();
+        new Thread(() -> saveAllCanvasInBackground(type)).start();
     }
 
     /**
@@ -3462,16 +3462,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * becomes true and the dialog is dismissed. callback must be set before this runs, or the last
      * step throws after the save has already finished.
      */
-    private void saveAllCanvasInBackground(String saveAllCanvasPath) {
+    private void saveAllCanvasInBackground(String type) {
         Logger.getInstance().info("mNormalDrawBoardView.getWidth() : " + mNormalDrawBoardView.getWidth() + "mNormalDrawBoardView.getHeight() : " + mNormalDrawBoardView.getHeight());
-        mNormalDrawBoardView.exportCanvas(saveAllCanvasPath);
+        mNormalDrawBoardView.exportCanvas(type);
         UsbDrawBoardLcqView.messageHandler.sendEmptyMessage(5);
         canOperate = true;
         mergeProgressDialog.dismiss();
         callback.onDeviceEvent();
     }
 
-    public void saveAllCanvasAndExit(String String) {
+    public void saveAllCanvasAndExit(String type) {
         if (mergeProgressDialog != null && mergeProgressDialog.isShowing()) {
             mergeProgressDialog.dismiss();
         }
@@ -3479,16 +3479,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         // Same steps as saveAllCanvasAndNotify, except that the worker thread calls destroy() and
         // finishes the host activity in place of notifying callback.
-        new Thread(() -> saveAllCanvasThenFinish(String)).start();
+        new Thread(() -> saveAllCanvasThenFinish(type)).start();
     }
 
     /**
      * The order matters: the canvas is saved before destroy() and finish(), so the activity never
      * closes before the file exists.
      */
-    private void saveAllCanvasThenFinish(String saveAllCanvasPath) {
+    private void saveAllCanvasThenFinish(String type) {
         Logger.getInstance().info("mNormalDrawBoardView.getWidth() : " + mNormalDrawBoardView.getWidth() + "mNormalDrawBoardView.getHeight() : " + mNormalDrawBoardView.getHeight());
-        mNormalDrawBoardView.exportCanvas(saveAllCanvasPath);
+        mNormalDrawBoardView.exportCanvas(type);
         UsbDrawBoardLcqView.messageHandler.sendEmptyMessage(5);
         canOperate = true;
         mergeProgressDialog.dismiss();

@@ -2774,7 +2774,7 @@ public class UsbDrawBoardLcqView extends SurfaceView implements SurfaceHolder.Ca
         mainFragment.paintEnabled = false;
     }
 
-    public void onScreenMax(int eventCode, int maxX, int maxY, int unusedArg, int maxPressure) {
+    public void onScreenMax(int eventCode, int maxX, int maxY, int spare, int maxPressure) {
         screenMaxX = maxX;
         screenMaxY = maxY;
         screenMaxPressure = maxPressure;
