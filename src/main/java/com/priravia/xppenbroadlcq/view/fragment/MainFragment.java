@@ -470,7 +470,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      */
     private int scaledPaintWidth;// 画笔宽度(已按画布缩放)
     ///////////////////////////////成员变量//////////////////////////////////////////
-    private boolean drawingEnabled;
+    private boolean panelClosed;
     /**
      * Not bound from the layout; it stays null until assigned in code.
      */
@@ -552,12 +552,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     //-------------------------flag state  画笔标志
     int paintColorToggleCount = 0;
     /**
-     * Starts at 0; the canvas mode in use before the user changes it.
+     * Counts closings and toggles of the paint settings side bar; an even count hides it when the
+     * current pen is picked again.
      */
-    /**
-     * Counts closings of the paint settings side bar in hideOpenPanels; it only grows.
-     */
-    int currentCanvasMode = 0;
+    int paintSettingToggleCount = 0;
     /**
      * Starts at 3; an upper limit on canvas layers that other code compares against.
      */
@@ -635,7 +633,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private int imButtonClickCount;//im按钮点击计数
     public boolean canvasTouchEnabled = false;
     private boolean isReadyToDraw;
-    private boolean isGestureEnabled = true;
+    private boolean lockDialogAllowed = true;
     //是否可以响应按键操作
     public boolean canOperate = true;
     private boolean canvasRotating = true;
@@ -1417,16 +1415,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Cleared before the UI-thread post, so the returned value is false unless hideOpenPanels
         // has already run; runOnUiThread runs the action at once only when called on the UI
         // thread, otherwise the result is whatever the posted task has set by the time of return.
-        drawingEnabled = false;
+        panelClosed = false;
         Logger.getInstance().info("viewId : " + viewIndex);
         MainFragment self = this;
         getHostActivity().runOnUiThread(self::hideOpenPanels);
-        return drawingEnabled;
+        return panelClosed;
     }
 
     /**
      * Closes only one panel per call, in the fixed order canvas color, paint settings, paint
-     * color; drawingEnabled reports whether anything was closed.
+     * color; panelClosed reports whether anything was closed.
      */
     private void hideOpenPanels() {
         if (canvas_setting_color.getVisibility() == View.VISIBLE) {
@@ -1434,19 +1432,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             dismissPopupWindows();
             // Set only here and never cleared in this class.
             canvasSettingVisible = true;
-            drawingEnabled = true;
+            panelClosed = true;
         } else if (linear_paintSetting_data.getVisibility() == View.VISIBLE) {
             linear_paintSetting_data.setVisibility(View.GONE);
             dismissPopupWindows();
-            currentCanvasMode++;
-            drawingEnabled = true;
+            paintSettingToggleCount++;
+            panelClosed = true;
         } else if (linear_paintColor_setting.getVisibility() == View.VISIBLE) {
             linear_paintColor_setting.setVisibility(View.GONE);
             dismissPopupWindows();
             paintColorToggleCount++;
-            drawingEnabled = true;
+            panelClosed = true;
         } else {
-            drawingEnabled = false;
+            panelClosed = false;
         }
     }
 
@@ -4253,10 +4251,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     //判断初始化画布，锁定
     public void showCanvasLockDialog(boolean isLocked) {
-        // isGestureEnabled stops a second lock dialog from opening while one is showing; both
+        // lockDialogAllowed stops a second lock dialog from opening while one is showing; both
         // buttons, and Back, set it back to true.
-        if (isGestureEnabled) {
-            isGestureEnabled = false;
+        if (lockDialogAllowed) {
+            lockDialogAllowed = false;
             ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity());
             confirmDialog.setTitle(getString(R.string.messageDialog));
             confirmDialog.setMessage(getString(R.string.canvasLockMessage));
@@ -4272,14 +4270,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         mNormalDrawBoardView.canvasEnabled.set(mNormalDrawBoardView.currentCanvasIndex, true);
         setCanvasFlag(isLocked);
         updateLockCanvasText();
-        isGestureEnabled = true;
+        lockDialogAllowed = true;
         Toast.makeText(getHostActivity(), getString(R.string.canvasLockSuccess), Toast.LENGTH_LONG).show();
         confirmDialog.dismiss();
     }
 
     private void onCanvasLockCancelled(boolean isLocked, ConfirmDialog confirmDialog) {
         setCanvasFlag(isLocked);
-        isGestureEnabled = true;
+        lockDialogAllowed = true;
         confirmDialog.dismiss();
     }
 
@@ -4464,8 +4462,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             if (currentPaintIndex == paintType) {
                 // 只有通过点击图标选择时才切换设置面板
                 if (paintView != null) {
-                    currentCanvasMode++;
-                    if (currentCanvasMode % 2 == 0) {
+                    paintSettingToggleCount++;
+                    if (paintSettingToggleCount % 2 == 0) {
                         linear_paintSetting_data.setVisibility(View.GONE);
                     } else {
                         linear_paintSetting_data.setVisibility(View.VISIBLE);
@@ -4874,12 +4872,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 // selected only when neither panel is visible.
                 if (linear_paintSetting_data.getVisibility() == View.VISIBLE) {
                     linear_paintSetting_data.setVisibility(View.GONE);
-                    currentCanvasMode++;
-                    drawingEnabled = true;
+                    paintSettingToggleCount++;
+                    panelClosed = true;
                 } else if (linear_paintColor_setting.getVisibility() == View.VISIBLE) {
                     linear_paintColor_setting.setVisibility(View.GONE);
                     paintColorToggleCount++;
-                    drawingEnabled = true;
+                    panelClosed = true;
                 } else {
                     currentCanvasIndex = position;
                     if (mNormalDrawBoardView == null || layerAdapter == null) {
