@@ -582,8 +582,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public ProgressDialog connectProgressDialog;
     public ProgressDialog waitingDialog;
     /**
-     * Final but not initialised here, so every constructor must assign it exactly once or the
-     * class will not compile.
+     * Not read in this class.
      */
     final int maxValue = 100;
     private BleDeviceDialog bleDeviceDialog;
@@ -682,11 +681,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     };
     /**
-     * Final like maxValue; each constructor must set it before returning.
+     * Upper limit of the canvas scale, for pinch zoom and for scaleBy.
      */
     private final float maxZoom = 4.5f;
     /**
-     * Final like maxValue; each constructor must set it before returning.
+     * Not read in this class.
      */
     private final float maxPressure = 0.25f;
     /**
@@ -925,8 +924,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             float scale = mNormalDrawBoardView.getScale() * detector.getScaleFactor();
             // The scale is kept within 0.25 to 4.5. A scale of 4.0 with factor 1.2 gives 4.8,
             // which is stored as 4.5.
-            if (scale > 4.5F) {
-                scale = 4.5F;
+            if (scale > maxZoom) {
+                scale = maxZoom;
             } else if (scale < 0.25F) {
                 scale = 0.25F;
             }
@@ -2377,7 +2376,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             } else if (connectType == 1) {
                 // BLE only asks for the coarse location permission at this point. The scan and
                 // device list are handled outside this method.
-                requestPermission("android.permission.ACCESS_COARSE_LOCATION");
+                requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             } else if (isReadyToDraw) {
                 isReadyToDraw = false;
             }
@@ -2915,9 +2914,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // so the next call is not blocked.
         float scale = mNormalDrawBoardView.getScale() + delta;
         // 控制范围
-        if (scale > 4.5F) {
+        if (scale > maxZoom) {
             paintEnabled = false;
-            scale = 4.5F;
+            scale = maxZoom;
         } else if (scale < 0.25F) {
             paintEnabled = false;
             scale = 0.25F;
@@ -4063,8 +4062,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     showInitPaintDialog();
                     break;
                 case TopMenu2:
-                    String storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE"; //存储权
-                    requestPermission(storagePermission);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE); //存储权
                     break;
                 case TopMenu3:
                     shareCanvas();
