@@ -3548,7 +3548,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, getString(R.string.switchShareApp)));
             } else {
-                showMessageOnUi2(getString(R.string.canvasIsNull));
+                postToast(getString(R.string.canvasIsNull));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4729,23 +4729,23 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void showMessageOnUi2(String msg) {
-        getHostActivity().runOnUiThread(() -> showMessage2(msg));
+    private void postToast(String msg) {
+        getHostActivity().runOnUiThread(() -> showToast(msg));
     }
 
-    private void showMessage2(String msg) {
+    private void showToast(String msg) {
         ToastUtil.showToast(getHostActivity(), msg);
     }
 
     private void mergeCanvasAt(int position) {
         Log.i("shuju", "setCanvasLongBitmap position : " + position + ",mNormalDrawBoardView.bitmapList.size() : " + mNormalDrawBoardView.bitmapList.size());
         if (UsbDrawBoardLcqView.canvasCount <= 2) {
-            showMessageOnUi2(getString(R.string.noMoreCanvas));
+            postToast(getString(R.string.noMoreCanvas));
         } else {
             // The last layer has no layer above it to merge with, so a message is shown and
             // nothing changes.
             if (position == mNormalDrawBoardView.bitmapList.size() - 1) {
-                showMessageOnUi2(getString(R.string.canvasHeBinEnd));
+                postToast(getString(R.string.canvasHeBinEnd));
             } else {
                 // Drawing and refresh stay off while the lists are reshaped, because they must not
                 // read the layer lists between the removes and the sets.
@@ -4753,18 +4753,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 //合并下一个图层并删除当前层
                 mNormalDrawBoardView.mergeUndoCache(position);
                 Bitmap currentBitmap = mNormalDrawBoardView.bitmapList.get(position);
-                Bitmap bitmap2 = CanvasBitmapUtil.overlayBitmap(currentBitmap, mNormalDrawBoardView.bitmapList.get(position + 1));
+                Bitmap mergedBitmap = CanvasBitmapUtil.overlayBitmap(currentBitmap, mNormalDrawBoardView.bitmapList.get(position + 1));
                 UsbDrawBoardLcqView.canvasCount--;
                 // After this removal the old position + 1 layer slides down to position, so the
                 // set below replaces that layer with the merged bitmap. For position 2 of layers
                 // [0,1,2,3], the list becomes [0,1,merged(2+3)].
                 mNormalDrawBoardView.bitmapList.remove(position); //删除当前层
-                mNormalDrawBoardView.bitmapList.set(position, bitmap2);
+                mNormalDrawBoardView.bitmapList.set(position, mergedBitmap);
                 // The canvas list is shifted the same way as the bitmap list, and a fresh Canvas
                 // is bound to the merged bitmap so later drawing lands on it.
                 mNormalDrawBoardView.canvasList.remove(position);
                 Canvas nextCanvas = new Canvas();
-                nextCanvas.setBitmap(bitmap2); //当前画布
+                nextCanvas.setBitmap(mergedBitmap); //当前画布
                 mNormalDrawBoardView.canvasList.set(position, nextCanvas);
                 //将状态保存对象也合并回来
                 for (int i = 0; i < mNormalDrawBoardView.pathStacks.get(position + 1).size(); i++) {
