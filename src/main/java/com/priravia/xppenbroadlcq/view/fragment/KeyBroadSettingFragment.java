@@ -403,8 +403,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
                 topMenuAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.TopMenu);
                 canvasAdapter.setSelection(StaticTypeUtil.lastSelectedIndex, KeyBroadSwitchTrue.CanvasMode);
 
-                // A key past the end of the list has no function to change, as in applyCurrentKey.
-                if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position));
+                setSelectedKeyFunction(position);
             }
 
             @Override
@@ -422,7 +421,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
                 // The topMenu position is offset by the paint count to give its global index. For
                 // example, position 0 maps to 9.
-                if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position + paintIconIds.size()));
+                setSelectedKeyFunction(position + paintIconIds.size());
             }
 
             @Override
@@ -440,7 +439,7 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
 
                 // The canvas position is offset by the paint and topMenu counts. For example,
                 // position 0 maps to 17.
-                if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(position + paintIconIds.size() + topMenuIconIds.size()));
+                setSelectedKeyFunction(position + paintIconIds.size() + topMenuIconIds.size());
             }
 
             @Override
@@ -733,6 +732,14 @@ public class KeyBroadSettingFragment extends BaseFragment implements View.OnClic
         }
 
         showMessage("usbHardX : " + usbSolfButton);
+    }
+
+    /**
+     * Gives the selected key the function at this global menu index; a key past the end of the list
+     * has no function to change, as in applyCurrentKey.
+     */
+    private void setSelectedKeyFunction(int functionIndex) {
+        if(selectedIndex < keyBroadFunctions.size()) keyBroadFunctions.set(selectedIndex, KeyBroadEnum.getKeyBroadFunction(functionIndex));
     }
 
     //选中几个
