@@ -78,6 +78,8 @@ public final class BleGattManager {
 
     // With enabled=false the matching branch below writes DISABLE_NOTIFICATION_VALUE instead.
     gatt.setCharacteristicNotification(characteristic, enabled);
+    final byte[] notificationValue = enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
     Logger.getInstance().d("setCharacteristicNotification");
 
     // For an indicate-capable characteristic this writes the same descriptor first; the later write
@@ -92,18 +94,14 @@ public final class BleGattManager {
       if (descriptor == null) {
         return;
       }
-      flag = writeDescriptor(gatt, descriptor,
-          enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-              : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+      flag = writeDescriptor(gatt, descriptor, notificationValue);
     } else if (BleProtocol.characteristicFfe1Uuid.equals(characteristic.getUuid())) {
       notifyType = 0x02;
       descriptor = characteristic.getDescriptor(BleProtocol.descriptorConfigUuid);
       if (descriptor == null) {
         return;
       }
-      flag = writeDescriptor(gatt, descriptor,
-          enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-              : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+      flag = writeDescriptor(gatt, descriptor, notificationValue);
     } else if (BleProtocol.characteristicFff1Uuid.equals(
         characteristic.getUuid())) {
       notifyType = 0x03;
@@ -111,9 +109,7 @@ public final class BleGattManager {
       if (descriptor == null) {
         return;
       }
-      flag = writeDescriptor(gatt, descriptor,
-          enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-              : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+      flag = writeDescriptor(gatt, descriptor, notificationValue);
     } else {
       // Unknown characteristic; listener must be set or this throws NullPointerException.
       listener.onMessage("open Notifications enabled is --> error and flag is false");
