@@ -605,7 +605,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private CustomPopupWindow canvasHunHePopup;//画布混合模式
     private List<SettingPaintDataModel> paintSettingDataList;//画笔配置
     /**
-     * Separate pen and canvas color buffers, so editing one color never overwrites the other.
+     * The recommended canvas sizes of the new-canvas popup, width i with height i.
      */
     private int[] recommendedWidths = null;
     private int[] recommendedHeights = null;
